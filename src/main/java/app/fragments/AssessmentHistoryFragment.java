@@ -1,0 +1,136 @@
+package app.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+
+import gov.va.mobilehealth.ncptsd.pecoach.CC.AppConstants;
+import gov.va.mobilehealth.ncptsd.pecoach.R;
+
+import assessments.AssessmentListFragment;
+import app.util.AppUtils;
+import app.util.UserDataHelper;
+
+/**
+ * Shows assessment history for whichever of the two assessments are enabled in preferences.
+ */
+public class AssessmentHistoryFragment extends Fragment {
+    private LinearLayout dataLayout;
+    private LinearLayout noDataLayout;
+    private LinearLayout noDataSettingsLayout;
+    private TabLayout tabBar;
+    private UserDataHelper repository;
+    /**
+     * Chooses which list showHistory loads; true selects the first assessment type.
+     */
+    private boolean pcl5Selected = true;
+
+    public void updateVisibility() {
+        // Preference defaults: the first assessment counts as enabled and the second disabled when
+        // unset.
+        if (AppUtils.getPreferenceBoolean(j(), "pcl5", true) && AppUtils.getPreferenceBoolean(j(), "phq9", false)) {
+            // With both enabled, the empty view shows only when neither type has any records.
+            if (this.repository.getAssessmentsByType(AppConstants.pclLikertMax).isEmpty() && this.repository.getAssessmentsByType(AppConstants.phqItemCount).isEmpty()) {
+                this.noDataLayout.setVisibility(0);
+                this.noDataSettingsLayout.setVisibility(8);
+            } else {
+                this.noDataLayout.setVisibility(8);
+                this.noDataSettingsLayout.setVisibility(8);
+                this.dataLayout.setVisibility(0);
+                TabLayout tabLayout = this.tabBar;
+                // Tabs are added each time this branch runs, so calling it again would append
+                // duplicate tabs and listeners.
+                tabLayout.i(tabLayout.E().s(R.string.pcl_5).n(Q(R.string.pcl_5_tab_selected)));
+                TabLayout tabLayout2 = this.tabBar;
+                tabLayout2.i(tabLayout2.E().s(R.string.phq_9).n(Q(R.string.phq_9_tab)));
+                this.tabBar.h(new TabLayout.d_2() {
+                    @Override
+                    public void a(TabLayout.f_2 fVar) {
+                    }
+
+                    @Override
+                    public void b(TabLayout.f_2 fVar) {
+                        // Unselected tabs revert to their plain label; index 0 is the first
+                        // assessment.
+                        fVar.m(fVar.g() == 0 ? R.string.pcl_5_tab : R.string.phq_9_tab);
+                    }
+
+                    @Override
+                    public void c(TabLayout.f_2 fVar) {
+                        if (fVar.g() == 0) {
+                            fVar.m(R.string.pcl_5_tab_selected);
+                            // The changed label is also announced for accessibility users.
+                            AssessmentHistoryFragment.this.tabBar.announceForAccessibility(AssessmentHistoryFragment.this.Q(R.string.pcl_5_tab_selected));
+                            AssessmentHistoryFragment.this.pcl5Selected = true;
+                        } else {
+                            fVar.m(R.string.phq_9_tab_selected);
+                            AssessmentHistoryFragment.this.tabBar.announceForAccessibility(AssessmentHistoryFragment.this.Q(R.string.phq_9_tab_selected));
+                            AssessmentHistoryFragment.this.pcl5Selected = false;
+                        }
+                        // Reloads the history list each time a tab is selected.
+                        AssessmentHistoryFragment.this.showHistory();
+                    }
+                });
+                showHistory();
+                return;
+            }
+        } else {
+            // With at most one type enabled, the tab bar is hidden and the enabled type is shown
+            // directly.
+            this.tabBar.setVisibility(8);
+            if (AppUtils.getPreferenceBoolean(j(), "pcl5", true)) {
+                if (this.repository.getAssessmentsByType(AppConstants.pclLikertMax).isEmpty()) {
+                    this.noDataLayout.setVisibility(0);
+                    this.noDataSettingsLayout.setVisibility(8);
+                } else {
+                    this.pcl5Selected = true;
+                    this.noDataLayout.setVisibility(8);
+                    this.noDataSettingsLayout.setVisibility(8);
+                    this.dataLayout.setVisibility(0);
+                    showHistory();
+                    return;
+                }
+            } else if (!AppUtils.getPreferenceBoolean(j(), "phq9", false)) {
+                // Neither type enabled: the settings hint shows instead of the empty view.
+                this.noDataLayout.setVisibility(8);
+                this.noDataSettingsLayout.setVisibility(0);
+            } else if (this.repository.getAssessmentsByType(AppConstants.phqItemCount).isEmpty()) {
+                this.noDataLayout.setVisibility(0);
+                this.noDataSettingsLayout.setVisibility(8);
+            } else {
+                this.pcl5Selected = false;
+                this.noDataLayout.setVisibility(8);
+                this.noDataSettingsLayout.setVisibility(8);
+                this.dataLayout.setVisibility(0);
+                showHistory();
+                return;
+            }
+        }
+        // Reached only by branches that show no data; every data branch returns early.
+        this.dataLayout.setVisibility(8);
+    }
+
+    public void showHistory() {
+        // Replaces the container's list fragment with one for the selected type.
+        p().q().n(R.id.assessment_history_container, AssessmentListFragment.newInstance(this.pcl5Selected ? AppConstants.pclLikertMax : AppConstants.phqItemCount)).h();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        View vInflate = inflater.inflate(R.layout.frag_assessment_history, viewGroup, false);
+        this.tabBar = (TabLayout) vInflate.findViewById(R.id.assessment_history_tabbar);
+        this.dataLayout = (LinearLayout) vInflate.findViewById(R.id.assessment_history_layout_data);
+        this.noDataLayout = (LinearLayout) vInflate.findViewById(R.id.assessment_history_layout_no_data);
+        this.noDataSettingsLayout = (LinearLayout) vInflate.findViewById(R.id.assessment_history_layout_no_data_for_settings);
+        // The helper must exist before updateVisibility queries it.
+        this.repository = new UserDataHelper(j());
+        updateVisibility();
+        return vInflate;
+    }
+}

@@ -1,0 +1,75 @@
+package app.fragments;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.SessionNumberAdapter;
+
+import gov.va.mobilehealth.ncptsd.pecoach.R;
+
+import java.util.ArrayList;
+
+import models.SessionInfo;
+
+/**
+ * Dialog listing the fixed treatment sessions for the user to pick.
+ */
+public class SessionNumbersDialogFragment extends DialogFragment {
+    private RecyclerView recyclerView;
+    private TextView txtCancel;
+
+    private void onCancelClicked(View view) {
+        H1();
+    }
+
+    @Override
+    public void J0() {
+        super.J0();
+        Dialog dialog = J1();
+        if (dialog != null) {
+            // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height; applied after the dialog
+            // starts so the window exists.
+            dialog.getWindow().setLayout(-2, -1);
+        }
+    }
+
+    public void populateSessions() {
+        // List order is the display order; sessions 2a and 2b come before 2, and they are the only
+        // entries created with true.
+        ArrayList<SessionInfo> arrayList = new ArrayList<>();
+        arrayList.add(new SessionInfo("1", false));
+        arrayList.add(new SessionInfo("2a", true));
+        arrayList.add(new SessionInfo("2b", true));
+        arrayList.add(new SessionInfo("2", false));
+        arrayList.add(new SessionInfo("3", false));
+        arrayList.add(new SessionInfo("4", false));
+        arrayList.add(new SessionInfo("5", false));
+        arrayList.add(new SessionInfo("6", false));
+        arrayList.add(new SessionInfo("7", false));
+        arrayList.add(new SessionInfo("8", false));
+        this.recyclerView.setAdapter(new SessionNumberAdapter(j(), this, arrayList));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        View vInflate = inflater.inflate(R.layout.dialog_frag_session_numbers, viewGroup, false);
+        this.recyclerView = (RecyclerView) vInflate.findViewById(R.id.dialog_frag_session_numbers_rview);
+        // Captured for the cancel lambda, which dismisses the dialog.
+        SessionNumbersDialogFragment sessionNumbersDialogFragment = this;
+        this.txtCancel = (TextView) vInflate.findViewById(R.id.dialog_frag_session_numbers_txt_cancel);
+        this.txtCancel.setOnClickListener(view -> sessionNumbersDialogFragment.onCancelClicked(view));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(j()));
+        this.recyclerView.setHasFixedSize(true);
+        // Runs after the layout manager is set so the adapter is attached to a ready list.
+        populateSessions();
+        return vInflate;
+    }
+}

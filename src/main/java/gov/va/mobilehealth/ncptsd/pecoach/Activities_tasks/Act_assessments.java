@@ -1,0 +1,131 @@
+package gov.va.mobilehealth.ncptsd.pecoach.Activities_tasks;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.assessments.ui.AssessmentIntroFragment;
+import app.util.AppUtils;
+import app.util.PinLockActivity;
+import app.util.UiHelper;
+
+import gov.va.mobilehealth.ncptsd.pecoach.R;
+
+public class Act_assessments extends PinLockActivity {
+    private Toolbar toolbar;
+    private FrameLayout container;
+    private int taskId;
+    private String sessionNumber;
+
+    private void onExitConfirmed(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        finish();
+    }
+
+    private static void onExitCancelled(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    public void showExitDialog() {
+        AppUtils.createMessageDialogBuilder(this, getString(R.string.exiting_lose_data_inserted))
+                .setPositiveButton(R.string.exit, (dialog, which) -> onExitConfirmed(dialog, which))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> onExitCancelled(dialog, which))
+                .create()
+                .show();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // With no extras, finish() only schedules the close; onCreate keeps running and reads
+        // defaults, so taskId becomes -1 and sessionNumber null.
+        if (getIntent().getExtras() == null) {
+            finish();
+        }
+
+        taskId = getIntent().getIntExtra("task_id", -1);
+        sessionNumber = getIntent().getStringExtra("session_number");
+
+        setContentView(R.layout.act_assessments);
+        toolbar = (Toolbar) findViewById(R.id.assessments_toolbar);
+        container = (FrameLayout) findViewById(R.id.assessments_container);
+        // Keeps the title and action bar text in step with whichever fragment is current after
+        // each back-stack push or pop, using the fragment's tag string.
+        T().m(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                int index = T().s0();
+                // Guards the list lookup; the index from s0() is used only when the list is long
+                // enough, and a null fragment or null tag leaves the title unchanged.
+                if (T().x0().size() > index) {
+                    Fragment fragment = T().x0().get(index);
+                    if (fragment != null) {
+                        String s = fragment.R();
+                        if (s != null) {
+                            UiHelper.setTitleWithHeading(Act_assessments.this, s);
+                            e0().y(s);
+                            // Event type 32 is the accessibility window-state-changed event, so
+                            // screen readers announce the new title.
+                            getWindow().getDecorView().sendAccessibilityEvent(32);
+                        }
+                    }
+                }
+            }
+        });
+        setSupportActionBar(toolbar);
+        e0().v(true);
+        e0().r(true);
+        e0().s(true);
+        if (savedInstanceState == null) {
+            // Task ids 2 and 110 open the PCL-5 introduction; every other id, including -1 from a
+            // missing extra, opens the PHQ-9 one.
+            if (taskId == 2 || taskId == 110) {
+                T().q().o(container.getId(), AssessmentIntroFragment.newInstance(taskId, sessionNumber), getString(R.string.pcl_5)).h();
+                UiHelper.setTitleWithHeading(this, getString(R.string.pcl_5));
+                e0().y(getString(R.string.pcl_5));
+            } else {
+                T().q().o(container.getId(), AssessmentIntroFragment.newInstance(taskId, sessionNumber), getString(R.string.phq_9)).h();
+                UiHelper.setTitleWithHeading(this, getString(R.string.phq_9));
+                e0().y(getString(R.string.phq_9));
+            }
+        } else {
+            int i2 = T().s0();
+            if (T().x0().size() > i2) {
+                Fragment fragment2 = T().x0().get(i2);
+                if (fragment2 != null) {
+                    String s2 = fragment2.R();
+                    if (s2 != null) {
+                        UiHelper.setTitleWithHeading(this, s2);
+                        e0().y(s2);
+                        getWindow().getDecorView().sendAccessibilityEvent(32);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The Up arrow asks for confirmation first, because leaving discards answers already
+        // entered.
+        if (item.getItemId() == android.R.id.home) {
+            showExitDialog();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Replaces the current fragment and adds the transaction to the back stack, so Back returns to
+     * the previous step and fires the title listener.
+     */
+    public void showFragment(Fragment fragment, String str) {
+        T().q().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit).o(container.getId(), fragment, str).f(null).g();
+    }
+}

@@ -1,0 +1,37 @@
+package gov.va.mobilehealth.ncptsd.pecoach.Receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Calendar;
+
+import app.util.Reminders;
+
+/**
+ * Re-arms all alarms after a broadcast, since scheduled alarms can be lost, for example across
+ * reboot or app update.
+ */
+public class UpdateReceiver extends BroadcastReceiver {
+
+    public UpdateReceiver() {}
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        //reminders
+        Reminders.rescheduleReminders(context);
+        Reminders.scheduleNewReminders(context);
+
+        //repeating Homework notification
+        if(Reminders.isHomeworkReminderOn(context)) {
+            // Only the hour and minute of the saved time are kept; nextTimeAt picks the next time
+            // of day with those values, so a stale date is not scheduled in the past.
+            java.util.Calendar startCal = java.util.Calendar.getInstance();
+            startCal.setTimeInMillis(Reminders.getHomeworkReminderTime(context));
+            int hour = startCal.get(java.util.Calendar.HOUR_OF_DAY);
+            int minute = startCal.get(java.util.Calendar.MINUTE);
+            Reminders.scheduleHomeworkReminder(context, Reminders.nextTimeAt(hour, minute));
+        }
+    }
+}
