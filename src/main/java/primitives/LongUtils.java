@@ -1,6 +1,6 @@
 package primitives;
 
-import common.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  *

@@ -50,7 +50,7 @@ public class SudsRateAdapter extends RecyclerView.Adapter<SudsRateAdapter.SudsRa
         // Set variables
         SudsEntry entry = entries.get(position);
         holder.situationText.setText(entry.getSituation());
-        bindRates(holder, entry.getRates());
+        bindRates(holder, entry.getRecords());
     }
 
     @Override
@@ -82,9 +82,9 @@ public class SudsRateAdapter extends RecyclerView.Adapter<SudsRateAdapter.SudsRa
             TextView postText = (TextView) rowView.findViewById(R.id.item_rate_txt_post);
             TextView peakText = (TextView) rowView.findViewById(R.id.item_rate_txt_peak);
 
-            sb = new StringBuilder(record.getName());
+            sb = new StringBuilder(record.getSituation());
             sb.append(" " + activity.getString(R.string.started) + " ");
-            sb.append(AppUtils.formatFullDateTime(record.getStartTime()));
+            sb.append(AppUtils.formatFullDateTime(record.getTimestamp()));
 
             // Shading alternates by index within this entry's rates, independent of the outer list
             // position.
@@ -93,7 +93,7 @@ public class SudsRateAdapter extends RecyclerView.Adapter<SudsRateAdapter.SudsRa
             } else {
                 rowLayout.setBackgroundColor(Color.WHITE);
             }
-            dateTimeText.setText(dateTimeFormat.format(record.getStartTime()));
+            dateTimeText.setText(dateTimeFormat.format(record.getTimestamp()));
 
             // Set durationText
             if (record.getDurationMinutes() <= -1) {

@@ -29,8 +29,8 @@ import org.json.JSONObject;
 
 import app.util.AppUtils;
 
-import x4.Homework;
-import x4.Session;
+import model.Homework;
+import model.Session;
 
 /**
  * Shows one row per homework entry for a single session, with its status as a done icon, a
@@ -69,7 +69,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
      */
     public void bindStatus(HomeworkViewHolder holder, Homework homework) {
         DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
-        if(homework.getCompletionData() != null) {
+        if(homework.getState() != null) {
             try {
 
                 // Daily completion data is read as a JSON array of entries, and the last entry's
@@ -79,13 +79,13 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
                     int totalDays = SessionUtils.daysToNextSession(activity, application);
                     // The clamp keeps the pie within its max. For example, 7 entries against 5
                     // days to the next session show as 5 of 5, which counts as complete.
-                    int completedDays = Math.min(Math.max(AppUtils.countOccurrences(homework.getCompletionData(), AppConstants.assessmentDoneValue), 0), totalDays);
+                    int completedDays = Math.min(Math.max(AppUtils.countOccurrences(homework.getState(), AppConstants.assessmentDoneValue), 0), totalDays);
                     // Reaching the cap counts as complete even when more entries exist than days
                     // remain.
                     if (totalDays == completedDays) {
                         holder.icon.setVisibility(View.VISIBLE);
                         holder.progressPie.setVisibility(View.GONE);
-                        JSONArray jsonArray = new JSONArray(homework.getCompletionData());
+                        JSONArray jsonArray = new JSONArray(homework.getState());
                         // An empty array would make this throw, and the row is then left as the
                         // recycled view showed it.
                         JSONObject lastObject = jsonArray.getJSONObject(jsonArray.length() - 1);
@@ -98,7 +98,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
                         holder.progressPie.setVisibility(View.VISIBLE);
                         holder.progressPie.setMax(totalDays);
                         holder.progressPie.setProgress(completedDays);
-                        JSONArray jsonArray = new JSONArray(homework.getCompletionData());
+                        JSONArray jsonArray = new JSONArray(homework.getState());
                         JSONObject lastObject = jsonArray.getJSONObject(jsonArray.length() - 1);
                         Long time = lastObject.getLong(AppConstants.assessmentDoneValue);
                         holder.completionText.setText(activity.getString(R.string.last_update) + " " + dateFormat.format(time));
@@ -107,8 +107,8 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
                 } else {
                     // The raw string is first checked for the done key, so that only data that
                     // names it is parsed for a timestamp.
-                    if (homework.getCompletionData().contains(AppConstants.assessmentDoneValue)) {
-                        JSONObject jsonObject = new JSONObject(homework.getCompletionData());
+                    if (homework.getState().contains(AppConstants.assessmentDoneValue)) {
+                        JSONObject jsonObject = new JSONObject(homework.getState());
                         Long time = jsonObject.getLong("done");
                         holder.icon.setVisibility(View.VISIBLE);
                         holder.progressPie.setVisibility(View.GONE);

@@ -29,8 +29,8 @@ import org.json.JSONObject;
 import app.util.AppUtils;
 import app.util.HomeworkNavigator;
 
-import x4.ActiveHomework;
-import x4.Homework;
+import model.ActiveHomework;
+import model.Homework;
 
 /**
  * Adapter class which is responsible for display homework list details.
@@ -69,7 +69,7 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
         ongoingSession = ((App) application).getRecorderConfig();
         if (ongoingSession != null) {
             // The recording only counts when it belongs to the user shown in this list.
-            if (ongoingSession.getUserId().equals(userId)) {
+            if (ongoingSession.getSessionNumber().equals(userId)) {
                 // An end time of -1 leaves hasOngoing false.
                 if(ongoingSession.getEndTime() != -1){
                     hasOngoing = true;
@@ -85,7 +85,7 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
      * @param view A single item view.
      */
     private void onHomeworkClick(Homework item, View view) {
-        HomeworkNavigator.openHomework(activity, userId, item.getId());
+        HomeworkNavigator.startTaskActivity(activity, userId, item.getId());
     }
 
     /**
@@ -95,7 +95,7 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
      * @param view A single item view.
      */
     private void onHomeworkEditClick(Homework item, View view) {
-        HomeworkNavigator.openHomework(activity, userId, item.getId());
+        HomeworkNavigator.startTaskActivity(activity, userId, item.getId());
     }
 
     @Override
@@ -173,25 +173,25 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
         // Created per call with the default locale in MEDIUM style.
         DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM);
 
-        if (item.getAnswers() != null) {
+        if (item.getState() != null) {
             try {
                 // Id 106 with a live recording shows the elapsed time; the branches below still
                 // run and may overwrite this text.
                 if (hasOngoing && item.getId() == 106){
-                    holder.completionText.setText(ongoingSession.getElapsedText());
+                    holder.completionText.setText(AppUtils.formatHoursMinutes(ongoingSession.getEndTime() - ongoingSession.getStartTime(), true));
                     holder.iconView.setVisibility(View.VISIBLE);
                     holder.progressView.setVisibility(View.GONE);
                     holder.iconView.setImageResource(R.drawable.orange_clock);
 
-                    content.append(ongoingSession.getElapsedText() + " "+ activity.getString(R.string.ongoing));
+                    content.append(AppUtils.formatHoursMinutes(ongoingSession.getEndTime() - ongoingSession.getStartTime(), true) + " "+ activity.getString(R.string.ongoing));
                 }
 
-                if (item.isProgressBased()) {
+                if (item.isDaily()) {
                     // The goal is the number of days until the next session.
                     int max = SessionUtils.daysToNextSession(activity, application);
                     // Completed entries are counted by occurrences of the done marker in the raw
                     // answers string.
-                    int progress = Math.max(AppUtils.countOccurrences(item.getAnswers(), AppConstants.assessmentDoneValue), 0);
+                    int progress = Math.max(AppUtils.countOccurrences(item.getState(), AppConstants.assessmentDoneValue), 0);
 
                     // Capped at max so more entries than days still show as complete; for max 7
                     // and 9 entries progress becomes 7.
@@ -203,7 +203,7 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
                         holder.progressView.setVisibility(View.GONE);
 
                         // Answers must be a JSON array; the last entry supplies the date shown.
-                        JSONArray arr = new JSONArray(item.getAnswers());
+                        JSONArray arr = new JSONArray(item.getState());
                         // An empty array throws here and is caught below, leaving the views partly
                         // updated.
                         JSONObject temp = arr.getJSONObject(arr.length() - 1);
@@ -218,7 +218,7 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
                         holder.progressView.setMax(max);
                         holder.progressView.setProgress(progress);
 
-                        JSONArray arr = new JSONArray(item.getAnswers());
+                        JSONArray arr = new JSONArray(item.getState());
                         JSONObject temp = arr.getJSONObject(arr.length() - 1);
                         long date = temp.getLong(AppConstants.assessmentDoneValue);
 
@@ -226,17 +226,17 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
                         content.append(activity.getString(R.string.last_update) + " " + format.format(date));
                     }
 
-                } else if (item.getAnswers().contains(AppConstants.assessmentDoneValue)) {
+                } else if (item.getState().contains(AppConstants.assessmentDoneValue)) {
                     // Non progress answers must be a single JSON object holding a "done"
                     // timestamp.
-                    JSONObject temp = new JSONObject(item.getAnswers());
+                    JSONObject temp = new JSONObject(item.getState());
                     long timestamp = temp.getLong("done");
 
                     holder.iconView.setVisibility(View.VISIBLE);
                     holder.progressView.setVisibility(View.GONE);
 
                     // An updated homework says last update instead of completed at.
-                    if (item.isUpdated()) {
+                    if (item.isAsNeeded()) {
                         holder.completionText.setText(activity.getString(R.string.last_update) + " " + format.format(timestamp));
                         content.append(activity.getString(R.string.last_update) + " " + format.format(timestamp));
                     } else {
@@ -257,12 +257,12 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
         } else {
             // With no answers, id 106 can still show an ongoing recording.
             if (hasOngoing && item.getId() == 106){
-                holder.completionText.setText(ongoingSession.getElapsedText());
+                holder.completionText.setText(AppUtils.formatHoursMinutes(ongoingSession.getEndTime() - ongoingSession.getStartTime(), true));
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.progressView.setVisibility(View.GONE);
                 holder.iconView.setImageResource(R.drawable.orange_clock);
 
-                content.append(ongoingSession.getElapsedText() + " "+ activity.getString(R.string.ongoing));
+                content.append(AppUtils.formatHoursMinutes(ongoingSession.getEndTime() - ongoingSession.getStartTime(), true) + " "+ activity.getString(R.string.ongoing));
             } else {
                 holder.completionText.setText(R.string.not_completed);
                 holder.iconView.setVisibility(View.INVISIBLE);

@@ -14,9 +14,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fragments.SessionNumbersDialogFragment;
-import app.model.ActiveHomework;
-import app.model.Homework;
-import app.model.Session;
+import model.ActiveHomework;
+import model.Homework;
+import model.Session;
 import app.util.AppUtils;
 import app.util.UiHelper;
 
@@ -294,7 +294,7 @@ public class SessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
    */
   public void clearHighlight() {
     if (highlightView != null) {
-      UiHelper.clearHighlight(highlightView);
+      UiHelper.focusViewDelayed(highlightView);
     }
   }
 
@@ -513,13 +513,13 @@ public class SessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
           Homework homework = session.getHomeworks().get(idx);
 
           // Count the total number of assessments
-          if (homework.getType() == 110 && SessionUtils.isPhq9Due(activity, session)) {totalDue++;} else
-          if (homework.getType() == 111 && SessionUtils.isPcl5Due(activity, session)) {totalDue++;} else
+          if (homework.getId() == 110 && SessionUtils.isPcl5Due(activity, session)) {totalDue++;} else
+          if (homework.getId() == 111 && SessionUtils.isPhq9Due(activity, session)) {totalDue++;} else
           {continue;}
 
           // Count the number which are complete
-          if (homework.getResult() == null) {continue;}
-          if (homework.getResult().contains(AppConstants.assessmentDoneValue)) {
+          if (homework.getState() == null) {continue;}
+          if (homework.getState().contains(AppConstants.assessmentDoneValue)) {
             totalDone++;
           }
         }

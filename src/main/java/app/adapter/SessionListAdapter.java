@@ -22,7 +22,7 @@ import java.util.Calendar;
 
 import app.util.AppUtils;
 
-import x4.Session;
+import model.Session;
 
 /**
  * Adapter class which is responsible for display session list details.
@@ -88,33 +88,33 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
         final Session item = sessions.get(position);
 
         // The final session is labelled without a number; every other session shows its number.
-        if (item.isFinalSession()){
+        if (item.isFinal()){
             holderSession.titleText.setText(activity.getString(R.string.final_session));
         } else {
-            holderSession.titleText.setText(activity.getString(R.string.session) + " " + item.getSessionNumber());
+            holderSession.titleText.setText(activity.getString(R.string.session) + " " + item.getNumber());
         }
 
         String dateStr = "";
         // The Calendar is only used for the day of month; the day and month names come from the
         // cached formats.
         Calendar dateCal = Calendar.getInstance();
-        dateCal.setTimeInMillis(item.getStartTime());
+        dateCal.setTimeInMillis(item.getDate());
 
-        dateStr += dayFormat.format(item.getStartTime());
+        dateStr += dayFormat.format(item.getDate());
         dateStr += " ";
 
         // Built as "Mon Jan 5 @ 3:04 PM"; the day of month is not zero padded.
-        dateStr += monthFormat.format(item.getStartTime()) + " " + Integer.toString(dateCal.get(Calendar.DATE));
+        dateStr += monthFormat.format(item.getDate()) + " " + Integer.toString(dateCal.get(Calendar.DATE));
         dateStr += " @ ";
-        dateStr += timeFormat.format(item.getStartTime());
+        dateStr += timeFormat.format(item.getDate());
 
         // First letter of each word in capital letters
         holderSession.dateText.setText(SessionUtils.capitalizeWords(dateStr));
 
         // The accessibility label always uses the session number, even for the final session.
-        AppUtils.setButtonDescription(activity, holderSession.layout, activity.getString(R.string.session) + " " + item.getSessionNumber());
+        AppUtils.setButtonDescription(activity, holderSession.layout, activity.getString(R.string.session) + " " + item.getNumber());
 
-        final int sessionDrawable = SessionUtils.getSessionPhase(activity, item.getSessionNumber());
+        final int sessionDrawable = SessionUtils.getSessionPhase(activity, item.getNumber());
         holderSession.layout.setBackgroundColor(ContextCompat.getColor(activity, sessionDrawable));
 
         // The listener is replaced on every bind so a recycled row never deletes the session it

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.fragments.SessionNumbersDialogFragment;
 
-import x4.SessionInfo;
+import model.SessionInfo;
 
 /**
  * Lists the sessions the user can choose in the session numbers dialog. Tapping a row opens that
@@ -55,8 +55,8 @@ public class SessionNumberAdapter extends RecyclerView.Adapter<SessionNumberAdap
                 // The split flag is saved after the activity is started. The intent itself carries
                 // only the session number.
                 SessionUtils.setSplitSession(activity,sessionInfo.getSplit());
-                // The dialog reloads its list so that it matches the newly saved split state.
-                listener.reloadSessions();
+                // The dialog closes after a pick; Home reloads its sessions when it starts again.
+                listener.dismiss();
             }
         });
     }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import app.util.AppUtils;
 
-import x4.Recording;
+import model.Recording;
 
 /**
  * Shows one card per recording. Each card holds a full-session row and, when marked, a second row
@@ -114,7 +114,7 @@ public class SessionRecordingsAdapter extends RecyclerView.Adapter<SessionRecord
         holder.layout.addView(itemView);
 
         // The imaginal row needs both a start mark and the hasImaginal flag.
-        if(recording.getImaginalStart() != -1 && recording.hasImaginal()) {
+        if(recording.getImaginalStart() != -1 && recording.isMarkedSession()) {
             View item = inflater.inflate(R.layout.item_recording, null);
             final LinearLayout innerContainer = (LinearLayout) item.findViewById(R.id.item_recording_layout);
             TextView innerSessionText = (TextView) item.findViewById(R.id.item_recording_txt_type_recording);

@@ -13,7 +13,7 @@ import gov.va.mobilehealth.ncptsd.pecoach.R;
 
 import java.util.ArrayList;
 
-import x4.SudsTask;
+import model.SudsTask;
 
 /**
  * Lists situations with their starting and final SUDS for side by side comparison.
@@ -38,7 +38,7 @@ public class SudsCompareAdapter extends RecyclerView.Adapter<SudsCompareAdapter.
         final SudsTask item = items.get(position);
 
         holderTask.situationText.setText(item.getSituation());
-        holderTask.startSudsText.setText(Integer.toString(item.getStartSuds()));
+        holderTask.startSudsText.setText(Integer.toString(item.getSuds()));
 
         // A final SUDS of -1 means it has not been set yet, shown as a dash.
         if (item.getFinalSuds() == -1) {
@@ -51,7 +51,7 @@ public class SudsCompareAdapter extends RecyclerView.Adapter<SudsCompareAdapter.
         // together instead of three separate texts.
         StringBuilder content = new StringBuilder(item.getSituation())
                 .append(" ")
-                .append(activity.getString(R.string.start_suds) + " " + Integer.toString(item.getStartSuds()))
+                .append(activity.getString(R.string.start_suds) + " " + Integer.toString(item.getSuds()))
                 .append(" ")
                 .append(item.getFinalSuds() == -1 ? activity.getString(R.string.final_suds_not_set) :
                         activity.getString(R.string.final_suds) + " " + Integer.toString(item.getFinalSuds()));

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.util.AppUtils;
 import app.util.TaskNavigator;
 
-import x4.SessionItem;
+import model.SessionItem;
 
 /**
  * Adapter class which is responsible for display session task details.
@@ -72,7 +72,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
      */
     private void onTaskClick(SessionItem item, View view) {
         // Opens the task by id within the current session and course.
-        TaskNavigator.startTaskScreen(activity, sessionKey, courseId, item.getTaskId());
+        TaskNavigator.startTaskScreen(activity, sessionKey, courseId, item.getId());
     }
 
     /**
@@ -95,12 +95,12 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
         AppUtils.setButtonDescription(activity, holderTask.layout, (item.getTitle()));
 
         // Tasks 1 and 9 show the recording state
-        if ((item.getTaskId() == 1) || (item.getTaskId() == 9)) {
+        if ((item.getId() == 1) || (item.getId() == 9)) {
             // While recording, the recording state replaces the completed check for these tasks.
             if (SessionUtils.isRecording(application)) {
                 if (recordingEnabled) {
                     // Will set ongoing image
-                    if (SessionUtils.isRecordingInProgress(application)) {
+                    if (SessionUtils.isPaused(application)) {
                         holderTask.statusIcon.setVisibility(View.VISIBLE);
                         holderTask.statusIcon.setImageResource(R.drawable.icon_mic);
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.util.AppUtils;
 
-import x4.SudsTask;
+import model.SudsTask;
 
 /**
  * Adapter class which is responsible for displaying and manipulating SUDS list.
@@ -84,15 +84,15 @@ public class VivoChoiceAdapter extends RecyclerView.Adapter<VivoChoiceAdapter.Vi
         final SudsTask item = items.get(position);
 
         holderSession.situationText.setText(item.getSituation());
-        holderSession.sudsText.setText(Integer.toString(item.getStartSuds()));
+        holderSession.sudsText.setText(Integer.toString(item.getSuds()));
 
         if (item.isSelected()) {
             // The bound description includes the SUDS value, but after a toggle the description
             // omits it until the next bind.
-            AppUtils.setButtonDescription(activity, holderSession.layout, item.getSituation() + " " + activity.getString(R.string.suds) + " " + Integer.toString(item.getStartSuds()) + " " + activity.getString(R.string.selected));
+            AppUtils.setButtonDescription(activity, holderSession.layout, item.getSituation() + " " + activity.getString(R.string.suds) + " " + Integer.toString(item.getSuds()) + " " + activity.getString(R.string.selected));
             holderSession.checkIcon.setVisibility(View.VISIBLE);
         } else {
-            AppUtils.setButtonDescription(activity, holderSession.layout, item.getSituation() + " " + activity.getString(R.string.suds) + " " + Integer.toString(item.getStartSuds()));
+            AppUtils.setButtonDescription(activity, holderSession.layout, item.getSituation() + " " + activity.getString(R.string.suds) + " " + Integer.toString(item.getSuds()));
             holderSession.checkIcon.setVisibility(View.INVISIBLE);
         }
 

@@ -27,9 +27,9 @@ public class AboutContentFragment extends Fragment {
         // Any failure reading or building the content is only logged, leaving the returned layout
         // empty.
         try {
-            String strReadAssetFully = AppUtils.readAssetFully(j(), AppConstants.aboutFileName);
+            String strReadAssetFully = AppUtils.readAssetFully(getActivity(), AppConstants.aboutFileName);
             // Text size, padding and white color are passed per view so the factory stays generic.
-            ContentViewFactory.addContentViews(j(), j().getLayoutInflater(), this.contentLayout, strReadAssetFully, R.dimen.txt_normal, R.dimen.padding_mlarge, android.R.color.white);
+            ContentViewFactory.addContentViews(getActivity(), getActivity().getLayoutInflater(), this.contentLayout, strReadAssetFully, R.dimen.txt_normal, R.dimen.padding_mlarge, android.R.color.white);
         } catch (Exception e) {
             e.printStackTrace();
         }

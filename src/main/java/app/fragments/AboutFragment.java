@@ -23,13 +23,13 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         // Both checks run independently; a view matches at most one id.
         if (view.getId() == this.appNameText.getId()) {
-            Intent intent = new Intent(j(), Act_about.class);
+            Intent intent = new Intent(getActivity(), Act_about.class);
             // The extra chooses the page: true shows the about text, false the privacy policy.
             intent.putExtra("about", true);
             startActivity(intent);
         }
         if (view.getId() == this.privacyPolicyText.getId()) {
-            Intent intent2 = new Intent(j(), Act_about.class);
+            Intent intent2 = new Intent(getActivity(), Act_about.class);
             intent2.putExtra("about", false);
             startActivity(intent2);
         }

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import gov.va.mobilehealth.ncptsd.pecoach.CC.AppConstants;
 import gov.va.mobilehealth.ncptsd.pecoach.R;
 
-import assessments.AssessmentListFragment;
+import app.assessments.ui.AssessmentHistoryGraphFragment;
 import app.util.AppUtils;
 import app.util.UserDataHelper;
 
@@ -34,7 +34,7 @@ public class AssessmentHistoryFragment extends Fragment {
     public void updateVisibility() {
         // Preference defaults: the first assessment counts as enabled and the second disabled when
         // unset.
-        if (AppUtils.getPreferenceBoolean(j(), "pcl5", true) && AppUtils.getPreferenceBoolean(j(), "phq9", false)) {
+        if (AppUtils.getPreferenceBoolean(getActivity(), "pcl5", true) && AppUtils.getPreferenceBoolean(getActivity(), "phq9", false)) {
             // With both enabled, the empty view shows only when neither type has any records.
             if (this.repository.getAssessmentsByType(AppConstants.pclLikertMax).isEmpty() && this.repository.getAssessmentsByType(AppConstants.phqItemCount).isEmpty()) {
                 this.noDataLayout.setVisibility(0);
@@ -46,31 +46,31 @@ public class AssessmentHistoryFragment extends Fragment {
                 TabLayout tabLayout = this.tabBar;
                 // Tabs are added each time this branch runs, so calling it again would append
                 // duplicate tabs and listeners.
-                tabLayout.i(tabLayout.E().s(R.string.pcl_5).n(Q(R.string.pcl_5_tab_selected)));
+                tabLayout.addTab(tabLayout.newTab().setText(R.string.pcl_5).setContentDescription(getString(R.string.pcl_5_tab_selected)));
                 TabLayout tabLayout2 = this.tabBar;
-                tabLayout2.i(tabLayout2.E().s(R.string.phq_9).n(Q(R.string.phq_9_tab)));
-                this.tabBar.h(new TabLayout.d_2() {
+                tabLayout2.addTab(tabLayout2.newTab().setText(R.string.phq_9).setContentDescription(getString(R.string.phq_9_tab)));
+                this.tabBar.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void a(TabLayout.f_2 fVar) {
+                    public void onTabReselected(TabLayout.Tab fVar) {
                     }
 
                     @Override
-                    public void b(TabLayout.f_2 fVar) {
+                    public void onTabUnselected(TabLayout.Tab fVar) {
                         // Unselected tabs revert to their plain label; index 0 is the first
                         // assessment.
-                        fVar.m(fVar.g() == 0 ? R.string.pcl_5_tab : R.string.phq_9_tab);
+                        fVar.setContentDescription(fVar.getPosition() == 0 ? R.string.pcl_5_tab : R.string.phq_9_tab);
                     }
 
                     @Override
-                    public void c(TabLayout.f_2 fVar) {
-                        if (fVar.g() == 0) {
-                            fVar.m(R.string.pcl_5_tab_selected);
+                    public void onTabSelected(TabLayout.Tab fVar) {
+                        if (fVar.getPosition() == 0) {
+                            fVar.setContentDescription(R.string.pcl_5_tab_selected);
                             // The changed label is also announced for accessibility users.
-                            AssessmentHistoryFragment.this.tabBar.announceForAccessibility(AssessmentHistoryFragment.this.Q(R.string.pcl_5_tab_selected));
+                            AssessmentHistoryFragment.this.tabBar.announceForAccessibility(AssessmentHistoryFragment.this.getString(R.string.pcl_5_tab_selected));
                             AssessmentHistoryFragment.this.pcl5Selected = true;
                         } else {
-                            fVar.m(R.string.phq_9_tab_selected);
-                            AssessmentHistoryFragment.this.tabBar.announceForAccessibility(AssessmentHistoryFragment.this.Q(R.string.phq_9_tab_selected));
+                            fVar.setContentDescription(R.string.phq_9_tab_selected);
+                            AssessmentHistoryFragment.this.tabBar.announceForAccessibility(AssessmentHistoryFragment.this.getString(R.string.phq_9_tab_selected));
                             AssessmentHistoryFragment.this.pcl5Selected = false;
                         }
                         // Reloads the history list each time a tab is selected.
@@ -84,7 +84,7 @@ public class AssessmentHistoryFragment extends Fragment {
             // With at most one type enabled, the tab bar is hidden and the enabled type is shown
             // directly.
             this.tabBar.setVisibility(8);
-            if (AppUtils.getPreferenceBoolean(j(), "pcl5", true)) {
+            if (AppUtils.getPreferenceBoolean(getActivity(), "pcl5", true)) {
                 if (this.repository.getAssessmentsByType(AppConstants.pclLikertMax).isEmpty()) {
                     this.noDataLayout.setVisibility(0);
                     this.noDataSettingsLayout.setVisibility(8);
@@ -96,7 +96,7 @@ public class AssessmentHistoryFragment extends Fragment {
                     showHistory();
                     return;
                 }
-            } else if (!AppUtils.getPreferenceBoolean(j(), "phq9", false)) {
+            } else if (!AppUtils.getPreferenceBoolean(getActivity(), "phq9", false)) {
                 // Neither type enabled: the settings hint shows instead of the empty view.
                 this.noDataLayout.setVisibility(8);
                 this.noDataSettingsLayout.setVisibility(0);
@@ -118,7 +118,7 @@ public class AssessmentHistoryFragment extends Fragment {
 
     public void showHistory() {
         // Replaces the container's list fragment with one for the selected type.
-        p().q().n(R.id.assessment_history_container, AssessmentListFragment.newInstance(this.pcl5Selected ? AppConstants.pclLikertMax : AppConstants.phqItemCount)).h();
+        getChildFragmentManager().beginTransaction().replace(R.id.assessment_history_container, AssessmentHistoryGraphFragment.newInstance(this.pcl5Selected ? AppConstants.pclLikertMax : AppConstants.phqItemCount)).commitAllowingStateLoss();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class AssessmentHistoryFragment extends Fragment {
         this.noDataLayout = (LinearLayout) vInflate.findViewById(R.id.assessment_history_layout_no_data);
         this.noDataSettingsLayout = (LinearLayout) vInflate.findViewById(R.id.assessment_history_layout_no_data_for_settings);
         // The helper must exist before updateVisibility queries it.
-        this.repository = new UserDataHelper(j());
+        this.repository = new UserDataHelper(getActivity());
         updateVisibility();
         return vInflate;
     }

@@ -30,23 +30,23 @@ public class BreathingToolFragment extends Fragment implements View.OnClickListe
         if (view.getId() == this.rationaleLayout.getId()) {
             // Rationale and instructions share one content activity, differing only in title and
             // asset file.
-            Intent intent = new Intent(j(), Act_content.class);
-            intent.putExtra("title", Q(R.string.rationale));
+            Intent intent = new Intent(getActivity(), Act_content.class);
+            intent.putExtra("title", getString(R.string.rationale));
             intent.putExtra("file", AppConstants.breathingRationaleFilePath);
             startActivity(intent);
         }
         // Checks are independent ifs; only the clicked view's id matches.
         if (view.getId() == this.instructionsLayout.getId()) {
-            Intent intent2 = new Intent(j(), Act_content.class);
-            intent2.putExtra("title", Q(R.string.instructions));
+            Intent intent2 = new Intent(getActivity(), Act_content.class);
+            intent2.putExtra("title", getString(R.string.instructions));
             intent2.putExtra("file", AppConstants.breathingInstructionsFilePath);
             startActivity(intent2);
         }
         if (view.getId() == this.practiceLayout.getId()) {
-            startActivity(new Intent(j(), Act_breathing_practice.class));
+            startActivity(new Intent(getActivity(), Act_breathing_practice.class));
         }
         if (view.getId() == this.historyLayout.getId()) {
-            startActivity(new Intent(j(), Act_breathing_history.class));
+            startActivity(new Intent(getActivity(), Act_breathing_history.class));
         }
     }
 

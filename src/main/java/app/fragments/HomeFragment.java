@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.SessionAdapter;
-import app.model.ProviderInfo;
-import app.model.Session;
+import model.ProviderInfo;
+import model.Session;
 import app.util.AppUtils;
 import app.util.UiHelper;
 import app.util.UserDataHelper;
@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	 */
 	public void updateProviderView() {
 		if (AppUtils.hasInternalFile(getActivity(), AppConstants.providerFolderName)) {
-			provider = SessionUtils.loadProgressData(getActivity());
+			provider = SessionUtils.loadSavedData(getActivity());
 			// A non-null but empty phone changes none of the row's views, so the previous text and
 			// click state remain.
 			if (provider.getPhone() != null) {

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.SessionListAdapter;
-import app.model.Session;
-import app.model.SessionItem;
+import model.Session;
+import model.SessionItem;
 import app.util.AppUtils;
 import app.util.ReminderScheduler;
 import app.util.UserDataHelper;
@@ -44,7 +44,7 @@ public class ManageSessionsFragment extends Fragment implements View.OnClickList
      */
     private void splitSession(DialogInterface dialog,int id) {
         for (int i = 0, il = sessions.size(); i < il; i++) {
-            if (sessions.get(i).getType().equals("2")) {
+            if (sessions.get(i).getNumber().equals("2")) {
                 SessionUtils.createFinalSession(getActivity(), getActivity().getApplication(), sessions.get(i));
                 ReminderScheduler.rescheduleAll(getActivity());
                 updateSplitButton();
@@ -78,7 +78,7 @@ public class ManageSessionsFragment extends Fragment implements View.OnClickList
             AppUtils.getPreferencesEditor(getActivity()).putBoolean("final_session_set", false).commit();
         // Deletes this session and every session at or after its timestamp, not just the one
         // chosen.
-        sessionStore.deleteSessionsOnOrAfter(getActivity(),getActivity().getApplication(),s.getTimestamp(),false);
+        sessionStore.deleteSessionsOnOrAfter(getActivity(),getActivity().getApplication(),s.getDate(),false);
         ((App)getActivity().getApplication()).setRecorderConfig(null);
 
         // Recorder config and session data are cleared after deletion; reminders are rescheduled
@@ -94,10 +94,10 @@ public class ManageSessionsFragment extends Fragment implements View.OnClickList
         // selects the warning about losing data.
         int doneCount = 0;
         SessionItem item;
-        for (int i = 0; i < s.getItems().size(); i++) {
-            item = s.getItems().get(i);
-            if (item.getValue() != null &&
-                    item.getValue().contains(AppConstants.assessmentDoneValue))
+        for (int i = 0; i < s.getSessionItems().size(); i++) {
+            item = s.getSessionItems().get(i);
+            if (item.getState() != null &&
+                    item.getState().contains(AppConstants.assessmentDoneValue))
                 doneCount++;
         }
         AlertDialog.Builder alert;
@@ -186,7 +186,7 @@ public class ManageSessionsFragment extends Fragment implements View.OnClickList
                         // Rebuilds session two from the first type "2a" session; nothing changes
                         // if none exists.
                         for (int i = 0, il = sessions.size(); i < il; i++) {
-                            if (sessions.get(i).getType().equals("2a")) {
+                            if (sessions.get(i).getNumber().equals("2a")) {
                                 SessionUtils.createSessionTwo(getActivity(), getActivity().getApplication(), sessions.get(i));
                                 ReminderScheduler.rescheduleAll(getActivity());
                                 updateSplitButton();
@@ -222,7 +222,7 @@ public class ManageSessionsFragment extends Fragment implements View.OnClickList
             // after; if it has expired the toggle is hidden.
             if (!isSplit) {
                 for (int i = 0, il = sessions.size(); i < il; i++) {
-                    if (sessions.get(i).getType().equals("2")) {
+                    if (sessions.get(i).getNumber().equals("2")) {
                         if (SessionUtils.isExpired(sessions.get(i)))
                             showSplit = false;
                         break;
@@ -230,7 +230,7 @@ public class ManageSessionsFragment extends Fragment implements View.OnClickList
                 }
             } else {
                 for (int i = 0, il = sessions.size(); i < il; i++) {
-                    if (sessions.get(i).getType().equals("2a")) {
+                    if (sessions.get(i).getNumber().equals("2a")) {
                         if (SessionUtils.isExpired(sessions.get(i)))
                             showSplit = false;
                         break;

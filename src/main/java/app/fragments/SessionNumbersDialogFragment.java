@@ -17,7 +17,7 @@ import gov.va.mobilehealth.ncptsd.pecoach.R;
 
 import java.util.ArrayList;
 
-import models.SessionInfo;
+import model.SessionInfo;
 
 /**
  * Dialog listing the fixed treatment sessions for the user to pick.
@@ -27,13 +27,13 @@ public class SessionNumbersDialogFragment extends DialogFragment {
     private TextView txtCancel;
 
     private void onCancelClicked(View view) {
-        H1();
+        dismiss();
     }
 
     @Override
-    public void J0() {
-        super.J0();
-        Dialog dialog = J1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height; applied after the dialog
             // starts so the window exists.
@@ -55,7 +55,7 @@ public class SessionNumbersDialogFragment extends DialogFragment {
         arrayList.add(new SessionInfo("6", false));
         arrayList.add(new SessionInfo("7", false));
         arrayList.add(new SessionInfo("8", false));
-        this.recyclerView.setAdapter(new SessionNumberAdapter(j(), this, arrayList));
+        this.recyclerView.setAdapter(new SessionNumberAdapter(getActivity(), this, arrayList));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SessionNumbersDialogFragment extends DialogFragment {
         SessionNumbersDialogFragment sessionNumbersDialogFragment = this;
         this.txtCancel = (TextView) vInflate.findViewById(R.id.dialog_frag_session_numbers_txt_cancel);
         this.txtCancel.setOnClickListener(view -> sessionNumbersDialogFragment.onCancelClicked(view));
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(j()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setHasFixedSize(true);
         // Runs after the layout manager is set so the adapter is attached to a ready list.
         populateSessions();

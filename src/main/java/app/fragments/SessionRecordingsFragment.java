@@ -72,7 +72,7 @@ public class SessionRecordingsFragment extends Fragment {
 		if (isOnSessionRecording) {
 			// The session is told which task changed, 9 for a self-assessment recording and 1 for
 			// any other. The changed task therefore depends on the recording's type.
-			if (recording.isSelfAssessment()){
+			if (recording.isMarkedSession()){
 				SessionUtils.notifyTaskChanged(getActivity(), getActivity()
 						.getApplication(),
 						9);
@@ -121,17 +121,17 @@ public class SessionRecordingsFragment extends Fragment {
 	 *            The recording to be deleted
 	 */
 	public void confirmDelete(final Recording recording) {
-		// A recording counts as on-session only when its session id equals the current session's
-		// id. This calls equals on the current session's id, so that id must not be null.
+		// A recording counts as on-session only when its session number equals the current
+		// session's number. This calls equals on the current session's number, so it must not be null.
 		boolean isOnSessionRecording = SessionUtils.getCurrentSession(getActivity().getApplication())
-				.getId().equals(recording.getSessionId());
+				.getNumber().equals(recording.getSessionNumber());
 
 		int messageID;
 		if (!isOnSessionRecording)
 			messageID = R.string.really_delete_recording;
 		else {
 			// The warning changes when listening for the current session is already done.
-			if (SessionUtils.getCurrentSession(getActivity().getApplication()).isListeningDone()) {
+			if (SessionUtils.getCurrentSession(getActivity().getApplication()).isDone()) {
 				messageID = R.string.really_delete_onsession_recording_cant_listen;
 			} else
 				messageID = R.string.really_delete_onsession_recording;
@@ -157,7 +157,7 @@ public class SessionRecordingsFragment extends Fragment {
 		for (int i = 0; i < recordings.size(); i++) {
 			// After a removal the loop steps i back, so the item that moved into slot i is checked
 			// too. Two -1 entries in a row, at 2 and 3, are both removed.
-			if (recordings.get(i).getLength() == -1) {
+			if (recordings.get(i).getDuration() == -1) {
 				recordings.remove(i);
 				i--;
 			}

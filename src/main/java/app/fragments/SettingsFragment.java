@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -68,15 +67,15 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      */
     private void togglePcl5(CompoundButton buttonView, boolean isChecked) {
         // update the model
-        AppUtils.getPreferencesEditor(j()).putBoolean("pcl5", isChecked).commit();
+        AppUtils.getPreferencesEditor(getActivity()).putBoolean("pcl5", isChecked).commit();
 
         // update the ui with the new state of the switches
         if (isChecked) {
-            AppUtils.setSwitchDescription(j(),pcl5Layout, Q(R.string.pcl_5), true);
-            AppUtils.announceSwitchState(j(),pcl5Layout, Q(R.string.pcl_5),true);
+            AppUtils.setSwitchDescription(getActivity(),pcl5Layout, getString(R.string.pcl_5), true);
+            AppUtils.announceSwitchState(getActivity(),pcl5Layout, getString(R.string.pcl_5),true);
         } else {
-            AppUtils.setSwitchDescription(j(),pcl5Layout, Q(R.string.pcl_5), false);
-            AppUtils.announceSwitchState(j(),pcl5Layout, Q(R.string.pcl_5),false);
+            AppUtils.setSwitchDescription(getActivity(),pcl5Layout, getString(R.string.pcl_5), false);
+            AppUtils.announceSwitchState(getActivity(),pcl5Layout, getString(R.string.pcl_5),false);
         }
     }
     /**
@@ -86,15 +85,15 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      */
     private void togglePhq9(CompoundButton buttonView, boolean isChecked) {
         // update the model
-        AppUtils.getPreferencesEditor(j()).putBoolean("phq9", isChecked).commit();
+        AppUtils.getPreferencesEditor(getActivity()).putBoolean("phq9", isChecked).commit();
 
         // update the ui with the new state of the switch
         if (isChecked) {
-            AppUtils.setSwitchDescription(j(), phq9Layout, Q(R.string.phq_9), true);
-            AppUtils.announceSwitchState(j(), phq9Layout, Q(R.string.phq_9),true);
+            AppUtils.setSwitchDescription(getActivity(), phq9Layout, getString(R.string.phq_9), true);
+            AppUtils.announceSwitchState(getActivity(), phq9Layout, getString(R.string.phq_9),true);
         } else {
-            AppUtils.setSwitchDescription(j(), phq9Layout, Q(R.string.phq_9), false);
-            AppUtils.announceSwitchState(j(), phq9Layout, Q(R.string.phq_9),false);
+            AppUtils.setSwitchDescription(getActivity(), phq9Layout, getString(R.string.phq_9), false);
+            AppUtils.announceSwitchState(getActivity(), phq9Layout, getString(R.string.phq_9),false);
         }
     }
     /**
@@ -104,15 +103,15 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      */
     private void toggleAirplaneReminder(CompoundButton buttonView, boolean isChecked) {
         // update the model
-        AppUtils.getPreferencesEditor(j()).putBoolean("airplanemode_reminder", isChecked).commit();
+        AppUtils.getPreferencesEditor(getActivity()).putBoolean("airplanemode_reminder", isChecked).commit();
 
         // update the ui with the new state of the switch
         if (isChecked) {
-            AppUtils.setSwitchDescription(j(), airplaneReminderLayout, Q(R.string.receive_airplane_mode_reminders), true);
-            AppUtils.announceSwitchState(j(), airplaneReminderLayout, Q(R.string.receive_airplane_mode_reminders), true);
+            AppUtils.setSwitchDescription(getActivity(), airplaneReminderLayout, getString(R.string.receive_airplane_mode_reminders), true);
+            AppUtils.announceSwitchState(getActivity(), airplaneReminderLayout, getString(R.string.receive_airplane_mode_reminders), true);
         } else {
-            AppUtils.setSwitchDescription(j(), airplaneReminderLayout, Q(R.string.receive_airplane_mode_reminders), false);
-            AppUtils.announceSwitchState(j(), airplaneReminderLayout, Q(R.string.receive_airplane_mode_reminders), false);
+            AppUtils.setSwitchDescription(getActivity(), airplaneReminderLayout, getString(R.string.receive_airplane_mode_reminders), false);
+            AppUtils.announceSwitchState(getActivity(), airplaneReminderLayout, getString(R.string.receive_airplane_mode_reminders), false);
         }
     }
 
@@ -134,31 +133,31 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         dialog.dismiss();
 
         // Clear all saved reminders for the user
-        ReminderScheduler.resetAllReminderTypes(j());
+        ReminderScheduler.resetAllReminderTypes(getActivity());
 
-        UserDataHelper dbHelper = new UserDataHelper(j());
-        dbHelper.deleteUserData(j());
+        UserDataHelper dbHelper = new UserDataHelper(getActivity());
+        dbHelper.deleteUserData(getActivity());
 
         // clear session and summary data
-        SessionUtils.deleteSessionData(j());
-        SessionUtils.deleteSummaryData(j());
+        SessionUtils.deleteSessionData(getActivity());
+        SessionUtils.deleteSummaryData(getActivity());
 
         // delete the recordings and exports folders, then progress data
-        String path = AppConstants.getExternalFilesDirectory(j()) + File.separator + AppConstants.recordingsFolderName;
+        String path = AppConstants.getExternalFilesDirectory(getActivity()) + File.separator + AppConstants.recordingsFolderName;
         AppUtils.deleteRecursively(new File(path));
-        path = AppConstants.getExternalFilesDirectory(j()) + File.separator + AppConstants.exportsFolderName;
+        path = AppConstants.getExternalFilesDirectory(getActivity()) + File.separator + AppConstants.exportsFolderName;
         AppUtils.deleteRecursively(new File(path));
 
-        SessionUtils.deleteProgressData(j());
-        AppUtils.getPreferencesEditor(j()).clear().commit();
+        SessionUtils.deleteSavedData(getActivity());
+        AppUtils.getPreferencesEditor(getActivity()).clear().commit();
 
         // reset the recorder config in the app instance
-        ((App) j().getApplication()).setRecorderConfig(null);
+        ((App) getActivity().getApplication()).setRecorderConfig(null);
 
         // go to license activity
-        Intent i = new Intent(j(), Act_license_agreement.class);
-        j().startActivity(i);
-        j().finish();
+        Intent i = new Intent(getActivity(), Act_license_agreement.class);
+        getActivity().startActivity(i);
+        getActivity().finish();
     }
 
     // helper method to dismiss the delete data dialog
@@ -173,8 +172,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      */
     private void exportData(DialogInterface dialog, int whichButton) {
         // Each export gets its own UserDataHelper; a null path means that CSV was not produced.
-        String pclPath = SessionUtils.exportPclCsv(j(), new UserDataHelper(j()));
-        String phqPath = SessionUtils.exportPhqCsv(j(), new UserDataHelper(j()));
+        String pclPath = SessionUtils.exportPclCsv(getActivity(), new UserDataHelper(getActivity()));
+        String phqPath = SessionUtils.exportPhqCsv(getActivity(), new UserDataHelper(getActivity()));
 
         // Export continues when at least one CSV was produced; only the files that exist are
         // attached, and an error dialog is shown when both exports return null.
@@ -184,11 +183,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             if (pclPath != null) {
                 // Files are shared as content URIs through the FileProvider authority, not as file
                 // paths, so the receiving app can open them.
-                Uri Called = FileProvider.getUriForFile(q(), Q(R.string.provider_authority), new File(pclPath));
+                Uri Called = FileProvider.getUriForFile(requireContext(), getString(R.string.provider_authority), new File(pclPath));
                 files.add(Called);
             }
             if (phqPath != null) {
-                Uri Called = FileProvider.getUriForFile(q(), Q(R.string.provider_authority), new File(phqPath));
+                Uri Called = FileProvider.getUriForFile(requireContext(), getString(R.string.provider_authority), new File(phqPath));
                 files.add(Called);
             }
             Intent sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -196,11 +195,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             sendIntent.setType("message/rfc822");
             sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "PE Coach Data Export");
-            sendIntent.putExtra(Intent.EXTRA_TEXT, this.Q(R.string.export_email_body));
-            this.startActivity(Intent.createChooser(sendIntent, this.Q(R.string.send_user_data_via_email)));
+            sendIntent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.export_email_body));
+            this.startActivity(Intent.createChooser(sendIntent, this.getString(R.string.send_user_data_via_email)));
 
         } else {
-            AppUtils.showMessageDialog(j(), Q(R.string.error_exporting));
+            AppUtils.showMessageDialog(getActivity(), getString(R.string.error_exporting));
         }
 
         // The dialog is dismissed whether the export succeeded or failed.
@@ -237,11 +236,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         }
     }
     @Override
-    public void K0() {
+    public void onStop() {
         // Before handing on to the superclass, this schedules the session work if it is not
         // already active, passing 0 as the argument.
-        SessionUtils.scheduleIfNotActive(j(), j().getApplication(), 0);
-        super.K0();
+        SessionUtils.notifyLatestSessionTaskDone(getActivity(), getActivity().getApplication(), 0);
+        super.onStop();
     }
 
     /**
@@ -249,8 +248,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      */
     public void showClearHistoryDialog() {
         AppUtils.createMessageDialogBuilder(
-                j(),
-                Q(R.string.are_you_sure_clear_assessment_history))
+                getActivity(),
+                getString(R.string.are_you_sure_clear_assessment_history))
                 .setPositiveButton(R.string.yes_delete_data, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -258,9 +257,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         // sessions and settings stay untouched.
                         dialog.dismiss();
                         // clear assessment history from database
-                        UserDataHelper dbHelper = new UserDataHelper(j());
+                        UserDataHelper dbHelper = new UserDataHelper(getActivity());
                         dbHelper.clearAssessments();
-                        Toast.makeText(j(), R.string.assessment_cleared, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.assessment_cleared, Toast.LENGTH_LONG).show();
                     }
                 })
                 .setNegativeButton(R.string.cancel, (dialog, whichButton)
@@ -274,8 +273,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      */
     public void showDeleteDataDialog() {
         AppUtils.createMessageDialogBuilder(
-                j(),
-                Q(R.string.are_you_sure_delete_all))
+                getActivity(),
+                getString(R.string.are_you_sure_delete_all))
                 .setPositiveButton(R.string.yes_delete_data, (dialog, whichButton)
                         -> deleteAllData(dialog, whichButton))
                 .setNegativeButton(R.string.cancel, (dialog, whichButton)
@@ -289,8 +288,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      */
     public void showExportDialog() {
         AppUtils.createMessageDialogBuilder(
-                j(),
-                Q(R.string.export_data_warning))
+                getActivity(),
+                getString(R.string.export_data_warning))
                 .setPositiveButton(R.string.do_continue, (dialog, whichButton)
                         -> exportData(dialog, whichButton))
                 .setNegativeButton(R.string.cancel, (dialog, whichButton)
@@ -303,21 +302,21 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      * This method updates the pin text
      */
     public void updatePinText() {
-        if (UiHelper.hasPin(j())) {
+        if (UiHelper.hasPin(getActivity())) {
             turnPinOnText.setText(R.string.turn_pin_off);
-            AppUtils.setButtonDescription(j(), turnPinOnText, Q(R.string.turn_pin_off));
+            AppUtils.setButtonDescription(getActivity(), turnPinOnText, getString(R.string.turn_pin_off));
             // update the change pin text
             changePinText.setOnClickListener(this);
             // The change-PIN text is clickable in both states, but onClick only opens the change
             // screen when a PIN exists. Greying it out is the only sign that it is disabled.
-            changePinText.setTextColor(ContextCompat.getColor(j(), android.R.color.black));
-            AppUtils.setButtonDescription(j(), changePinText, Q(R.string.change_pin));
+            changePinText.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.black));
+            AppUtils.setButtonDescription(getActivity(), changePinText, getString(R.string.change_pin));
 
         } else {
             turnPinOnText.setText(R.string.turn_pin_on);
-            AppUtils.setButtonDescription(j(), turnPinOnText, Q(R.string.turn_pin_on));
-            changePinText.setTextColor(ContextCompat.getColor(j(), android.R.color.darker_gray));
-            AppUtils.setButtonDescription(j(), changePinText, Q(R.string.change_pin) + " " + Q(R.string.disabled));
+            AppUtils.setButtonDescription(getActivity(), turnPinOnText, getString(R.string.turn_pin_on));
+            changePinText.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.darker_gray));
+            AppUtils.setButtonDescription(getActivity(), changePinText, getString(R.string.change_pin) + " " + getString(R.string.disabled));
         }
     }
 
@@ -331,43 +330,43 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         // Defaults must match what the rest of the app assumes when a key is missing: PCL-5 on,
         // PHQ-9 off, airplane reminders on and every-other-session scheduling on. After
         // deleteAllData clears the preferences, these defaults apply again.
-        if (AppUtils.getPreferenceBoolean(j(), "pcl5", true)) {
+        if (AppUtils.getPreferenceBoolean(getActivity(), "pcl5", true)) {
             pcl5Switch.setChecked(true);
-            AppUtils.setSwitchDescription(j(), pcl5Layout,Q(R.string.pcl_5),true);
+            AppUtils.setSwitchDescription(getActivity(), pcl5Layout,getString(R.string.pcl_5),true);
         } else {
             pcl5Switch.setChecked(false);
-            AppUtils.setSwitchDescription(j(), pcl5Layout,Q(R.string.pcl_5),false);
+            AppUtils.setSwitchDescription(getActivity(), pcl5Layout,getString(R.string.pcl_5),false);
         }
 
-        if (AppUtils.getPreferenceBoolean(j(), "phq9", false)) {
+        if (AppUtils.getPreferenceBoolean(getActivity(), "phq9", false)) {
             phq9Switch.setChecked(true);
-            AppUtils.setSwitchDescription(j(), phq9Layout,Q(R.string.phq_9),true);
+            AppUtils.setSwitchDescription(getActivity(), phq9Layout,getString(R.string.phq_9),true);
         } else {
             phq9Switch.setChecked(false);
-            AppUtils.setSwitchDescription(j(), phq9Layout,Q(R.string.phq_9),false);
+            AppUtils.setSwitchDescription(getActivity(), phq9Layout,getString(R.string.phq_9),false);
         }
 
-        if (AppUtils.getPreferenceBoolean(j(), "airplanemode_reminder", true)) {
+        if (AppUtils.getPreferenceBoolean(getActivity(), "airplanemode_reminder", true)) {
             airplaneReminderSwitch.setChecked(true);
-            AppUtils.setSwitchDescription(j(), airplaneReminderLayout,Q(R.string.receive_airplane_mode_reminders),true);
+            AppUtils.setSwitchDescription(getActivity(), airplaneReminderLayout,getString(R.string.receive_airplane_mode_reminders),true);
         } else {
             airplaneReminderSwitch.setChecked(false);
-            AppUtils.setSwitchDescription(j(), airplaneReminderLayout,Q(R.string.receive_airplane_mode_reminders),false);
+            AppUtils.setSwitchDescription(getActivity(), airplaneReminderLayout,getString(R.string.receive_airplane_mode_reminders),false);
         }
 
         // The two session options act as a pair of radio choices stored in one boolean: true means
         // every other session, false means every session. Exactly one check mark is visible.
-        if (AppUtils.getPreferenceBoolean(j(), "assessment_odd_number", true)) {
+        if (AppUtils.getPreferenceBoolean(getActivity(), "assessment_odd_number", true)) {
             everyOtherSessionImage.setVisibility(View.VISIBLE);
             everySessionImage.setVisibility(View.INVISIBLE);
-            String everyOtherSessionDesc = Q(R.string.every_other_session) + " " + Q(R.string.selected);
-            AppUtils.setButtonDescription(j(), everyOtherSessionLayout, everyOtherSessionDesc);
-            AppUtils.setButtonDescription(j(), everySessionLayout,Q(R.string.every_session));
+            String everyOtherSessionDesc = getString(R.string.every_other_session) + " " + getString(R.string.selected);
+            AppUtils.setButtonDescription(getActivity(), everyOtherSessionLayout, everyOtherSessionDesc);
+            AppUtils.setButtonDescription(getActivity(), everySessionLayout,getString(R.string.every_session));
         } else {
             everyOtherSessionImage.setVisibility(View.INVISIBLE);
             everySessionImage.setVisibility(View.VISIBLE);
-            AppUtils.setButtonDescription(j(), everyOtherSessionLayout,Q(R.string.every_other_session));
-            AppUtils.setButtonDescription(j(), everySessionLayout, Q(R.string.every_session) + " " + Q(R.string.selected));
+            AppUtils.setButtonDescription(getActivity(), everyOtherSessionLayout,getString(R.string.every_other_session));
+            AppUtils.setButtonDescription(getActivity(), everySessionLayout, getString(R.string.every_session) + " " + getString(R.string.selected));
         }
     }
 
@@ -396,28 +395,28 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             everySessionImage.setVisibility(View.INVISIBLE);
             // This is saved with commit(), so the choice is on disk before the accessibility
             // announcement.
-            AppUtils.getPreferencesEditor(j()).putBoolean("assessment_odd_number", true).commit();
-            AppUtils.setButtonDescription(j(), everyOtherSessionLayout,Q(R.string.every_other_session)+" "+Q(R.string.selected));
-            AppUtils.setButtonDescription(j(), everySessionLayout,Q(R.string.every_session));
-            everyOtherSessionLayout.announceForAccessibility(Q(R.string.every_other_session_only) + " " + Q(R.string.selected));
+            AppUtils.getPreferencesEditor(getActivity()).putBoolean("assessment_odd_number", true).commit();
+            AppUtils.setButtonDescription(getActivity(), everyOtherSessionLayout,getString(R.string.every_other_session)+" "+getString(R.string.selected));
+            AppUtils.setButtonDescription(getActivity(), everySessionLayout,getString(R.string.every_session));
+            everyOtherSessionLayout.announceForAccessibility(getString(R.string.every_other_session_only) + " " + getString(R.string.selected));
         }
         if (view.getId() == everySessionLayout.getId()) {
 
             everyOtherSessionImage.setVisibility(View.INVISIBLE);
             everySessionImage.setVisibility(View.VISIBLE);
-            AppUtils.getPreferencesEditor(j()).putBoolean("assessment_odd_number", false).commit();
-            AppUtils.setButtonDescription(j(), everyOtherSessionLayout,Q(R.string.every_other_session));
-            AppUtils.setButtonDescription(j(), everySessionLayout,Q(R.string.every_session)+" "+ Q(R.string.selected));
-            everyOtherSessionLayout.announceForAccessibility(Q(R.string.every_session) + " " + Q(R.string.selected));
+            AppUtils.getPreferencesEditor(getActivity()).putBoolean("assessment_odd_number", false).commit();
+            AppUtils.setButtonDescription(getActivity(), everyOtherSessionLayout,getString(R.string.every_other_session));
+            AppUtils.setButtonDescription(getActivity(), everySessionLayout,getString(R.string.every_session)+" "+ getString(R.string.selected));
+            everyOtherSessionLayout.announceForAccessibility(getString(R.string.every_session) + " " + getString(R.string.selected));
         }
         if (view.getId() == airplaneReminderLayout.getId()) {
             airplaneReminderSwitch.setChecked(!airplaneReminderSwitch.isChecked());
         }
         if (view.getId() == turnPinOnText.getId()) {
-            Intent i = new Intent(j(), Act_set_pin.class);
+            Intent i = new Intent(getActivity(), Act_set_pin.class);
             // The "add" extra tells the PIN screen whether to create a new PIN (true) or to turn
             // off the current one (false).
-            if (UiHelper.hasPin(j())) {
+            if (UiHelper.hasPin(getActivity())) {
                 i.putExtra("add", false);
             } else {
                 i.putExtra("add", true);
@@ -425,17 +424,17 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             startActivityForResult(i, 54);
         }
         if (view.getId() == changePinText.getId()) {
-            if (UiHelper.hasPin(j())) {
-                Intent i = new Intent(j(), Act_change_pin.class);
+            if (UiHelper.hasPin(getActivity())) {
+                Intent i = new Intent(getActivity(), Act_change_pin.class);
                 startActivityForResult(i, 54);
             }
         }
         if (view.getId() == exportDataText.getId()) {
-            UserDataHelper dbHelper = new UserDataHelper(j());
+            UserDataHelper dbHelper = new UserDataHelper(getActivity());
 
             // ensure that there is some assessment data for export
             if (dbHelper.getAssessments().isEmpty()) {
-                AppUtils.showMessageDialog(j(), Q(R.string.need_do_assessment_before_exporting));
+                AppUtils.showMessageDialog(getActivity(), getString(R.string.need_do_assessment_before_exporting));
             } else {
                 // From API 33 on both checks resolve to READ_MEDIA_IMAGES, so the same permission
                 // is checked twice; below API 33 read and write storage are checked separately.
@@ -448,13 +447,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         ? Manifest.permission.WRITE_EXTERNAL_STORAGE
                         : Manifest.permission.READ_MEDIA_IMAGES;
 
-                if (ContextCompat.checkSelfPermission(j(), readPermission) != PackageManager.PERMISSION_GRANTED ||
-                        ContextCompat.checkSelfPermission(j(), writePermission) != PackageManager.PERMISSION_GRANTED) {
-                    // The request goes through the host activity with code 79, and the export
+                if (ContextCompat.checkSelfPermission(getActivity(), readPermission) != PackageManager.PERMISSION_GRANTED ||
+                        ContextCompat.checkSelfPermission(getActivity(), writePermission) != PackageManager.PERMISSION_GRANTED) {
+                    // The request goes through this fragment with code 79, and the export
                     // dialog is shown from onRequestPermissionsResult once every requested
                     // permission is granted.
-                    ActivityCompat.requestPermissions(
-                            j(), SettingsFragment.getRequiredPermissions(), 79);
+                    requestPermissions(
+                            SettingsFragment.getRequiredPermissions(), 79);
                 } else {
                     showExportDialog();
                 }

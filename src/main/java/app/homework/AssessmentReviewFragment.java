@@ -29,7 +29,7 @@ import model.Session;
 public class AssessmentReviewFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * Set from the "session" argument in m0; refreshScores dereferences it, so the arguments must
+     * Set from the "session" argument in onCreate; refreshScores dereferences it, so the arguments must
      * be present before the view is created.
      */
     private Session session;
@@ -54,7 +54,7 @@ public class AssessmentReviewFragment extends Fragment implements View.OnClickLi
         // Session must be Serializable for this to be stored in the bundle.
         arguments.putSerializable("session", session);
         arguments.putBoolean("pcl5", pcl5);
-        assessmentReviewFragment.t1(arguments);
+        assessmentReviewFragment.setArguments(arguments);
 
         return  assessmentReviewFragment;
     }
@@ -84,9 +84,9 @@ public class AssessmentReviewFragment extends Fragment implements View.OnClickLi
      * inflated it.
      */
     public void refreshScores(){
-        UserDataHelper dbHelper = new UserDataHelper(j());
+        UserDataHelper dbHelper = new UserDataHelper(getActivity());
 
-        ArrayList<Homework> hwList = session.getHomeworkList();
+        ArrayList<Homework> hwList = session.getHomeworks();
         // The hiding of the other row is repeated each iteration; it is harmless but only happens
         // when the list has at least one item.
         for (int i = 0; i < hwList.size(); i++){
@@ -97,14 +97,14 @@ public class AssessmentReviewFragment extends Fragment implements View.OnClickLi
 
                 // Only homework of type 110 drives the PCL-5 row; other items leave it unchanged,
                 // so if several 110 items exist the last one decides.
-                if (hwList.get(i).getType() == 110){
+                if (hwList.get(i).getId() == 110){
                     // A null status counts as not done; contains means any status text that
                     // includes the done value qualifies.
-                    if (hwList.get(i).getStatus() != null && hwList.get(i).getStatus().contains(AppConstants.assessmentDoneValue)) {
+                    if (hwList.get(i).getState() != null && hwList.get(i).getState().contains(AppConstants.assessmentDoneValue)) {
                         // The assessment is looked up by its Likert constant and the session
                         // number, not taken from the homework item, so a done status can still
                         // find no row.
-                        pcl5Assessment = dbHelper.getAssessmentForSession(AppConstants.pclLikertMax, session.getSessionNumber());
+                        pcl5Assessment = dbHelper.getAssessmentForSession(AppConstants.pclLikertMax, session.getNumber());
 
                         // pcl5Assessment stays null when nothing is found, and the button is
                         // hidden so onClick cannot send a null extra from this path.
@@ -132,9 +132,9 @@ public class AssessmentReviewFragment extends Fragment implements View.OnClickLi
 
                 // Mirror of the PCL-5 branch for type 111, using the PHQ item-count constant as
                 // the lookup key.
-                if (hwList.get(i).getType() == 111){
-                    if (hwList.get(i).getStatus() != null && hwList.get(i).getStatus().contains(AppConstants.assessmentDoneValue)) {
-                        phq9Assessment = dbHelper.getAssessmentForSession(AppConstants.phqItemCount, session.getSessionNumber());
+                if (hwList.get(i).getId() == 111){
+                    if (hwList.get(i).getState() != null && hwList.get(i).getState().contains(AppConstants.assessmentDoneValue)) {
+                        phq9Assessment = dbHelper.getAssessmentForSession(AppConstants.phqItemCount, session.getNumber());
 
                         if (phq9Assessment != null){
                             phq9ScoreView.setText(Integer.toString(phq9Assessment.getScore()));
@@ -159,13 +159,13 @@ public class AssessmentReviewFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments may be absent if the fragment was built without newInstance; fields then stay
         // null/false.
-        if (o() != null) {
-            session = (Session) o().getSerializable("session");
-            pcl5 = o().getBoolean("pcl5");
+        if (getArguments() != null) {
+            session = (Session) getArguments().getSerializable("session");
+            pcl5 = getArguments().getBoolean("pcl5");
         }
     }
 
@@ -173,14 +173,14 @@ public class AssessmentReviewFragment extends Fragment implements View.OnClickLi
     public void onClick(View v){
         // Both checks run independently; the two buttons have distinct ids so at most one matches.
         if (v.getId() == pcl5Button.getId()){
-            Intent pclIntent = new Intent(j(), Act_detailed_assessment_feedback.class);
+            Intent pclIntent = new Intent(getActivity(), Act_detailed_assessment_feedback.class);
             // The extra can be null if the button was clicked while visible from a previous state;
             // the assessment is passed as a Serializable extra.
             pclIntent.putExtra("assessment", pcl5Assessment);
             startActivity(pclIntent);
         }
         if (v.getId() == phq9Button.getId()){
-            Intent phqIntent = new Intent(j(), Act_detailed_assessment_feedback.class);
+            Intent phqIntent = new Intent(getActivity(), Act_detailed_assessment_feedback.class);
             phqIntent.putExtra("assessment", phq9Assessment);
             startActivity(phqIntent);
         }

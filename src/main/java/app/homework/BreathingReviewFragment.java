@@ -38,7 +38,7 @@ public class BreathingReviewFragment extends Fragment {
         Bundle arguments = new Bundle();
         arguments.putSerializable("homework", homework);
         arguments.putString("session_number", sessionNumber);
-        readingFragment.t1(arguments);
+        readingFragment.setArguments(arguments);
 
         return readingFragment;
     }
@@ -49,16 +49,16 @@ public class BreathingReviewFragment extends Fragment {
 
         recyclerView = (RecyclerView)view.findViewById(R.id.hw_review_breathing_rview);
 
-        LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(j());
-        recyclerLayoutManager.E2(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Fixed size is set because adapter changes here never resize the list container.
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(recyclerLayoutManager);
 
-        UserDataHelper dbHelper = new UserDataHelper(j());
-        // Readings are read once when the view is created; homework must already be restored by m0
+        UserDataHelper dbHelper = new UserDataHelper(getActivity());
+        // Readings are read once when the view is created; homework must already be restored by onCreate
         // or this throws.
-        readings = dbHelper.getTimesOnForSession(homework.getType(), sessionNumber);
+        readings = dbHelper.getTimesOnForSession(homework.getId(), sessionNumber);
 
         refreshAdapter();
 
@@ -66,11 +66,11 @@ public class BreathingReviewFragment extends Fragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        if (o() != null) {
-            homework = (Homework) o().getSerializable("homework");
-            sessionNumber = o().getString("session_number");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            homework = (Homework) getArguments().getSerializable("homework");
+            sessionNumber = getArguments().getString("session_number");
         }
     }
 
@@ -79,7 +79,7 @@ public class BreathingReviewFragment extends Fragment {
      * the old one.
      */
     public void refreshAdapter(){
-        BreathingReviewAdapter breathingReviewAdapter = new BreathingReviewAdapter(j(), readings);
+        BreathingReviewAdapter breathingReviewAdapter = new BreathingReviewAdapter(getActivity(), readings);
         recyclerView.setAdapter(breathingReviewAdapter);
     }
 }

@@ -41,17 +41,17 @@ public class ListenSessionReviewFragment extends Fragment {
         Bundle arguments = new Bundle();
         arguments.putSerializable("homework", homework);
         arguments.putString("session_number", sessionNumber);
-        recordingFragment.t1(arguments);
+        recordingFragment.setArguments(arguments);
 
         return recordingFragment;
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        if (o() != null) {
-            homework = (Homework) o().getSerializable("homework");
-            sessionNumber = o().getString("session_number");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            homework = (Homework) getArguments().getSerializable("homework");
+            sessionNumber = getArguments().getString("session_number");
         }
     }
 
@@ -62,20 +62,20 @@ public class ListenSessionReviewFragment extends Fragment {
         recyclerView = (RecyclerView)view.findViewById(R.id.hw_review_listen_session_rview);
         readingTypeView = (TextView)view.findViewById(R.id.hw_review_listen_session_txt_reading_type);
 
-        LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(j());
-        recyclerLayoutManager.E2(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(recyclerLayoutManager);
 
-        UserDataHelper dbHelper = new UserDataHelper(j());
+        UserDataHelper dbHelper = new UserDataHelper(getActivity());
 
-        recordings = dbHelper.getTimesOnForSession(homework.getType(), sessionNumber);
+        recordings = dbHelper.getTimesOnForSession(homework.getId(), sessionNumber);
         // The label colour follows the phase of the given session number.
-        readingTypeView.setTextColor(ContextCompat.getColor(j(), SessionUtils.getSessionPhase(j(), sessionNumber)));
+        readingTypeView.setTextColor(ContextCompat.getColor(getActivity(), SessionUtils.getSessionPhase(getActivity(), sessionNumber)));
 
         // Type 102 selects the full-session recording text; any other type is treated as the
         // imaginal recording.
-        if (homework.getType() == 102){
+        if (homework.getId() == 102){
             readingTypeView.setText(R.string.listen_to_previous_session_recording);
         } else{
             readingTypeView.setText(R.string.listen_to_previous_session_imaginal_recording);
@@ -93,8 +93,8 @@ public class ListenSessionReviewFragment extends Fragment {
             ListeningReviewAdapter listeningReviewAdapter;
 
             // For the full recording the stored progress is used as is.
-            if (homework.getType() == 102) {
-                listeningReviewAdapter = new ListeningReviewAdapter(j(), recordings, progress.getProgress());
+            if (homework.getId() == 102) {
+                listeningReviewAdapter = new ListeningReviewAdapter(getActivity(), recordings, progress.getProgress());
 
             } else{
 
@@ -105,7 +105,7 @@ public class ListenSessionReviewFragment extends Fragment {
                 // a negative value.
                 progressMark -= progress.getImaginalStart();
 
-                listeningReviewAdapter = new ListeningReviewAdapter(j(), recordings, progressMark);
+                listeningReviewAdapter = new ListeningReviewAdapter(getActivity(), recordings, progressMark);
             }
 
             recyclerView.setAdapter(listeningReviewAdapter);

@@ -39,7 +39,7 @@ public class ReadingReviewFragment extends Fragment {
         Bundle arguments = new Bundle();
         arguments.putSerializable("homework", homework);
         arguments.putString("session_number", sessionNumber);
-        readingFragment.t1(arguments);
+        readingFragment.setArguments(arguments);
 
         return readingFragment;
     }
@@ -51,19 +51,19 @@ public class ReadingReviewFragment extends Fragment {
         recyclerView = (RecyclerView)view.findViewById(R.id.hw_review_reading_rview);
         readingTypeView = (TextView)view.findViewById(R.id.hw_review_reading_txt_reading_type);
 
-        LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(j());
-        recyclerLayoutManager.E2(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(recyclerLayoutManager);
 
-        UserDataHelper dbHelper = new UserDataHelper(j());
-        // homework must be restored by m0 before this runs.
-        readings = dbHelper.getTimesOnForSession(homework.getType(), sessionNumber);
-        readingTypeView.setTextColor(ContextCompat.getColor(j(), SessionUtils.getSessionPhase(j(), sessionNumber)));
+        UserDataHelper dbHelper = new UserDataHelper(getActivity());
+        // homework must be restored by onCreate before this runs.
+        readings = dbHelper.getTimesOnForSession(homework.getId(), sessionNumber);
+        readingTypeView.setTextColor(ContextCompat.getColor(getActivity(), SessionUtils.getSessionPhase(getActivity(), sessionNumber)));
 
         // Type 101 shows the therapy-explained title; every other type falls to the common
         // reactions title.
-        if (homework.getType() == 101){
+        if (homework.getId() == 101){
             readingTypeView.setText(R.string.pe_therapy_explained);
         } else {
             readingTypeView.setText(R.string.common_reactions_trauma);
@@ -75,11 +75,11 @@ public class ReadingReviewFragment extends Fragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        if (o() != null) {
-            homework = (Homework) o().getSerializable("homework");
-            sessionNumber = o().getString("session_number");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            homework = (Homework) getArguments().getSerializable("homework");
+            sessionNumber = getArguments().getString("session_number");
         }
     }
 
@@ -87,7 +87,7 @@ public class ReadingReviewFragment extends Fragment {
      * Builds a new adapter each call from the readings loaded in onCreateView.
      */
     public void refreshAdapter(){
-        ReadingReviewAdapter readingReviewAdapter = new ReadingReviewAdapter(j(), readings);
+        ReadingReviewAdapter readingReviewAdapter = new ReadingReviewAdapter(getActivity(), readings);
         recyclerView.setAdapter(readingReviewAdapter);
     }
 }

@@ -5,7 +5,9 @@ import android.os.Parcelable;
 
 import java.util.Arrays;
 
-import q2.Util;
+import com.google.android.exoplayer2.metadata.id3.Id3Frame;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * ID3 private frame ("PRIV"): an owner identifier and binary data.
@@ -36,9 +38,9 @@ public final class PrivFrame extends Id3Frame {
     PrivFrame(Parcel in) {
         super("PRIV");
         // Reads owner then data, the order writeToParcel writes them; both pass through
-        // Util.checkNotNull.
-        owner = Util.checkNotNull(in.readString());
-        data = Util.checkNotNull(in.createByteArray());
+        // Assertions.checkNotNull.
+        owner = Assertions.checkNotNull(in.readString());
+        data = Assertions.checkNotNull(in.createByteArray());
     }
 
     /**
@@ -59,7 +61,7 @@ public final class PrivFrame extends Id3Frame {
             return false;
         }
         PrivFrame other = (PrivFrame) obj;
-        return Util.equalsNullSafe(owner, other.owner)
+        return Util.areEqual(owner, other.owner)
                 && Arrays.equals(data, other.data);
     }
 

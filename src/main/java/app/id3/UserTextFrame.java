@@ -3,7 +3,9 @@ package app.id3;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q2.Util;
+import com.google.android.exoplayer2.metadata.id3.Id3Frame;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * ID3 text frame holding a description and a value.
@@ -33,10 +35,10 @@ public final class UserTextFrame extends Id3Frame {
     UserTextFrame(Parcel in) {
         // The id is read first because the superclass constructor needs it before the other
         // fields.
-        super(Util.checkNotNull(in.readString()));
+        super(Assertions.checkNotNull(in.readString()));
         // Description is not checked here and may be null; value is.
         description = in.readString();
-        value = Util.checkNotNull(in.readString());
+        value = Assertions.checkNotNull(in.readString());
     }
 
     public UserTextFrame(String id, String description, String value) {
@@ -57,8 +59,8 @@ public final class UserTextFrame extends Id3Frame {
         // Compares id as well, since frames of different ids can carry the same description and
         // value.
         return id.equals(other.id)
-                && Util.equalsNullSafe(description, other.description)
-                && Util.equalsNullSafe(value, other.value);
+                && Util.areEqual(description, other.description)
+                && Util.areEqual(value, other.value);
     }
 
     /**

@@ -3,7 +3,9 @@ package app.id3;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q2.Util;
+import com.google.android.exoplayer2.metadata.id3.Id3Frame;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * ID3 URL frame holding a description and a URL.
@@ -33,10 +35,10 @@ public final class UserUrlFrame extends Id3Frame {
     UserUrlFrame(Parcel in) {
         // The id is read first because the superclass constructor needs it before the other
         // fields.
-        super(Util.checkNotNull(in.readString()));
+        super(Assertions.checkNotNull(in.readString()));
         // Description is not checked here and may be null; url is.
         description = in.readString();
-        url = Util.checkNotNull(in.readString());
+        url = Assertions.checkNotNull(in.readString());
     }
 
     public UserUrlFrame(String id, String description, String url) {
@@ -55,8 +57,8 @@ public final class UserUrlFrame extends Id3Frame {
         }
         UserUrlFrame other = (UserUrlFrame) obj;
         return id.equals(other.id)
-                && Util.equalsNullSafe(description, other.description)
-                && Util.equalsNullSafe(url, other.url);
+                && Util.areEqual(description, other.description)
+                && Util.areEqual(url, other.url);
     }
 
     /**

@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import x4.Recording;
+import model.Recording;
 
 public class AppUtils {
 
@@ -141,14 +141,14 @@ public class AppUtils {
         for (Recording recording : recordings) {
             // This is a substring match, so the recording's path is assumed to sit directly inside
             // oldDir. Only its last segment is used to rebuild the source path.
-            if (recording.getPath().contains(oldDir)) {
-                String[] split = recording.getPath().split(File.separator);
+            if (recording.getFilePath().contains(oldDir)) {
+                String[] split = recording.getFilePath().split(File.separator);
                 String from = split[split.length - 1];
                 String newPath = migrateFile(oldDir, newDir, from, true);
                 // A stored path is only rewritten after its file was copied successfully. Failed
                 // recordings keep their old path.
                 if (newPath != null) {
-                    recording.setPath(newPath);
+                    recording.setFilePath(newPath);
                     db.replaceRecording(recording);
                 }
             }
@@ -260,13 +260,13 @@ public class AppUtils {
 
     public static AlertDialog.Builder createMessageDialogBuilder(final Activity context, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.e(message).b(false);
+        builder.setMessage(message).setCancelable(false);
         return builder;
     }
 
     public static void showDialogWithDismissAction(final Activity context, String message, final View viewToFocus) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.e(message).b(false).setOnDismissListener(new DialogInterface.OnDismissListener() {
+        builder.setMessage(message).setCancelable(false).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Focus moves once the dialog closes, whatever closed it.
@@ -286,7 +286,7 @@ public class AppUtils {
 
     public static void showDialogAndFinish(final Activity context, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.e(message).b(false);
+        builder.setMessage(message).setCancelable(false);
 
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override

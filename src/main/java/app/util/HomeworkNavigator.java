@@ -23,10 +23,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x4.BreathingSession;
-import x4.Homework;
-import x4.Recording;
-import x4.Session;
+import model.BreathingSession;
+import model.Homework;
+import model.Recording;
+import model.Session;
 
 /**
  * Helper class for task names, navigation and completion records of homework types
@@ -163,14 +163,14 @@ public class HomeworkNavigator {
         // Every homework of the matching type is stamped, not just the first.
         for (int i = 0; i < session.getHomeworks().size(); i++) {
             Homework hw = session.getHomeworks().get(i);
-            if (taskID == hw.getType()) {
+            if (taskID == hw.getId()) {
                 try {
                     String data = null;
-                    if (hw.getData() != null) {
+                    if (hw.getState() != null) {
                         // Recurring homework keeps a JSON array of completion times, at most one
                         // per day; others keep one object whose time is overwritten on each call.
-                        if (hw.isRecurring()) {
-                            JSONArray arr = new JSONArray(hw.getData());
+                        if (hw.isDaily()) {
+                            JSONArray arr = new JSONArray(hw.getState());
                             Calendar now = Calendar.getInstance();
                             boolean hasToday = false;
                             for (int j = 0; j < arr.length(); j++) {
@@ -190,12 +190,12 @@ public class HomeworkNavigator {
                                 continue;
                             }
                         } else {
-                            JSONObject obj = new JSONObject(hw.getData());
+                            JSONObject obj = new JSONObject(hw.getState());
                             obj.put(AppConstants.assessmentDoneValue, System.currentTimeMillis());
                             data = obj.toString();
                         }
                     } else {
-                        if (hw.isRecurring()) {
+                        if (hw.isDaily()) {
                             JSONArray arr = new JSONArray();
                             arr.put(new JSONObject().put(AppConstants.assessmentDoneValue, System.currentTimeMillis()));
                             data = arr.toString();
@@ -206,7 +206,7 @@ public class HomeworkNavigator {
                         }
                     }
 
-                    hw.setData(data);
+                    hw.setState(data);
 
                 } catch (JSONException e) {
                     // A malformed data string leaves this homework unchanged; the loop goes on.
@@ -237,8 +237,8 @@ public class HomeworkNavigator {
 
             Map<String, String> map = new HashMap<>();
             map.put("homework", getTaskLabel(context, taskID));
-            map.put("session_number", session.getSessionNumber());
-            map.put("final_session", Boolean.toString(session.isFinalSession()));
+            map.put("session_number", session.getNumber());
+            map.put("final_session", Boolean.toString(session.isFinal()));
         }
     }
 
@@ -253,10 +253,10 @@ public class HomeworkNavigator {
         UserDataHelper userDataHelper = new UserDataHelper(context);
         for (int i = 0; i < session.getHomeworks().size(); i++) {
             Homework hw = session.getHomeworks().get(i);
-            if (taskID == hw.getType()) {
+            if (taskID == hw.getId()) {
                 // One time entry per matching homework, so two homeworks of the same type record
                 // the time twice.
-                userDataHelper.addTimeOn(new BreathingSession(System.currentTimeMillis(), taskID, session.getSessionNumber(), time));
+                userDataHelper.addTimeOn(new BreathingSession(System.currentTimeMillis(), taskID, session.getNumber(), time));
             }
         }
     }

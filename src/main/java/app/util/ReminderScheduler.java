@@ -23,10 +23,10 @@ import java.util.Calendar;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import u4.ReminderPickerDialog;
+import dialogs.ReminderPickerDialog;
 
-import x4.Reminder;
-import x4.Session;
+import model.Reminder;
+import model.Session;
 
 /**
  * Reminders helper class
@@ -44,6 +44,7 @@ public class ReminderScheduler {
         if (reminder != null) {
             intent.putExtra("reminder_id", reminder.getId());
             intent.putExtra("session_number", reminder.getSessionNumber());
+            intent.putExtra("final_session", reminder.isFinal());
             requestCode = reminder.getId();
         } else {
             requestCode = 8585;
@@ -63,7 +64,7 @@ public class ReminderScheduler {
             // scheduled and the system settings screen is opened instead, so that alarm is lost
             // until scheduling runs again.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
-                androidx.core.app.AlarmManagerCompat.a(alarmManager, AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
+                androidx.core.app.AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
             } else {
                 Intent settingsIntent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
                 // NEW_TASK is needed because the context here may not be an Activity.
@@ -93,12 +94,12 @@ public class ReminderScheduler {
             Session session = sessions.get(i);
             switch (reminderType) {
                 case 1:
-                    if (isAppointmentReminderEnabled(context) && now < session.getTimeMillis()) {
+                    if (isAppointmentReminderEnabled(context) && now < session.getDate()) {
                         scheduleAppointmentReminders(context, session);
                     }
                     break;
                 case 2:
-                    if (isChargerReminderEnabled(context) && now < session.getTimeMillis()) {
+                    if (isChargerReminderEnabled(context) && now < session.getDate()) {
                         scheduleChargerReminder(context, session);
                     }
                     break;
@@ -107,8 +108,8 @@ public class ReminderScheduler {
                     // session in the list never gets one.
                     if (isAssessmentReminderEnabled(context) && SessionUtils.hasPendingAssessment(context, session) && i + 1 < sessions.size()) {
                         Session nextSession = sessions.get(i + 1);
-                        if (now < nextSession.getTimeMillis()) {
-                            scheduleAssessmentReminder(context, session, nextSession.getTimeMillis());
+                        if (now < nextSession.getDate()) {
+                            scheduleAssessmentReminder(context, session, nextSession.getDate());
                         }
                     }
                     break;
@@ -129,7 +130,7 @@ public class ReminderScheduler {
         calendar.add(field, amount);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        Reminder reminder = new Reminder(session.getId(), session.getNumber(), generateId(), reminderType, calendar.getTimeInMillis());
+        Reminder reminder = new Reminder(session.isFinal(), session.getNumber(), generateId(), reminderType, calendar.getTimeInMillis());
         int addReminder = new UserDataHelper(context).addReminder(reminder);
         reminder.setId(addReminder);
         return reminder;
@@ -152,11 +153,11 @@ public class ReminderScheduler {
         if (pref1 != -1) {
             // The long is narrowed to int. The picker values (at most two days, 2880 minutes) fit
             // easily.
-            Reminder reminder = createReminder(context, session, 1, session.getTimeMillis(), 12, (int) (-pref1));
+            Reminder reminder = createReminder(context, session, 1, session.getDate(), 12, (int) (-pref1));
             scheduleAlarm(context, reminder, reminder.getTimeMillis(), false, Appointment_receiver.class);
         }
         if (pref2 != -1) {
-            Reminder reminder2 = createReminder(context, session, 1, session.getTimeMillis(), 12, (int) (-pref2));
+            Reminder reminder2 = createReminder(context, session, 1, session.getDate(), 12, (int) (-pref2));
             scheduleAlarm(context, reminder2, reminder2.getTimeMillis(), false, Appointment_receiver.class);
         }
     }
@@ -170,7 +171,7 @@ public class ReminderScheduler {
 
     public static void scheduleChargerReminder(Context context, Session session) {
         // Fires two hours (Calendar field 11) before the session.
-        Reminder reminder = createReminder(context, session, 2, session.getTimeMillis(), 11, -2);
+        Reminder reminder = createReminder(context, session, 2, session.getDate(), 11, -2);
         scheduleAlarm(context, reminder, reminder.getTimeMillis(), false, Charger_receiver.class);
     }
 
@@ -191,16 +192,16 @@ public class ReminderScheduler {
         long now = System.currentTimeMillis();
         for (int i = 0; i < sessions.size(); i++) {
             Session session = sessions.get(i);
-            if (isAppointmentReminderEnabled(context) && now < session.getTimeMillis()) {
+            if (isAppointmentReminderEnabled(context) && now < session.getDate()) {
                 scheduleAppointmentReminders(context, session);
             }
-            if (isChargerReminderEnabled(context) && now < session.getTimeMillis()) {
+            if (isChargerReminderEnabled(context) && now < session.getDate()) {
                 scheduleChargerReminder(context, session);
             }
             if (isAssessmentReminderEnabled(context) && SessionUtils.hasPendingAssessment(context, session) && i + 1 < sessions.size()) {
                 Session nextSession = sessions.get(i + 1);
-                if (now < nextSession.getTimeMillis()) {
-                    scheduleAssessmentReminder(context, session, nextSession.getTimeMillis());
+                if (now < nextSession.getDate()) {
+                    scheduleAssessmentReminder(context, session, nextSession.getDate());
                 }
             }
         }
@@ -286,9 +287,8 @@ public class ReminderScheduler {
         Intent intent = new Intent(context, cls);
         intent.putExtra("reminder_id", reminder.getId());
         intent.putExtra("session_number", reminder.getSessionNumber());
-        // The request code comes from getRequestCode, while scheduleAlarm used the reminder id.
-        // The two must hold the same value for the cancel to take effect.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reminder.getRequestCode(), intent, AppUtils.addFlagMask(PendingIntent.FLAG_UPDATE_CURRENT));
+        // The request code is the reminder id, as in scheduleAlarm, so the cancel takes effect.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reminder.getId(), intent, AppUtils.addFlagMask(PendingIntent.FLAG_UPDATE_CURRENT));
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }

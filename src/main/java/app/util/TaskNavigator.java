@@ -111,19 +111,19 @@ public class TaskNavigator {
 
             if (prevSesh != null){
 
-                for (int s = 0; s < prevSesh.getItems().size(); s ++){
-                    SessionItem si = prevSesh.getItems().get(s);
+                for (int s = 0; s < prevSesh.getSessionItems().size(); s ++){
+                    SessionItem si = prevSesh.getSessionItems().get(s);
 
-                    if (taskID == si.getItemType()) {
+                    if (taskID == si.getId()) {
 
                         try{
                             if (isComplete) {
                                 JSONObject dataObj;
 
-                                if (si.getData() != null) {
+                                if (si.getState() != null) {
                                     // Existing data is kept and only the done flag is added or
                                     // overwritten.
-                                    dataObj = new JSONObject(si.getData());
+                                    dataObj = new JSONObject(si.getState());
                                     dataObj.put(AppConstants.assessmentDoneValue, isComplete);
 
                                 } else {
@@ -131,10 +131,10 @@ public class TaskNavigator {
                                     dataObj.put(AppConstants.assessmentDoneValue, isComplete);
                                 }
 
-                                si.setData(dataObj.toString());
+                                si.setState(dataObj.toString());
 
                             } else {
-                                si.setData(null);
+                                si.setState(null);
                             }
 
                         } catch (JSONException e){
@@ -150,18 +150,18 @@ public class TaskNavigator {
             }
         }
 
-        for (int i = 0; i < session.getItems().size(); i++){
+        for (int i = 0; i < session.getSessionItems().size(); i++){
 
-            SessionItem si = session.getItems().get(i);
+            SessionItem si = session.getSessionItems().get(i);
 
-            if (taskID == si.getItemType()){
+            if (taskID == si.getId()){
 
                 try{
                     if (isComplete){
                         JSONObject dataObj;
 
-                        if (si.getData() != null){
-                            dataObj = new JSONObject(si.getData());
+                        if (si.getState() != null){
+                            dataObj = new JSONObject(si.getState());
                             dataObj.put(AppConstants.assessmentDoneValue, isComplete);
 
                         } else {
@@ -169,10 +169,10 @@ public class TaskNavigator {
                             dataObj.put(AppConstants.assessmentDoneValue, isComplete);
                         }
 
-                        si.setData(dataObj.toString());
+                        si.setState(dataObj.toString());
 
                     } else {
-                        si.setData(null);
+                        si.setState(null);
                     }
 
                 } catch (JSONException e){
@@ -196,8 +196,8 @@ public class TaskNavigator {
             {
                 Map<String, String> eventParams = new HashMap<>();
                 eventParams.put("task", getTaskTitle(context, taskID));
-                eventParams.put("session_number", session.getSessionNumber());
-                eventParams.put("final_session", Boolean.toString(session.isFinalSession()));
+                eventParams.put("session_number", session.getNumber());
+                eventParams.put("final_session", Boolean.toString(session.isFinal()));
             }
         }
     }

@@ -227,7 +227,7 @@ public class UiHelper {
                     textView.setPadding(paddingPx, 0, paddingPx, 0);
                 }
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                textView.setTextColor(ContextCompat.b(context, textColor));
+                textView.setTextColor(ContextCompat.getColor(context, textColor));
                 textView.setText(Html.fromHtml(listItems.getString(i)));
                 linearLayout.addView(textView);
             }

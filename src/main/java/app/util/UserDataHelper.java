@@ -33,10 +33,10 @@ public class UserDataHelper extends SQLiteOpenHelper {
      */
     private ContentValues toTimeOnValues(BreathingSession bs) {
         ContentValues values = new ContentValues();
-        values.put("date", bs.a());
-        values.put("homeworkid", bs.b());
-        values.put("session", bs.d());
-        values.put("seconds", bs.c());
+        values.put("date", bs.getTimestamp());
+        values.put("homeworkid", bs.getHomeworkId());
+        values.put("session", bs.getSession());
+        values.put("seconds", bs.getDuration());
         return values;
     }
 
@@ -45,11 +45,11 @@ public class UserDataHelper extends SQLiteOpenHelper {
     * */
     private ContentValues toAssessmentValues(Assessment assessment) {
         ContentValues values = new ContentValues();
-        values.put("date", assessment.b());
-        values.put("points", assessment.c());
-        values.put("answers", SessionUtils.questionsToJson(assessment.a()));
-        values.put("type", assessment.e());
-        values.put("session_number", assessment.d());
+        values.put("date", assessment.getDate());
+        values.put("points", assessment.getScore());
+        values.put("answers", SessionUtils.questionsToJson(assessment.getAnswers()));
+        values.put("type", assessment.getType());
+        values.put("session_number", assessment.getSessionNumber());
         return values;
     }
 
@@ -58,19 +58,19 @@ public class UserDataHelper extends SQLiteOpenHelper {
     * */
     private ContentValues toSessionValues(Session session) {
         ContentValues values = new ContentValues();
-        values.put("number", session.d());
-        values.put("datetime", session.b());
-        if (session.h())
+        values.put("number", session.getNumber());
+        values.put("datetime", session.getDate());
+        if (session.isFinal())
             values.put("finalsession", 1);
         else
             values.put("finalsession", 0);
-        values.put("todo", SessionUtils.sessionsToJson(session.f()));
-        values.put("homeworks", SessionUtils.homeworksToJson(session.e()));
-        if (session.g())
+        values.put("todo", SessionUtils.sessionsToJson(session.getSessionItems()));
+        values.put("homeworks", SessionUtils.homeworksToJson(session.getHomeworks()));
+        if (session.isDone())
             values.put("completed", 1);
         else
             values.put("completed", 0);
-        values.put("alert", session.a());
+        values.put("alert", session.getPromptTime());
         return values;
     }
 
@@ -80,14 +80,14 @@ public class UserDataHelper extends SQLiteOpenHelper {
     private Assessment readAssessment(Cursor cursor) {
 
         Assessment a = new Assessment();
-        a.h(cursor.getInt(0));
-        a.g(cursor.getLong(1));
-        a.i(cursor.getInt(2));
+        a.setId(cursor.getInt(0));
+        a.setDate(cursor.getLong(1));
+        a.setScore(cursor.getInt(2));
         // Column 3 holds the JSON text written by SessionUtils.questionsToJson in
         // toAssessmentValues, so the two must stay in the same format.
-        a.f(SessionUtils.parseQuestions(cursor.getString(3)));
-        a.k(cursor.getInt(4));
-        a.j(cursor.getString(5));
+        a.setAnswers(SessionUtils.parseQuestions(cursor.getString(3)));
+        a.setType(cursor.getInt(4));
+        a.setSessionNumber(cursor.getString(5));
         return a;
     }
 
@@ -96,9 +96,9 @@ public class UserDataHelper extends SQLiteOpenHelper {
      */
     private SudsTask readHierarchyItem(Cursor cursor) {
         SudsTask hi = new SudsTask();
-        hi.f(cursor.getInt(0));
-        hi.h(cursor.getString(1));
-        hi.i(cursor.getInt(2));
+        hi.setId(cursor.getInt(0));
+        hi.setSituation(cursor.getString(1));
+        hi.setSuds(cursor.getInt(2));
         return hi;
     }
 
@@ -108,10 +108,10 @@ public class UserDataHelper extends SQLiteOpenHelper {
      */
     private SudsTask readDetailedHierarchyItem(Cursor cursor) {
         SudsTask hi = new SudsTask();
-        hi.f(cursor.getInt(0));
-        hi.h(cursor.getString(1));
-        hi.i(cursor.getInt(2));
-        hi.j(cursor.getInt(3));
+        hi.setId(cursor.getInt(0));
+        hi.setSituation(cursor.getString(1));
+        hi.setSuds(cursor.getInt(2));
+        hi.setFinalSuds(cursor.getInt(3));
         return hi;
     }
 
@@ -120,16 +120,16 @@ public class UserDataHelper extends SQLiteOpenHelper {
      * */
     private Recording readRecording(Cursor cursor) {
         Recording rec = new Recording();
-        rec.n(cursor.getInt(0));
-        rec.k(cursor.getLong(1));
-        rec.m(cursor.getString(2));
-        rec.t(cursor.getString(3));
-        rec.q(cursor.getInt(4));
-        rec.o(cursor.getInt(5));
-        rec.l(cursor.getInt(6));
-        rec.r(cursor.getInt(7));
-        rec.p(cursor.getInt(8));
-        rec.s(cursor.getInt(9) == 1); // *Bool mapped to Int by default
+        rec.setId(cursor.getInt(0));
+        rec.setDate(cursor.getLong(1));
+        rec.setFilePath(cursor.getString(2));
+        rec.setSessionNumber(cursor.getString(3));
+        rec.setImaginalStart(cursor.getInt(4));
+        rec.setImaginalEnd(cursor.getInt(5));
+        rec.setDuration(cursor.getInt(6));
+        rec.setProgress(cursor.getInt(7));
+        rec.setImaginalProgress(cursor.getInt(8));
+        rec.setMarkedSession(cursor.getInt(9) == 1); // *Bool mapped to Int by default
         return rec;
     }
 
@@ -138,13 +138,13 @@ public class UserDataHelper extends SQLiteOpenHelper {
     * */
     private Reminder readReminder(Cursor cursor) {
         Reminder r = new Reminder();
-        r.i(cursor.getInt(0));
-        r.k(cursor.getString(1));
+        r.setId(cursor.getInt(0));
+        r.setSessionNumber(cursor.getString(1));
         // Index 2 is final_session. It is stored as 1 or 0 by toReminderValues.
-        r.h(cursor.getInt(2) == 1); // *Bool mapped to Int by default
-        r.l(cursor.getInt(3));
-        r.j(cursor.getInt(4));
-        r.g(cursor.getLong(5));
+        r.setFinal(cursor.getInt(2) == 1); // *Bool mapped to Int by default
+        r.setType(cursor.getInt(3));
+        r.setRequestCode(cursor.getInt(4));
+        r.setTimeMillis(cursor.getLong(5));
         return r;
     }
 
@@ -153,16 +153,16 @@ public class UserDataHelper extends SQLiteOpenHelper {
     * */
     private Session readSession(Cursor cursor) {
         Session s = new Session();
-        s.m(cursor.getInt(0));
-        s.n(cursor.getString(1));
-        s.k(cursor.getLong(2));
-        s.l(cursor.getInt(3) == 1);
+        s.setId(cursor.getInt(0));
+        s.setNumber(cursor.getString(1));
+        s.setDate(cursor.getLong(2));
+        s.setFinal(cursor.getInt(3) == 1);
         // Columns 4 and 5 hold the JSON written by sessionsToJson and homeworksToJson, so the
         // parse and write formats must agree.
-        s.p(SessionUtils.parseSessions(cursor.getString(4)));
-        s.o(SessionUtils.parseHomeworks(cursor.getString(5)));
-        s.j(cursor.getInt(6) == 1);
-        s.i(cursor.getLong(7));
+        s.setSessionItems(SessionUtils.parseSessions(cursor.getString(4)));
+        s.setHomeworks(SessionUtils.parseHomeworks(cursor.getString(5)));
+        s.setDone(cursor.getInt(6) == 1);
+        s.setPromptTime(cursor.getLong(7));
         return s;
     }
 
@@ -171,11 +171,11 @@ public class UserDataHelper extends SQLiteOpenHelper {
     * */
     private BreathingSession readTimeOn(Cursor cursor) {
         BreathingSession bs = new BreathingSession();
-        bs.g(cursor.getInt(0));
-        bs.e(cursor.getLong(1));
-        bs.f(cursor.getInt(2));
-        bs.i(cursor.getString(3));
-        bs.h(cursor.getLong(4));
+        bs.setId(cursor.getInt(0));
+        bs.setTimestamp(cursor.getLong(1));
+        bs.setHomeworkId(cursor.getInt(2));
+        bs.setSession(cursor.getString(3));
+        bs.setDuration(cursor.getLong(4));
         return bs;
     }
 
@@ -184,16 +184,16 @@ public class UserDataHelper extends SQLiteOpenHelper {
 * */
     private SudsRecord readExerciseRating(Cursor cursor) {
         SudsRecord r = new SudsRecord();
-        r.k(cursor.getInt(0));
-        r.j(cursor.getInt(1));
-        r.s(cursor.getLong(2));
-        r.r(cursor.getInt(3));
-        r.n(cursor.getInt(4));
-        r.m(cursor.getInt(5));
-        r.l(cursor.getInt(6));
-        r.p(cursor.getString(7));
-        r.o(cursor.getString(8));
-        r.q(cursor.getLong(9));
+        r.setId(cursor.getInt(0));
+        r.setHId(cursor.getInt(1));
+        r.setTimestamp(cursor.getLong(2));
+        r.setDurationMinutes(cursor.getInt(3));
+        r.setPreSuds(cursor.getInt(4));
+        r.setPostSuds(cursor.getInt(5));
+        r.setPeakSuds(cursor.getInt(6));
+        r.setSituation(cursor.getString(7));
+        r.setSessionNumber(cursor.getString(8));
+        r.setTimeSaved(cursor.getLong(9));
         return r;
     }
 
@@ -201,19 +201,19 @@ public class UserDataHelper extends SQLiteOpenHelper {
      */
     private ContentValues toTimedRatingValues(ActiveHomework ah) {
         ContentValues values = new ContentValues();
-        values.put("h_id", ah.f().a());
-        values.put("time_start", ah.i());
+        values.put("h_id", ah.getTask().getId());
+        values.put("time_start", ah.getStartTime());
         // Elapsed milliseconds are truncated to whole minutes. For example, 150000 ms stores 2 and
         // 59000 ms stores 0. If the end value is earlier than the start, the result is negative
         // and is stored as is.
-        long elapsed = ah.g() - ah.i();
+        long elapsed = ah.getEndTime() - ah.getStartTime();
         values.put("time_spent", TimeUnit.MILLISECONDS.toMinutes(elapsed));
-        values.put("pre_suds", ah.c());
-        values.put("post_suds", ah.b());
-        values.put("peak_suds", ah.a());
-        values.put("session_number", ah.d());
-        values.put("situation", ah.e());
-        values.put("time_saved", ah.h());
+        values.put("pre_suds", ah.getPreSuds());
+        values.put("post_suds", ah.getPostSuds());
+        values.put("peak_suds", ah.getPeakSuds());
+        values.put("session_number", ah.getSessionNumber());
+        values.put("situation", ah.getSituation());
+        values.put("time_saved", ah.getSaveTime());
         return values;
     }
 
@@ -223,15 +223,15 @@ public class UserDataHelper extends SQLiteOpenHelper {
      * */
     private ContentValues toRatingValues(SudsRecord r) {
         ContentValues values = new ContentValues();
-        values.put("h_id", r.a());
-        values.put("time_start", r.i());
-        values.put("time_spent", r.h());
-        values.put("pre_suds", r.d());
-        values.put("post_suds", r.c());
-        values.put("peak_suds", r.b());
-        values.put("session_number", r.e());
-        values.put("situation", r.f());
-        values.put("time_saved", r.g());
+        values.put("h_id", r.getHId());
+        values.put("time_start", r.getTimestamp());
+        values.put("time_spent", r.getDurationMinutes());
+        values.put("pre_suds", r.getPreSuds());
+        values.put("post_suds", r.getPostSuds());
+        values.put("peak_suds", r.getPeakSuds());
+        values.put("session_number", r.getSessionNumber());
+        values.put("situation", r.getSituation());
+        values.put("time_saved", r.getTimeSaved());
         return values;
     }
 
@@ -240,19 +240,19 @@ public class UserDataHelper extends SQLiteOpenHelper {
     * */
     private ContentValues toRecordingValues(Recording rec) {
         ContentValues values = new ContentValues();
-        values.put("date", rec.a());
-        values.put("filename", rec.c());
-        values.put("session_number", rec.i());
-        values.put("duration", rec.b());
-        values.put("img_start", rec.g());
-        values.put("img_end", rec.e());
+        values.put("date", rec.getDate());
+        values.put("filename", rec.getFilePath());
+        values.put("session_number", rec.getSessionNumber());
+        values.put("duration", rec.getDuration());
+        values.put("img_start", rec.getImaginalStart());
+        values.put("img_end", rec.getImaginalEnd());
         // A new recording always starts with both arrival points at -1. They are only set later,
         // through setRecordingPointArrived and setRecordingImaginalPoint.
         values.put("point_arrived", -1);
         values.put("imaginal_point_arrived", -1);
         // SQLite has no boolean type, so the flag is stored as 1 or 0 and readRecording maps 1
         // back to true.
-        values.put("recorded_imaginal", rec.j() ? 1 : 0);
+        values.put("recorded_imaginal", rec.isMarkedSession() ? 1 : 0);
         return values;
     }
 
@@ -261,18 +261,18 @@ public class UserDataHelper extends SQLiteOpenHelper {
     * */
     private ContentValues toReminderValues(Reminder rem) {
         ContentValues values = new ContentValues();
-        values.put("session_number", rem.d());
-        values.put("type", rem.e());
-        values.put("req_code", rem.c());
-        values.put("date", rem.a());
-        values.put("final_session", rem.f() ? 1 : 0);
+        values.put("session_number", rem.getSessionNumber());
+        values.put("type", rem.getType());
+        values.put("req_code", rem.getRequestCode());
+        values.put("date", rem.getTimeMillis());
+        values.put("final_session", rem.isFinal() ? 1 : 0);
         return values;
     }
 
     private ContentValues toHierarchyValues(SudsTask hi) {
         ContentValues values = new ContentValues();
-        values.put("situation", hi.b());
-        values.put("suds", hi.c());
+        values.put("situation", hi.getSituation());
+        values.put("suds", hi.getSuds());
         return values;
     }
 
@@ -287,7 +287,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
 
     public void deleteRecording(Recording rec) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete("recordings", "_id=" + Integer.toString(rec.d()), null);
+        db.delete("recordings", "_id=" + Integer.toString(rec.getId()), null);
         db.close();
     }
 
@@ -341,7 +341,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
             // isMoveDouble is false.
             Session cs = SessionUtils.getCurrentSession(app);
             if (cs != null) {
-                if (cs.c() == sessions.get(i).c()) {
+                if (cs.getId() == sessions.get(i).getId()) {
                     if (SessionUtils.isRecording(app)) {
                         if (!isMoveDouble) {
                             Intent intent = new Intent(AppConstants.actionRecordingDestroyAndNotSave);
@@ -353,7 +353,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
 
             // Recordings are matched by session number, while the session rows below are matched
             // by datetime.
-            deleteRecordingsForSession(sessions.get(i).d());
+            deleteRecordingsForSession(sessions.get(i).getNumber());
         }
         SQLiteDatabase db = this.getWritableDatabase();
         // Uses >= to match the query in getSessionsOnOrAfter, so the same set of sessions is
@@ -364,7 +364,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
 
     public void deleteHierarchyItem(SudsTask hi) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete("vivo_hierarchy", "_id=" + Integer.toString(hi.a()), null);
+        db.delete("vivo_hierarchy", "_id=" + Integer.toString(hi.getId()), null);
         db.close();
     }
 
@@ -417,19 +417,19 @@ public class UserDataHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("number", session.d());
-        values.put("datetime", session.b());
-        if (session.h())
+        values.put("number", session.getNumber());
+        values.put("datetime", session.getDate());
+        if (session.isFinal())
             values.put("finalsession", 1);
         else
             values.put("finalsession", 0);
-        values.put("todo", SessionUtils.sessionsToJson(session.f()));
-        values.put("homeworks", SessionUtils.homeworksToJson(session.e()));
-        if (session.g())
+        values.put("todo", SessionUtils.sessionsToJson(session.getSessionItems()));
+        values.put("homeworks", SessionUtils.homeworksToJson(session.getHomeworks()));
+        if (session.isDone())
             values.put("completed", 1);
         else
             values.put("completed", 0);
-        values.put("alert", session.a());
+        values.put("alert", session.getPromptTime());
 
         db.update("sessions", values, "_id = " + Integer.toString(id), null);
 
@@ -979,7 +979,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
                 rating = readExerciseRating(cursor);
                 Calendar x = Calendar.getInstance();
                 Calendar y = Calendar.getInstance();
-                x.setTimeInMillis(rating.g());
+                x.setTimeInMillis(rating.getTimeSaved());
                 // 6 = Calendar.DAY_OF_YEAR
                 if (x.get(6) == y.get(6)) {
                     // The early return has to close the cursor and database itself, because the
@@ -1002,7 +1002,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
      * only this recording.
      */
     public void replaceRecording(Recording rec) {
-        deleteRecordingsForSession(rec.i());
+        deleteRecordingsForSession(rec.getSessionNumber());
 
         SQLiteDatabase db = this.getWritableDatabase();
         db.insert("recordings", null, toRecordingValues(rec));

@@ -30,7 +30,7 @@ public final class Version {
     }
 
     public int hashCode() {
-        // Standard 17/31 hash: for 1.2.3, ((527+1)*31+2)*31+3 = 507433.
+        // Standard 17/31 hash: for 1.2.3, ((527+1)*31+2)*31+3 = 507473.
         return ((((527 + this.major) * 31) + this.minor) * 31) + this.patch;
     }
 }

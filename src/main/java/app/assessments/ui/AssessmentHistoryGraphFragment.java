@@ -20,7 +20,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import app.model.Assessment;
+import model.Assessment;
 import app.util.AppUtils;
 import app.util.UserDataHelper;
 import gov.va.mobilehealth.ncptsd.pecoach.CC.AppConstants;

@@ -29,35 +29,35 @@ public class AssessmentIntroFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("taskid", taskId);
         args.putString("session_number", sessionNumber);
-        fragment.t1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Arguments are read before the superclass call; missing arguments leave taskId 0, which
         // selects the 9-item path.
-        activity = (Act_assessments) j();
-        if(o()!=null){
-            taskId = o().getInt("taskid");
-            sessionNumber = o().getString("session_number");
+        activity = (Act_assessments) getActivity();
+        if(getArguments()!=null){
+            taskId = getArguments().getInt("taskid");
+            sessionNumber = getArguments().getString("session_number");
         }
-        super.m0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_assessments_intro, container, false);
         introText =(TextView)view.findViewById(R.id.assessments_intro_txt);
         nextButton = (Button)view.findViewById(R.id.assessments_intro_btn_next);
         nextButton.setOnClickListener(v -> onStartClicked(v));
         // task types 2 and 110 are PCL-5 assessments
         if(taskId == 2 || taskId == 110) {
-            StringBuilder sb = new StringBuilder(Q(R.string.intro_pcl_5_1));
+            StringBuilder sb = new StringBuilder(getString(R.string.intro_pcl_5_1));
             // Session "1" asks about the past month, any other session about the past week;
             // sessionNumber must not be null.
             sb.append(" ").append(sessionNumber.equals("1") ?
-                    Q(R.string.past_month) : Q(R.string.in_past_week)).append(".");
+                    getString(R.string.past_month) : getString(R.string.in_past_week)).append(".");
             introText.setText(sb);
         } else
             introText.setText(R.string.intro_phq_9);
@@ -72,11 +72,11 @@ public class AssessmentIntroFragment extends Fragment {
     private void onStartClicked(View view) {
         if(taskId == 2 || taskId == 110)
             activity.showFragment(PclQuestionFragment.newInstance(0, 0, null, sessionNumber,
-                    taskId), Q(R.string.question)+ " " + Integer.toString(1) + " "
-                    + Q(R.string.of) + " " + "20");
+                    taskId), getString(R.string.question)+ " " + Integer.toString(1) + " "
+                    + getString(R.string.of) + " " + "20");
         else
             activity.showFragment(PhqQuestionFragment.newInstance(0, 0, null, sessionNumber,
-                    taskId), Q(R.string.question)+ " " + Integer.toString(1) + " "
-                    + Q(R.string.of) + " " + "9");
+                    taskId), getString(R.string.question)+ " " + Integer.toString(1) + " "
+                    + getString(R.string.of) + " " + "9");
     }
 }

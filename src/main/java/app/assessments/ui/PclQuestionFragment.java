@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.assessments.model.AnswerItem;
-import app.assessments.model.Assessment;
+import model.AnswerItem;
+import model.Assessment;
 import app.util.UiHelper;
 import app.util.UserDataHelper;
 
@@ -59,23 +59,23 @@ public class PclQuestionFragment extends Fragment {
         bundle.putSerializable("q_points", answerItems);
         bundle.putString("session_number", sessionNumber);
         bundle.putInt("type", type);
-        fragment.t1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void C0(){
-        super.C0();
+    public void onPause(){
+        super.onPause();
     }
 
     @Override
-    public void H0(){
-        super.H0();
+    public void onResume(){
+        super.onResume();
         JSONObject questionObj;
         try{
             questionObj = SessionUtils.findJsonItemByNumber(activity, question,
                     AppConstants.pclFilePath);
-            UiHelper.populateHtmlList(j(), questionLayout,
+            UiHelper.populateHtmlList(getActivity(), questionLayout,
                     questionObj.getString("question"), R.dimen.txt_normal,
                     R.dimen.padding_xx_small, android.R.color.white);
             // question is zero-based, so index 19 is the twentieth and last item; on that page the
@@ -83,7 +83,7 @@ public class PclQuestionFragment extends Fragment {
             if((question+1)==20){
                 finished=true;
                 nextButton.setText(R.string.submit);
-                nextButton.setContentDescription(Q(R.string.submit));
+                nextButton.setContentDescription(getString(R.string.submit));
             }
             // selectedPoints stays -1 until a radio button is checked, so Next is disabled until
             // an answer is given, including after a restore with no selection.
@@ -98,9 +98,9 @@ public class PclQuestionFragment extends Fragment {
 
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        activity = (Act_assessments)j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (Act_assessments)getActivity();
         // On restore the selection is read back as well, so the button state and score survive
         // recreation; the session number is still taken from the arguments.
         if (savedInstanceState != null){
@@ -109,20 +109,20 @@ public class PclQuestionFragment extends Fragment {
             answers = (ArrayList<AnswerItem>) savedInstanceState.getSerializable("q_points");
             selectedPoints = savedInstanceState.getInt("points_selected");
             type = savedInstanceState.getInt("type");
-            sessionNumber = o().getString("session_number");
+            sessionNumber = getArguments().getString("session_number");
         }else {
-            if (o() != null) {
-                question = o().getInt("question");
-                points = o().getInt("points");
-                answers = (ArrayList<AnswerItem>) o().getSerializable("q_points");
-                sessionNumber = o().getString("session_number");
-                type = o().getInt("type");
+            if (getArguments() != null) {
+                question = getArguments().getInt("question");
+                points = getArguments().getInt("points");
+                answers = (ArrayList<AnswerItem>) getArguments().getSerializable("q_points");
+                sessionNumber = getArguments().getString("session_number");
+                type = getArguments().getInt("type");
             }
         }
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_questionary_pcl_5, null);
         questionLayout = (LinearLayout) view.findViewById(R.id.question_layout_text);
         radioGroup = (RadioGroup) view.findViewById(R.id.question_radio_group);
@@ -130,9 +130,9 @@ public class PclQuestionFragment extends Fragment {
         questionText = (TextView) view.findViewById(R.id.question_txt_txt_1);
         // The prompt covers the past month for session "1" and the past week otherwise;
         // sessionNumber must not be null here.
-        StringBuilder sb = new StringBuilder(Q(R.string.in_past));
-        sb.append(" ").append(Q((sessionNumber.equals("1")) ? R
-                .string.month : R.string.week)).append(" ").append(Q(R.string
+        StringBuilder sb = new StringBuilder(getString(R.string.in_past));
+        sb.append(" ").append(getString((sessionNumber.equals("1")) ? R
+                .string.month : R.string.week)).append(" ").append(getString(R.string
                 .how_much_bothered));
         questionText.setText(sb);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -175,19 +175,19 @@ public class PclQuestionFragment extends Fragment {
             badge_points=selectedPoints + points;
             activity.showFragment(PclQuestionFragment.newInstance(questionNum,
                     (badge_points),
-                    answers, sessionNumber, type), Q(R.string.question)+ " " + Integer
-                    .toString(questionNum+1) + " " + Q(R.string.of) + " " + "20");
+                    answers, sessionNumber, type), getString(R.string.question)+ " " + Integer
+                    .toString(questionNum+1) + " " + getString(R.string.of) + " " + "20");
         }else{
             // Final score is the carried total plus the last answer, and it is saved before the
             // results screen opens.
             int tempPoints = selectedPoints + points;
             saveResult(tempPoints);
-            Intent intent = new Intent(j(), Act_assessments_results.class);
+            Intent intent = new Intent(getActivity(), Act_assessments_results.class);
             intent.putExtra("points", selectedPoints + points);
             intent.putExtra("q_points", answers);
             intent.putExtra("session_number", sessionNumber);
             intent.putExtra("type", type);
-            z1(intent);
+            startActivity(intent);
             // Finishing the host activity keeps Back from returning into a questionnaire that has
             // already been submitted.
             activity.finish();
@@ -216,17 +216,17 @@ public class PclQuestionFragment extends Fragment {
     }
 
     /**
-     * Saves the same keys m0 reads on restore, plus the current selection under "points_selected".
+     * Saves the same keys onCreate reads on restore, plus the current selection under "points_selected".
      */
     @Override
-    public void I0(Bundle args){
+    public void onSaveInstanceState(Bundle args){
         args.putInt("question", question);
         args.putInt("points", points);
         args.putInt("points_selected", selectedPoints);
         args.putInt("type", type);
         args.putString("session_number", sessionNumber);
         args.putSerializable("q_points", answers);
-        super.I0(args);
+        super.onSaveInstanceState(args);
     }
 
     /**
@@ -234,14 +234,14 @@ public class PclQuestionFragment extends Fragment {
      * task done and schedules the reminder for this type and session.
      */
     public void saveResult(int mPoints){
-        UserDataHelper helper = new UserDataHelper(j());
+        UserDataHelper helper = new UserDataHelper(getActivity());
         long l_timestamp = System.currentTimeMillis();
         // task types 2 and 110 are PCL-5 assessments
         helper.addAssessment((type == 2 || type == 110) ? new Assessment(mPoints, l_timestamp,
                 answers, AppConstants.pclLikertMax, sessionNumber) : new
                 Assessment(mPoints, l_timestamp, answers, AppConstants
                 .phqItemCount, sessionNumber));
-        SessionUtils.notifyTaskDone(j(), j().getApplication(), type);
-        SessionUtils.scheduleReminder(j(), j().getApplication(), type, sessionNumber);
+        SessionUtils.notifyTaskDone(getActivity(), getActivity().getApplication(), type);
+        SessionUtils.scheduleReminder(getActivity(), getActivity().getApplication(), type, sessionNumber);
     }
 }

@@ -11,8 +11,8 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.assessments.model.AnswerItem;
-import app.assessments.model.Assessment;
+import model.AnswerItem;
+import model.Assessment;
 import app.util.UiHelper;
 import app.util.UserDataHelper;
 
@@ -53,22 +53,22 @@ public class PhqQuestionFragment extends Fragment {
         bundle.putSerializable("q_points", answerItems);
         bundle.putString("session_number", sessionNumber);
         bundle.putInt("type", type);
-        fragment.t1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void C0(){
-        super.C0();
+    public void onPause(){
+        super.onPause();
     }
 
     @Override
-    public void H0(){
-        super.H0();
+    public void onResume(){
+        super.onResume();
         try{
             JSONObject questionObj = SessionUtils.findJsonItemByNumber(activity, question,
                     AppConstants.phqFilePath);
-            UiHelper.populateHtmlList(j(), questionLayout,
+            UiHelper.populateHtmlList(getActivity(), questionLayout,
                     questionObj.getString("question"), R.dimen.txt_normal,
                     R.dimen.padding_xx_small, android.R.color.white);
             // question is zero-based, so index 8 is the ninth and last item and turns Next into
@@ -76,7 +76,7 @@ public class PhqQuestionFragment extends Fragment {
             if((question+1)==9){
                 finished=true;
                 nextButton.setText(R.string.submit);
-                nextButton.setContentDescription(Q(R.string.submit));
+                nextButton.setContentDescription(getString(R.string.submit));
             }
             // -1 means no answer yet; Next stays disabled until an option is checked.
             if(selectedPoints==-1)
@@ -90,9 +90,9 @@ public class PhqQuestionFragment extends Fragment {
 
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        activity = (Act_assessments)j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (Act_assessments)getActivity();
         // After recreation the saved selection is restored too; the session number still comes
         // from the arguments.
         if (savedInstanceState != null){
@@ -101,20 +101,20 @@ public class PhqQuestionFragment extends Fragment {
             answers = (ArrayList<AnswerItem>) savedInstanceState.getSerializable("q_points");
             selectedPoints = savedInstanceState.getInt("points_selected");
             type = savedInstanceState.getInt("type");
-            sessionNumber = o().getString("session_number");
+            sessionNumber = getArguments().getString("session_number");
         }else {
-            if (o() != null) {
-                question = o().getInt("question");
-                points = o().getInt("points");
-                answers = (ArrayList<AnswerItem>) o().getSerializable("q_points");
-                sessionNumber = o().getString("session_number");
-                type = o().getInt("type");
+            if (getArguments() != null) {
+                question = getArguments().getInt("question");
+                points = getArguments().getInt("points");
+                answers = (ArrayList<AnswerItem>) getArguments().getSerializable("q_points");
+                sessionNumber = getArguments().getString("session_number");
+                type = getArguments().getInt("type");
             }
         }
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_questionary_phq_9, null);
         questionLayout = (LinearLayout) view.findViewById(R.id.question_layout_text);
         radioGroup = (RadioGroup) view.findViewById(R.id.question_radio_group);
@@ -156,8 +156,8 @@ public class PhqQuestionFragment extends Fragment {
             badge_points=selectedPoints + points;
             activity.showFragment(PhqQuestionFragment.newInstance(questionNum,
                     (badge_points),
-                    answers, sessionNumber, type), Q(R.string.question)+ " " + Integer
-                    .toString(questionNum+1) + " " + Q(R.string.of) + " " + "9");
+                    answers, sessionNumber, type), getString(R.string.question)+ " " + Integer
+                    .toString(questionNum+1) + " " + getString(R.string.of) + " " + "9");
         }else{
             // The result is saved before deciding which screen to show.
             int tempPoints = selectedPoints + points;
@@ -166,16 +166,16 @@ public class PhqQuestionFragment extends Fragment {
             // On the last item, any nonzero answer or a total of 20 or more opens the crisis
             // screen instead of the results.
             if(selectedPoints>0)
-                intent = new Intent(j(), Act_phq_9_crisis.class);
+                intent = new Intent(getActivity(), Act_phq_9_crisis.class);
             else if(tempPoints>=20)
-                intent = new Intent(j(), Act_phq_9_crisis.class);
+                intent = new Intent(getActivity(), Act_phq_9_crisis.class);
             else
-                intent = new Intent(j(), Act_assessments_results.class);
+                intent = new Intent(getActivity(), Act_assessments_results.class);
             intent.putExtra("points", selectedPoints + points);
             intent.putExtra("q_points", answers);
             intent.putExtra("session_number", sessionNumber);
             intent.putExtra("type", type);
-            z1(intent);
+            startActivity(intent);
             activity.finish();
         }
     }
@@ -202,17 +202,17 @@ public class PhqQuestionFragment extends Fragment {
     }
 
     /**
-     * Writes the keys m0 reads back when the fragment is recreated.
+     * Writes the keys onCreate reads back when the fragment is recreated.
      */
     @Override
-    public void I0(Bundle args){
+    public void onSaveInstanceState(Bundle args){
         args.putInt("question", question);
         args.putInt("points", points);
         args.putInt("points_selected", selectedPoints);
         args.putInt("type", type);
         args.putString("session_number", sessionNumber);
         args.putSerializable("q_points", answers);
-        super.I0(args);
+        super.onSaveInstanceState(args);
     }
 
     /**
@@ -220,14 +220,14 @@ public class PhqQuestionFragment extends Fragment {
      * schedules its reminder.
      */
     public void saveResult(int mPoints){
-        UserDataHelper helper = new UserDataHelper(j());
+        UserDataHelper helper = new UserDataHelper(getActivity());
         long l_timestamp = System.currentTimeMillis();
         // task types 2 and 110 are PCL-5 assessments
         helper.addAssessment((type == 2 || type == 110) ? new Assessment(mPoints, l_timestamp,
                 answers, AppConstants.pclLikertMax, sessionNumber) : new
                 Assessment(mPoints, l_timestamp, answers, AppConstants
                 .phqItemCount, sessionNumber));
-        SessionUtils.notifyTaskDone(j(), j().getApplication(), type);
-        SessionUtils.scheduleReminder(j(), j().getApplication(), type, sessionNumber);
+        SessionUtils.notifyTaskDone(getActivity(), getActivity().getApplication(), type);
+        SessionUtils.scheduleReminder(getActivity(), getActivity().getApplication(), type, sessionNumber);
     }
 }

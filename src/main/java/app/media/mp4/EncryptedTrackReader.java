@@ -2,31 +2,29 @@ package app.media.mp4;
 
 import com.coremedia.iso.boxes.SchemeTypeBox;
 import com.coremedia.iso.boxes.TrackBox;
-import com.googlecode.mp4parser.a_2;
-import com.googlecode.mp4parser.b_2;
-
-import boxutil.BoxPathUtils;
-import iso.IsoFile;
+import com.coremedia.iso.IsoFile;
+import com.googlecode.mp4parser.DataSource;
+import com.googlecode.mp4parser.FileDataSourceImpl;
+import com.googlecode.mp4parser.authoring.CencMp4TrackImplImpl;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Mp4TrackImpl;
+import com.googlecode.mp4parser.util.Path;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Iterator;
 
-import tracks.ClearTrack;
-import tracks.EncryptedTrack;
-import tracks.TrackList;
-
 /**
  * Splits a movie's tracks into clear and encrypted ones.
  */
 public class EncryptedTrackReader {
-    public static TrackList readTracks(a_2 dataSource) throws IOException {
+    public static Movie readTracks(DataSource dataSource) throws IOException {
         IsoFile isoFile = new IsoFile(dataSource);
-        TrackList trackList = new TrackList();
+        Movie trackList = new Movie();
         Iterator it = isoFile.getMovieBox().getBoxes(TrackBox.class).iterator();
         while (it.hasNext()) {
             TrackBox trackBox = (TrackBox) it.next();
-            SchemeTypeBox schemeTypeBox = (SchemeTypeBox) BoxPathUtils.findBox(trackBox, "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schm[0]");
+            SchemeTypeBox schemeTypeBox = (SchemeTypeBox) Path.getPath(trackBox, "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schm[0]");
             // Only the cenc and cbc1 schemes are treated as encrypted; a missing scheme box or any
             // other scheme yields a clear track.
             if (schemeTypeBox == null || !(schemeTypeBox.getSchemeType().equals("cenc") || schemeTypeBox.getSchemeType().equals("cbc1"))) {
@@ -35,13 +33,13 @@ public class EncryptedTrackReader {
                 sb.append("[");
                 sb.append(trackBox.getTrackHeaderBox().getTrackId());
                 sb.append("]");
-                trackList.add(new ClearTrack(sb.toString(), trackBox));
+                trackList.addTrack(new Mp4TrackImpl(sb.toString(), trackBox));
             } else {
                 StringBuilder sb2 = new StringBuilder(String.valueOf(dataSource.toString()));
                 sb2.append("[");
                 sb2.append(trackBox.getTrackHeaderBox().getTrackId());
                 sb2.append("]");
-                trackList.add(new EncryptedTrack(sb2.toString(), trackBox));
+                trackList.addTrack(new CencMp4TrackImplImpl(sb2.toString(), trackBox));
             }
         }
         // The movie-level matrix is copied onto the list after all tracks are added.
@@ -49,7 +47,7 @@ public class EncryptedTrackReader {
         return trackList;
     }
 
-    public static TrackList readTracksFromFile(String str) throws IOException {
-        return readTracks(new b_2(new File(str)));
+    public static Movie readTracksFromFile(String str) throws IOException {
+        return readTracks(new FileDataSourceImpl(new File(str)));
     }
 }

@@ -38,27 +38,27 @@ public class Act_about extends AppCompatActivity {
         container = (FrameLayout) findViewById(R.id.about_container);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (aboutMode) {
             // Either branch puts one fragment into the container, so the screen shows exactly one
             // page.
-            transaction.n(container.getId(), new AboutContentFragment());
-            getSupportActionBar().x(R.string.pe_coach_app);
+            transaction.replace(container.getId(), new AboutContentFragment());
+            getSupportActionBar().setTitle(R.string.pe_coach_app);
             // Reports the screen under a different string resource than the toolbar title.
-            UiHelper.reportScreen(this, getString(R.string.p_e_coach_app));
+            UiHelper.setTitleWithHeading(this, getString(R.string.p_e_coach_app));
         }
         else {
-            transaction.n(container.getId(), new AboutFragment2());
-            getSupportActionBar().x(R.string.privacy_policy);
-            UiHelper.reportScreen(this, getString(R.string.privacy_policy));
+            transaction.replace(container.getId(), new AboutFragment2());
+            getSupportActionBar().setTitle(R.string.privacy_policy);
+            UiHelper.setTitleWithHeading(this, getString(R.string.privacy_policy));
         }
 
         // Nothing is shown in the container until the transaction is committed here.
-        transaction.h();
+        transaction.commitAllowingStateLoss();
 
     }
 

@@ -45,7 +45,7 @@ public class Act_content extends PinLockActivity {
         // null when there is no current session.
         if (sessionNumber == null) {
             Session s = SessionUtils.getCurrentSession(getApplication());
-            sessionNumber = s != null ? s.getSessionNumber() : null;
+            sessionNumber = s != null ? s.getNumber() : null;
         }
         isPeTherapy = getIntent().getBooleanExtra("peTherapy", false);
 
@@ -55,11 +55,11 @@ public class Act_content extends PinLockActivity {
         contentLayout = (LinearLayout) findViewById(R.id.content_layout);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
-        getSupportActionBar().y(pageTitle);
-        UiHelper.reportScreen(this, pageTitle);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(pageTitle);
+        UiHelper.setTitleWithHeading(this, pageTitle);
 
         // Inline content takes priority; the asset file is read only when no content extra was
         // passed.

@@ -58,7 +58,7 @@ public class Act_reach_out_now extends PinLockActivity implements View.OnClickLi
                 intent.setData(Uri.parse("sms:988"));
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-             AppUtils.showMessage(this, getString(R.string.no_app_to_handle_content));
+             AppUtils.showMessageDialog(this, getString(R.string.no_app_to_handle_content));
             }
 
 
@@ -67,7 +67,7 @@ public class Act_reach_out_now extends PinLockActivity implements View.OnClickLi
         // providerContact is loaded only when the provider file exists. Otherwise the provider
         // layout is hidden, so this button is reachable only after the load in onCreate.
         if(view.getId() == providerButton.getId()){
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", providerContact.getPhoneNumber(), null));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", providerContact.getPhone(), null));
             startActivity(intent);
         }
 
@@ -96,15 +96,15 @@ public class Act_reach_out_now extends PinLockActivity implements View.OnClickLi
         // The provider row stays visible only when saved provider data exists. This keeps the
         // provider button from being used without a loaded contact.
         if (AppUtils.hasInternalFile(this, AppConstants.providerFolderName))
-            providerContact = SessionUtils.loadProgressData(this);
+            providerContact = SessionUtils.loadSavedData(this);
         else
             providerLayout.setVisibility(View.GONE);
 
-        o0(toolbar);
+        setSupportActionBar(toolbar);
 
-        e0().v(true);
-        e0().r(true);
-        e0().s(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     @Override

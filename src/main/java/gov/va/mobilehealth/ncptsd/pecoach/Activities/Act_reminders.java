@@ -26,7 +26,7 @@ import app.util.PinLockActivity;
 import app.util.ReminderScheduler;
 import app.util.UiHelper;
 
-import dialog.ReminderPickerDialog;
+import dialogs.ReminderPickerDialog;
 
 /**
  * Used to set up reminders.
@@ -59,20 +59,20 @@ public class Act_reminders extends PinLockActivity implements View.OnClickListen
      * which is shown, saved and then used to rebuild reminder 1.
      */
     private boolean onAlert1MenuItemSelected(MenuItem item) {
-        long alertTime = ReminderScheduler.getAlertTime(item.getItemId());
-        alert1Text.setText(ReminderScheduler.formatAlertTime(getApplicationContext(), alertTime));
-        ReminderScheduler.saveAlert1Time(getApplicationContext(), alertTime);
-        UiHelper.resetView(alert1Layout);
+        long alertTime = ReminderScheduler.getReminderMinutes(item.getItemId());
+        alert1Text.setText(ReminderScheduler.getReminderLabel(getApplicationContext(), alertTime));
+        ReminderScheduler.setAppointmentReminderBefore1(getApplicationContext(), alertTime);
+        UiHelper.focusViewDelayed(alert1Layout);
         // Reminder 1 is cancelled before it is scheduled, so the new alert time replaces the
         // pending one rather than adding to it.
-        ReminderScheduler.cancelReminder(getApplicationContext(), 1);
-        ReminderScheduler.scheduleReminder(getApplicationContext(), 1);
+        ReminderScheduler.resetRemindersForType(getApplicationContext(), 1);
+        ReminderScheduler.rescheduleByType(getApplicationContext(), 1);
         updateAppointmentAlerts();
         return true;
     }
 
     private void onAlert1MenuDismissed(PopupMenu menu) {
-        UiHelper.resetView(alert1Layout);
+        UiHelper.focusViewDelayed(alert1Layout);
     }
 
     /**
@@ -80,18 +80,18 @@ public class Act_reminders extends PinLockActivity implements View.OnClickListen
      * appointment reminder.
      */
     private boolean onAlert2MenuItemSelected(MenuItem item) {
-        long alertTime = ReminderScheduler.getAlertTime(item.getItemId());
-        alert2Text.setText(ReminderScheduler.formatAlertTime(getApplicationContext(), alertTime));
-        ReminderScheduler.saveAlert2Time(getApplicationContext(), alertTime);
-        UiHelper.resetView(alert2Layout);
-        ReminderScheduler.cancelReminder(getApplicationContext(), 1);
-        ReminderScheduler.scheduleReminder(getApplicationContext(), 1);
+        long alertTime = ReminderScheduler.getReminderMinutes(item.getItemId());
+        alert2Text.setText(ReminderScheduler.getReminderLabel(getApplicationContext(), alertTime));
+        ReminderScheduler.setAppointmentReminderBefore2(getApplicationContext(), alertTime);
+        UiHelper.focusViewDelayed(alert2Layout);
+        ReminderScheduler.resetRemindersForType(getApplicationContext(), 1);
+        ReminderScheduler.rescheduleByType(getApplicationContext(), 1);
         updateAppointmentAlerts();
         return true;
     }
 
     private void onAlert2MenuDismissed(PopupMenu menu) {
-        UiHelper.resetView(alert2Layout);
+        UiHelper.focusViewDelayed(alert2Layout);
     }
 
     /**
@@ -99,17 +99,17 @@ public class Act_reminders extends PinLockActivity implements View.OnClickListen
      * updateAppointmentAlerts reads the saved flag rather than the switch state.
      */
     private void onAppointmentToggled(CompoundButton buttonView, boolean isChecked) {
-        ReminderScheduler.setReminderEnabled(getApplicationContext(), "appointment_reminder", isChecked);
+        ReminderScheduler.saveBoolean(getApplicationContext(), "appointment_reminder", isChecked);
         updateAppointmentAlerts();
         if (isChecked) {
-            ReminderScheduler.scheduleReminder(
+            ReminderScheduler.rescheduleByType(
                     getApplicationContext(), 1);
             appointmentLayout.announceForAccessibility(
                     getString(R.string.appointment_reminder)
                             + " "
                             + getString(R.string.on));
         } else {
-            ReminderScheduler.cancelReminder(
+            ReminderScheduler.resetRemindersForType(
                     getApplicationContext(), 1);
             appointmentLayout.announceForAccessibility(
                     getString(R.string.appointment_reminder)
@@ -119,17 +119,17 @@ public class Act_reminders extends PinLockActivity implements View.OnClickListen
     }
 
     private void onChargeToggled(CompoundButton buttonView, boolean isChecked) {
-        ReminderScheduler.setReminderEnabled(getApplicationContext(), "charger_reminder", isChecked);
+        ReminderScheduler.saveBoolean(getApplicationContext(), "charger_reminder", isChecked);
         updateChargeReminder();
         if (isChecked) {
-            ReminderScheduler.scheduleReminder(
+            ReminderScheduler.rescheduleByType(
                     getApplicationContext(), 2);
             chargeLayout.announceForAccessibility(
                     getString(R.string.charge_phone_bring_charger) + " "
                             + getString(R.string.reminder)
                             + " " + getString(R.string.on));
         } else {
-            ReminderScheduler.cancelReminder(
+            ReminderScheduler.resetRemindersForType(
                     getApplicationContext(), 2);
             chargeLayout.announceForAccessibility(
                     getString(R.string.charge_phone_bring_charger) + " "
@@ -139,16 +139,16 @@ public class Act_reminders extends PinLockActivity implements View.OnClickListen
     }
 
     private void onAssessmentToggled(CompoundButton buttonView, boolean isChecked) {
-        ReminderScheduler.setReminderEnabled(getApplicationContext(), "assessment_reminder", isChecked);
+        ReminderScheduler.saveBoolean(getApplicationContext(), "assessment_reminder", isChecked);
         updateAssessmentReminder();
         if (isChecked) {
-            ReminderScheduler.scheduleReminder(
+            ReminderScheduler.rescheduleByType(
                     getApplicationContext(), 3);
             chargeLayout.announceForAccessibility(getString(R.string.assessment) + " "
                     + getString(R.string.reminder)
                     + " " + getString(R.string.on));
         } else {
-            ReminderScheduler.cancelReminder(
+            ReminderScheduler.resetRemindersForType(
                     getApplicationContext(), 3);
             chargeLayout.announceForAccessibility(getString(R.string.assessment) + " "
                     + getString(R.string.reminder)
@@ -158,16 +158,16 @@ public class Act_reminders extends PinLockActivity implements View.OnClickListen
 
     /**
      * When turned on, the stored homework time is reduced to its hour and minute and rebuilt
-     * through toTimeInMillis. Only the time of day carries over: a stored 20:30 on an earlier day
+     * through getNextTriggerTime. Only the time of day carries over: a stored 20:30 on an earlier day
      * becomes 20:30 again.
      */
     private void onHomeworkToggled(CompoundButton buttonView, boolean isChecked) {
-        ReminderScheduler.setReminderEnabled(getApplicationContext(), "homework_reminder", isChecked);
+        ReminderScheduler.saveBoolean(getApplicationContext(), "homework_reminder", isChecked);
         updateHomeworkReminder();
         if (isChecked) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(ReminderScheduler.getHomeworkReminderTime(getApplicationContext()));
-            long alertTime = ReminderScheduler.toTimeInMillis(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+            long alertTime = ReminderScheduler.getNextTriggerTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
             ReminderScheduler.scheduleHomeworkReminder(getApplicationContext(), alertTime);
             chargeLayout.announceForAccessibility(
                     getString(R.string.homework_reminder)
@@ -197,8 +197,8 @@ public class Act_reminders extends PinLockActivity implements View.OnClickListen
      * updateHomeworkReminder reads the saved time text.
      */
     public void saveHomeworkTime(int hourOfDay, int minute) {
-        long alertTime = ReminderScheduler.toTimeInMillis(hourOfDay, minute);
-        ReminderScheduler.saveHomeworkReminderTime(getApplicationContext(), alertTime);
+        long alertTime = ReminderScheduler.getNextTriggerTime(hourOfDay, minute);
+        ReminderScheduler.setHomeworkReminderTime(getApplicationContext(), alertTime);
         ReminderScheduler.scheduleHomeworkReminder(getApplicationContext(), alertTime);
         updateHomeworkReminder();
     }
@@ -230,16 +230,16 @@ public class Act_reminders extends PinLockActivity implements View.OnClickListen
      * switch as it is.
      */
     public void refreshSwitches() {
-        if (ReminderScheduler.isAppointmentReminderOn(getApplicationContext())) {
+        if (ReminderScheduler.isAppointmentReminderEnabled(getApplicationContext())) {
             appointmentSwitch.setChecked(true);
         }
-        if (ReminderScheduler.isChargerReminderOn(getApplicationContext())) {
+        if (ReminderScheduler.isChargerReminderEnabled(getApplicationContext())) {
             chargeSwitch.setChecked(true);
         }
-        if (ReminderScheduler.isAssessmentReminderOn(getApplicationContext())) {
+        if (ReminderScheduler.isAssessmentReminderEnabled(getApplicationContext())) {
             assessmentSwitch.setChecked(true);
         }
-        if (ReminderScheduler.isHomeworkReminderOn(getApplicationContext())) {
+        if (ReminderScheduler.isHomeworkReminderEnabled(getApplicationContext())) {
             homeworkSwitch.setChecked(true);
         }
         updateAppointmentAlerts();
@@ -253,11 +253,11 @@ public class Act_reminders extends PinLockActivity implements View.OnClickListen
      * descriptions are rebuilt from the saved alert times each time.
      */
     public void updateAppointmentAlerts() {
-        if (ReminderScheduler.isAppointmentReminderOn(getApplicationContext())) {
+        if (ReminderScheduler.isAppointmentReminderEnabled(getApplicationContext())) {
             AppUtils.setSwitchDescription(getApplicationContext(), appointmentAlertsLayout, getString(R.string.appointment_reminders), true);
             appointmentAlertsLayout.setVisibility(View.VISIBLE);
-            String alert1 = ReminderScheduler.formatAlertTime(getApplicationContext(), ReminderScheduler.getAlert1Time(getApplicationContext()));
-            String alert2 = ReminderScheduler.formatAlertTime(getApplicationContext(), ReminderScheduler.getAlert2Time(getApplicationContext()));
+            String alert1 = ReminderScheduler.getReminderLabel(getApplicationContext(), ReminderScheduler.getAppointmentReminderBefore1(getApplicationContext()));
+            String alert2 = ReminderScheduler.getReminderLabel(getApplicationContext(), ReminderScheduler.getAppointmentReminderBefore2(getApplicationContext()));
             alert1Text.setText(alert1);
             alert2Text.setText(alert2);
             AppUtils.setButtonDescription(getApplicationContext(), alert1Layout, getString(R.string.alert_1) + " " + alert1);
@@ -271,11 +271,11 @@ public class Act_reminders extends PinLockActivity implements View.OnClickListen
     public void updateAssessmentReminder() {
         AppUtils.setSwitchDescription(
                 getApplicationContext(), assessmentLayout, getString(R.string.assessment_reminder),
-                ReminderScheduler.isAssessmentReminderOn(getApplicationContext()));
+                ReminderScheduler.isAssessmentReminderEnabled(getApplicationContext()));
     }
 
     public void updateChargeReminder() {
-        if (ReminderScheduler.isChargerReminderOn(getApplicationContext())) {
+        if (ReminderScheduler.isChargerReminderEnabled(getApplicationContext())) {
             AppUtils.setSwitchDescription(
                     getApplicationContext(), chargeLayout, getString(R.string.charge_phone_bring_charger),
                     true);
@@ -291,16 +291,16 @@ public class Act_reminders extends PinLockActivity implements View.OnClickListen
      * description come from the saved homework time.
      */
     public void updateHomeworkReminder() {
-        if (ReminderScheduler.isHomeworkReminderOn(getApplicationContext())) {
+        if (ReminderScheduler.isHomeworkReminderEnabled(getApplicationContext())) {
             AppUtils.setSwitchDescription(
                     getApplicationContext(), homeworkLayout, getString(R.string.homework_reminder),
                     true);
             homeworkDailyLayout.setVisibility(View.VISIBLE);
-            String time = ReminderScheduler.getHomeworkReminderTimeText(getApplicationContext());
+            String time = ReminderScheduler.getHomeworkTimeText(getApplicationContext());
             homeworkTimeText.setText(time);
             AppUtils.setButtonDescription(getApplicationContext(), homeworkTimeLayout,
                     getString(R.string.homework_reminder) + " " + getString(R.string.on) +
-                            ReminderScheduler.getHomeworkReminderTimeDescription(getApplicationContext()));
+                            ReminderScheduler.getHomeworkTimeLabel(getApplicationContext()));
         } else {
             AppUtils.setSwitchDescription(
                     getApplicationContext(), homeworkLayout, getString(R.string.homework_reminder),
@@ -421,11 +421,11 @@ public class Act_reminders extends PinLockActivity implements View.OnClickListen
 
         homeworkSwitch.setOnCheckedChangeListener(homeworkListener);
 
-        o0(toolbar);
+        setSupportActionBar(toolbar);
 
-        e0().v(true);
-        e0().r(true);
-        e0().s(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class Act_set_provider extends PinLockActivity implements View.OnClickLis
 	 */
 	public void showProvider() {
 		edtName.setText(provider.getName());
-		edtNumber.setText(provider.getNumber());
+		edtNumber.setText(provider.getPhone());
 		edtExtension.setText(provider.getExtension());
 	}
 
@@ -196,14 +196,14 @@ public class Act_set_provider extends PinLockActivity implements View.OnClickLis
 
 		// Fields stay empty on first use, when no provider file has been saved yet.
 		if (AppUtils.hasInternalFile(getApplicationContext(), AppConstants.providerFolderName)) {
-			provider = SessionUtils.loadProgressData(getApplicationContext());
+			provider = SessionUtils.loadSavedData(getApplicationContext());
 			showProvider();
 		}
 
 		setSupportActionBar(toolbar);
-		getSupportActionBar().v(true);
-		getSupportActionBar().r(true);
-		getSupportActionBar().s(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
 	}
 
 	@Override

@@ -66,10 +66,10 @@ public class Act_webview extends PinLockActivity {
 		}
 
 		setSupportActionBar(toolbar);
-		getSupportActionBar().v(true);
-		getSupportActionBar().r(true);
-		getSupportActionBar().s(true);
-		getSupportActionBar().y(title);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setTitle(title);
 		UiHelper.setTitleWithHeading(this, title);
 	}
 

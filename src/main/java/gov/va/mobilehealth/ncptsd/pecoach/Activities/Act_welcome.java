@@ -56,8 +56,8 @@ public class Act_welcome extends PinLockActivity {
 
 		setSupportActionBar(toolbar);
 		// No Up navigation on this screen; the only way forward is the continue button.
-		getSupportActionBar().v(false);
-		getSupportActionBar().r(false);
-		getSupportActionBar().s(true);
+		getSupportActionBar().setHomeButtonEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
 	}
 }

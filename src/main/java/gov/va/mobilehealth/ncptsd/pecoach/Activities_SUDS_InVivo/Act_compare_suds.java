@@ -13,7 +13,7 @@ import gov.va.mobilehealth.ncptsd.pecoach.R;
 import app.util.PinLockActivity;
 import app.util.UserDataHelper;
 import app.adapter.SudsCompareAdapter;
-import x4.SudsTask;
+import model.SudsTask;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class Act_compare_suds extends PinLockActivity {
 
 		// Set up the layout manager for the recycler view.
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.E2(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		// Fixed size is set once here; the list is filled a single time in onCreate and never
 		// reloaded.
 		sudsList.setHasFixedSize(true);
@@ -67,9 +67,9 @@ public class Act_compare_suds extends PinLockActivity {
 
 		// Set up the toolbar.
 		setSupportActionBar(toolbar);
-		getSupportActionBar().v(true);
-		getSupportActionBar().r(true);
-		getSupportActionBar().s(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
 	}
 
 	/**

@@ -21,8 +21,8 @@ import app.util.AppUtils;
 import app.util.PinLockActivity;
 import app.util.UiHelper;
 import app.util.UserDataHelper;
-import x4.Session;
-import x4.SudsTask;
+import model.Session;
+import model.SudsTask;
 
 import java.util.ArrayList;
 
@@ -249,10 +249,10 @@ public class Act_create_hierarchy extends PinLockActivity {
 			if (sessionNumber == null) {
 				Application application = getApplication();
 				Session session = application == null ? null : SessionUtils.getCurrentSession(application);
-				sessionNumber = session == null ? "-1" : session.getSessionNumber();
+				sessionNumber = session == null ? "-1" : session.getNumber();
 			}
 		} else {
-			String number = new Session().getSessionNumber();
+			String number = new Session().getNumber();
 			sessionNumber = number == null ? "-1" : number;
 		}
 
@@ -276,9 +276,9 @@ public class Act_create_hierarchy extends PinLockActivity {
 		ActionBar bar = getSupportActionBar();
 
 		if (bar != null) {
-			bar.v(true);
-			bar.r(true);
-			bar.s(true);
+			bar.setHomeButtonEnabled(true);
+			bar.setDisplayHomeAsUpEnabled(true);
+			bar.setDisplayShowTitleEnabled(true);
 		}
 
 		// Set up the hierarchy store.

@@ -215,9 +215,12 @@ public class Act_create_suds_anchors extends PinLockActivity {
 
 		// Set up the toolbar.
 		setSupportActionBar(toolbar);
-		getSupportActionBar().v(true);
-		getSupportActionBar().r(true);
-		getSupportActionBar().s(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+
+		// Load the values from memory once, so the watchers are added only once.
+		loadAnchors();
 	}
 
 	@Override
@@ -252,9 +255,6 @@ public class Act_create_suds_anchors extends PinLockActivity {
 
 	@Override
 	protected void onResume() {
-		// Load the values from memory.
-		loadAnchors();
-
 		super.onResume();
 	}
 }

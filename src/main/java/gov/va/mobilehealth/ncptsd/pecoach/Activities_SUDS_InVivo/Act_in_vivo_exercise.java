@@ -30,8 +30,8 @@ import app.util.PinLockActivity;
 import app.util.UiHelper;
 import app.util.UserDataHelper;
 
-import models.ActiveHomework;
-import models.SudsTask;
+import model.ActiveHomework;
+import model.SudsTask;
 
 public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClickListener {
     private SudsTask sudsTask;
@@ -66,7 +66,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
                     if (currentSession == null) {
                         // A new session starts with every time and rating at -1, which this class
                         // treats as "not set yet". Only the pre rating is filled in here.
-                        currentSession = new ActiveHomework(sudsTask, -1L, -1L, preSudsVal, -1, -1, sudsTask.getName(), sessionNumber);
+                        currentSession = new ActiveHomework(sudsTask, -1L, -1L, preSudsVal, -1, -1, sudsTask.getSituation(), sessionNumber);
                     } else {
                         currentSession.setPreSuds(Integer.parseInt(preSudsInput.getText().toString()));
                     }
@@ -269,7 +269,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
 
     @SuppressLint("SetTextI18n")
     public void populateViews() {
-        nameText.setText(sudsTask.getName());
+        nameText.setText(sudsTask.getSituation());
         nameText.setTextColor(ContextCompat.getColor(getApplicationContext(), SessionUtils.getSessionPhase(getApplicationContext(), sessionNumber)));
         ratingTitleText.setTextColor(ContextCompat.getColor(getApplicationContext(), SessionUtils.getSessionPhase(getApplicationContext(), sessionNumber)));
 
@@ -459,7 +459,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
     @Override
     protected void onPause() {
         ((App) getApplication()).setRecorderConfig(currentSession);
-        AppUtils.saveObject(getApplicationContext(), currentSession, AppConstants.copyTask);
+        AppUtils.saveObject(getApplicationContext(), currentSession, AppConstants.invivoHomeworkProgressFolderName);
         super.onPause();
     }
 }

@@ -27,8 +27,8 @@ import gov.va.mobilehealth.ncptsd.pecoach.CC.SessionUtils;
 import gov.va.mobilehealth.ncptsd.pecoach.R;
 
 import app.util.AppUtils;
-import util.DurationPickerDialog;
-import util.DurationPickerDialog.DurationPickerCallback;
+import app.util.DurationPickerDialog;
+import app.util.DurationPickerDialog.OnDurationSetListener;
 import app.util.PinLockActivity;
 import app.util.UiHelper;
 import app.util.UserDataHelper;
@@ -112,18 +112,18 @@ public class Act_in_vivo_rate extends PinLockActivity implements View.OnClickLis
         postSudsInput.addTextChangedListener(this);
         peakSudsInput.addTextChangedListener(this);
 
-        nameText.setText(sudsTask.getName());
+        nameText.setText(sudsTask.getSituation());
         nameText.setTextColor(ContextCompat.getColor(this.getApplicationContext(),
                 SessionUtils.getSessionPhase(this.getApplicationContext(),sessionNumber)));
 
         ratingTitleText.setTextColor(ContextCompat.getColor(this.getApplicationContext(),
                 SessionUtils.getSessionPhase(this.getApplicationContext(),sessionNumber)));
 
-        this.o0(toolbar);
+        this.setSupportActionBar(toolbar);
         // The same session phase colour is used for the task name and the rating title.
-        this.e0().v(true);
-        this.e0().r(true);
-        this.e0().s(true);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     /**
@@ -247,9 +247,9 @@ public class Act_in_vivo_rate extends PinLockActivity implements View.OnClickLis
 
         if (v.getId() == timeSpentLayout.getId()) {
             // Bring up a picker for the time spent
-            DurationPickerCallback cb = new DurationPickerCallback() {
+            OnDurationSetListener cb = new OnDurationSetListener() {
                 @Override
-                public void onDurationSelected(int durationMinutes) {
+                public void onDurationSet(int durationMinutes) {
                     timeSpent = durationMinutes;
                     showTimeSpent(timeSpent, timeSpentText);
                     timeSpentLayout.setContentDescription(getString(R.string.time_spent_in_the_situation) + " "
@@ -333,14 +333,14 @@ public class Act_in_vivo_rate extends PinLockActivity implements View.OnClickLis
                     preSuds,
                     postSuds,
                     peakSuds,
-                    sudsTask.getName(),
+                    sudsTask.getSituation(),
                     sessionNumber,
                     System.currentTimeMillis());
 
             // The record is stored before the activity finishes, and the toast appears after
             // finish() is called, so it shows over the previous screen.
             UserDataHelper udp = new UserDataHelper(this);
-            udp.addSudsRecord(data);
+            udp.addRating(data);
 
             // And finish
             finish();
@@ -396,6 +396,7 @@ public class Act_in_vivo_rate extends PinLockActivity implements View.OnClickLis
         this.dayOfMonth = day;
 
         Calendar c = Calendar.getInstance();
+        c.set(Calendar.YEAR, this.year);
         c.set(Calendar.MONTH, month);
         c.set(Calendar.DAY_OF_MONTH, day);
 
@@ -492,7 +493,7 @@ public class Act_in_vivo_rate extends PinLockActivity implements View.OnClickLis
      * Displays dialog, allowing user to enter time spent in situation.
      */
     public void showTimeSpentPicker(String title, int currentDurationMinutes, final View refreshView,
-                                    DurationPickerCallback cb, AccessibleDurationPickerCallback cb2) {
+                                    OnDurationSetListener cb, AccessibleDurationPickerCallback cb2) {
         Dialog dialog;
         if (UiHelper.isAccessibilityActive(this.getApplicationContext())) {
             AccessibleDurationPickerDialog dialogCompat = new AccessibleDurationPickerDialog(this);
@@ -502,7 +503,7 @@ public class Act_in_vivo_rate extends PinLockActivity implements View.OnClickLis
             dialog = dialogCompat;
         } else {
             DurationPickerDialog nativeDialog = new DurationPickerDialog(this);
-            nativeDialog.setup(currentDurationMinutes, cb);
+            nativeDialog.initialize(currentDurationMinutes, cb);
             nativeDialog.setOnDismissListener((DialogInterface d) -> Act_in_vivo_rate.onSpentNativeDismissed(refreshView, d));
             nativeDialog.setOnCancelListener((DialogInterface d) -> Act_in_vivo_rate.onSpentNativeCancelled(refreshView, d));
             dialog = nativeDialog;
@@ -599,6 +600,7 @@ public class Act_in_vivo_rate extends PinLockActivity implements View.OnClickLis
      * @param dayOfMonth int
      */
     private void onDatePickerSet(DatePicker view, int year, int month, int dayOfMonth) {
+        this.year = year;
         setDate(month, dayOfMonth);
         updateSaveButton();
     }

@@ -50,12 +50,12 @@ public class Act_in_vivo_status extends PinLockActivity implements View.OnClickL
         // The name takes the colour of the current session phase, as on the rating screen.
         nameText.setTextColor(ContextCompat.getColor(this.getApplicationContext(),
                 SessionUtils.getSessionPhase(this.getApplicationContext(),sessionNumber)));
-        nameText.setText(sudsTask.getName());
+        nameText.setText(sudsTask.getSituation());
 
-        this.o0(toolbar);
-        this.e0().v(true);
-        this.e0().r(true);
-        this.e0().s(true);
+        this.setSupportActionBar(toolbar);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     /**

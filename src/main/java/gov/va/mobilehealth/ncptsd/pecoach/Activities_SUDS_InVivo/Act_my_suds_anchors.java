@@ -52,10 +52,10 @@ public class Act_my_suds_anchors extends PinLockActivity
 
         // o0 and e0 are used here exactly as in the sibling screens, and their meaning is not
         // stated.
-        o0(toolbar);
-        e0().v(true);
-        e0().r(true);
-        e0().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         setAnchorTexts();
     }

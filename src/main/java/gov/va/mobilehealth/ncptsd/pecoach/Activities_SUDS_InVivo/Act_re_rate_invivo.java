@@ -160,10 +160,10 @@ public class Act_re_rate_invivo extends PinLockActivity
         // Set up touch listener for non-text box views to hide keyboard.
         UiHelper.setupTouchToHideKeyboard(this, findViewById(R.id.rerate_invivo_parent));
 
-        o0(toolbar);
-        e0().v(true);
-        e0().r(true);
-        e0().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         // add button listeners
         saveText.setOnClickListener(v -> onSaveClicked(v));

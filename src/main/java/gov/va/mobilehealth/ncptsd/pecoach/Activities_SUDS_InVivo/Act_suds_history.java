@@ -62,7 +62,7 @@ public class Act_suds_history extends PinLockActivity
 
         // rview setup
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.E2(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         // Apply the layout manager to the RecyclerView
         historyList.setHasFixedSize(true);
@@ -70,10 +70,10 @@ public class Act_suds_history extends PinLockActivity
 
         repository = new UserDataHelper(getApplicationContext());
 
-        o0(toolbar);
-        e0().v(true);
-        e0().r(true);
-        e0().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         loadHistory();
     }
@@ -99,9 +99,9 @@ public class Act_suds_history extends PinLockActivity
     {
         ArrayList<SudsRecord> sudsHistory;
         if (sessionNumber != null) {
-            sudsHistory = repository.getSudsHistory(sessionNumber);
+            sudsHistory = repository.getRatingsForSession(sessionNumber);
         } else {
-            sudsHistory = repository.getAllSudsHistory();
+            sudsHistory = repository.getAllRatings();
         }
 
         boolean exists;
@@ -116,9 +116,9 @@ public class Act_suds_history extends PinLockActivity
 
             for(int j = 0; j < sessionGroups.size(); j++)
             {
-                // Records are grouped by matching session number, using ==. A record goes into
+                // Records are grouped by matching session number, using equals. A record goes into
                 // every group whose number matches, so each number should have only one group.
-                if(sessionGroups.get(j).getSessionNumber() == current.getSessionNumber())
+                if(sessionGroups.get(j).getSessionNumber().equals(current.getSessionNumber()))
                 {
                     sessionGroups.get(j).getRecords().add(current);
                     exists = true;
@@ -130,7 +130,7 @@ public class Act_suds_history extends PinLockActivity
                 ArrayList<SudsRecord> newSet = new ArrayList<>();
                 newSet.add(current);
                 // A group takes its label from the first record seen for that session number.
-                sessionGroups.add(new SudsEntry(current.getSessionNumber(), current.getSessionLabel(), newSet));
+                sessionGroups.add(new SudsEntry(current.getSessionNumber(), current.getSituation(), newSet));
             }
         }
 

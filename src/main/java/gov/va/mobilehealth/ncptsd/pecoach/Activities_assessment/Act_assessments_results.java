@@ -89,10 +89,10 @@ public class Act_assessments_results extends PinLockActivity implements OnClickL
         answersLayout = findViewById(R.id.results_assessments_layout_answers);
         takeOtherButton.setOnClickListener(this);
         exitButton.setOnClickListener(this);
-        o0(toolbar);
-        e0().v(true);
-        e0().r(true);
-        e0().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         // Must run after every view is found, because it writes to them directly.
         showResults();
     }
@@ -156,7 +156,7 @@ public class Act_assessments_results extends PinLockActivity implements OnClickL
             // any other session, only the stored "phq9" preference decides, and it defaults to
             // false.
             if (pendingPhq9) {
-                if (SessionUtils.getCurrentSession(getApplication()).getSessionNumber().equals(
+                if (SessionUtils.getCurrentSession(getApplication()).getNumber().equals(
                         sessionNumber)) {
                     phq9Pref = SessionUtils.isSessionRunning(getApplication())
                             || AppUtils.getPreferenceBoolean(this, "phq9", false);
@@ -177,7 +177,7 @@ public class Act_assessments_results extends PinLockActivity implements OnClickL
             }
             UiHelper.setTitleWithHeading(this, getString(R.string.pcl_5_feedback));
 
-            e0().x(R.string.pcl_5_feedback);
+            getSupportActionBar().setTitle(R.string.pcl_5_feedback);
         } else {
             // PHQ-9 branch: replaces the default completion and score labels before the buttons
             // are set.
@@ -196,7 +196,7 @@ public class Act_assessments_results extends PinLockActivity implements OnClickL
             // pending partner in another session is offered unless that preference was stored as
             // false.
             if (pendingPcl5) {
-                if (SessionUtils.getCurrentSession(getApplication()).getSessionNumber().equals(
+                if (SessionUtils.getCurrentSession(getApplication()).getNumber().equals(
                         sessionNumber)) {
                     pcl5Pref = SessionUtils.isSessionRunning(getApplication())
                             || AppUtils.getPreferenceBoolean(this, "pcl5", true);
@@ -217,7 +217,7 @@ public class Act_assessments_results extends PinLockActivity implements OnClickL
             }
             UiHelper.setTitleWithHeading(this, getString(R.string.phq_9_feedback));
 
-            e0().x(R.string.phq_9_feedback);
+            getSupportActionBar().setTitle(R.string.phq_9_feedback);
         }
         // Rows are appended only after the header text and buttons are settled.
         addQuestionViews();
@@ -237,10 +237,10 @@ public class Act_assessments_results extends PinLockActivity implements OnClickL
             JSONObject jsonObject = null;
             if (assessmentType == 2 || assessmentType == 110) {
                 jsonObject = SessionUtils.findJsonItemByNumber(this, i,
-                        AppConstants.PCL5_QUESTIONS);
+                        AppConstants.pclFilePath);
             } else {
                 jsonObject = SessionUtils.findJsonItemByNumber(this, i,
-                        AppConstants.PHQ9_QUESTIONS);
+                        AppConstants.phqFilePath);
             }
             try {
                 // Only the first string of the "question" array is shown and read aloud.

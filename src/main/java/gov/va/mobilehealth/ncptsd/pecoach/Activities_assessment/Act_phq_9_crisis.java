@@ -41,10 +41,10 @@ public class Act_phq_9_crisis extends PinLockActivity implements OnClickListener
         continueButton = findViewById(R.id.crisis_phq_9_btn_continue_feedback);
         reachOutButton.setOnClickListener(this);
         continueButton.setOnClickListener(this);
-        o0(toolbar);
-        e0().v(true);
-        e0().r(true);
-        e0().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     @Override

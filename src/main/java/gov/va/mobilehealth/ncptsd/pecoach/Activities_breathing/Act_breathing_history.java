@@ -44,7 +44,7 @@ public class Act_breathing_history extends PinLockActivity {
         historyList = findViewById(R.id.breathing_history_rview);
         noHistoryText = findViewById(R.id.breathing_history_txt_no_history);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-        ((LinearLayoutManager) layoutManager).E2(1);
+        ((LinearLayoutManager) layoutManager).setOrientation(1);
         // Changes to the items do not resize the RecyclerView itself, so it can skip measuring
         // itself again.
         historyList.setHasFixedSize(true);
@@ -54,10 +54,10 @@ public class Act_breathing_history extends PinLockActivity {
         // Must be filled before populateHistory, which reads it straight away.
         sessions = userDataHelper.getTimesOn(100);
         populateHistory();
-        o0(toolbar);
-        e0().v(true);
-        e0().r(true);
-        e0().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     @Override

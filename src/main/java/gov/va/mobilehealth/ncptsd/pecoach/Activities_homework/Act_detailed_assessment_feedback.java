@@ -67,14 +67,14 @@ public class Act_detailed_assessment_feedback extends PinLockActivity {
         setSupportActionBar(toolbar);
 
         // Display the back button for the Activity's ActionBar
-        getSupportActionBar().v(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         // Check the passed assessment
         int title = 0;
         // Any Likert maximum other than the PCL value is treated as PHQ-9.
-        if (assessment.getLikertMax() == AppConstants.pclLikertMax) {
+        if (assessment.getType() == AppConstants.pclLikertMax) {
             title = R.string.detailed_pcl_5_feedback;
         }
         else {
@@ -82,7 +82,7 @@ public class Act_detailed_assessment_feedback extends PinLockActivity {
         }
 
         UiHelper.setTitleWithHeading(this, getString(title));
-        getSupportActionBar().y(getString(title));
+        getSupportActionBar().setTitle(getString(title));
 
         // Must run after setContentView, because rows are added to dataLayout.
         addQuestionViews();
@@ -118,7 +118,7 @@ public class Act_detailed_assessment_feedback extends PinLockActivity {
             TextView txtQuestionAnswer = (TextView) questionView.findViewById(R.id.item_q_points_txt_answer);
 
             // Get the question
-            JSONObject jsonQuestion = SessionUtils.findJsonItemByNumber(this, i, assessment.getLikertMax() == AppConstants.pclLikertMax ? AppConstants.pclFilePath : AppConstants.phqFilePath);
+            JSONObject jsonQuestion = SessionUtils.findJsonItemByNumber(this, i, assessment.getType() == AppConstants.pclLikertMax ? AppConstants.pclFilePath : AppConstants.phqFilePath);
             try {
 
                 // Only the first string of the "question" array is shown and read aloud.
@@ -129,14 +129,14 @@ public class Act_detailed_assessment_feedback extends PinLockActivity {
                 txtQuestionNo.setText(Integer.toString(index));
                 txtQuestion.setText(questionList.getString(0));
                 // The score shown is the raw answer value, not a label.
-                txtQuestionAnswer.setText(Integer.toString(((AnswerItem) assessment.getAnswers().get(i)).getValue()));
+                txtQuestionAnswer.setText(Integer.toString(((AnswerItem) assessment.getAnswers().get(i)).getPoints()));
 
                 // Set a description for screen reader users
                 questionLayout.setContentDescription(getString(R.string.question) + " " +
                     Integer.toString(index) + " " +
                     questionList.getString(0) + " " +
                     getString(R.string.answer) + " " +
-                    Integer.toString(((AnswerItem) assessment.getAnswers().get(i)).getValue()));
+                    Integer.toString(((AnswerItem) assessment.getAnswers().get(i)).getPoints()));
 
                 // The row is added only if every JSON read succeeds. A question that fails to
                 // parse leaves no row, so later numbers still follow i, not the count of rows

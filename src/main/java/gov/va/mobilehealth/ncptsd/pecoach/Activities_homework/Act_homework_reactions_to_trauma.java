@@ -49,15 +49,15 @@ public class Act_homework_reactions_to_trauma extends PinLockActivity {
         setSupportActionBar(toolbar);
 
         // Display the back button for the Activity's ActionBar
-        getSupportActionBar().v(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         //Start timer for reading this material, used to schedule reminder
         startTime = System.currentTimeMillis();
 
         // Show settings fragment
-        getSupportFragmentManager().beginTransaction().o(R.id.homework_reactions_to_trauma_container, new SettingsFragment(), getString(R.string.common_reactions_trauma)).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.homework_reactions_to_trauma_container, new SettingsFragment(), getString(R.string.common_reactions_trauma)).commitAllowingStateLoss();
     }
 
     /**

@@ -34,12 +34,12 @@ public class Act_homework_readings extends PinLockActivity {
         setSupportActionBar(toolbar);
 
         // Display the back button for the Activity's ActionBar
-        getSupportActionBar().v(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         // Show readings fragment
-        getSupportFragmentManager().beginTransaction().o(R.id.homework_readings_container, ReadingsFragment.newInstance(true), getString(R.string.readings)).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.homework_readings_container, ReadingsFragment.newInstance(true), getString(R.string.readings)).commitAllowingStateLoss();
     }
 
     @Override

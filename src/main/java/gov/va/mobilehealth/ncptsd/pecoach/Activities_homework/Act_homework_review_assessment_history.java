@@ -42,12 +42,12 @@ public class Act_homework_review_assessment_history extends PinLockActivity {
         setSupportActionBar(toolbar);
 
         // Display the back button for the Activity's ActionBar
-        getSupportActionBar().v(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         // Show the assessment history fragment
-        getSupportFragmentManager().beginTransaction().o(R.id.review_assessment_history_container, new AssessmentHistoryFragment(), getString(R.string.assessment_history)).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.review_assessment_history_container, new AssessmentHistoryFragment(), getString(R.string.assessment_history)).commitAllowingStateLoss();
     }
 
     @Override

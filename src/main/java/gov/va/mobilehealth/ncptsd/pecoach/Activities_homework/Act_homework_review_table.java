@@ -73,9 +73,9 @@ public class Act_homework_review_table extends PinLockActivity {
         setSupportActionBar(toolbar);
 
         // Display the back button for the Activity's ActionBar
-        getSupportActionBar().v(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         // Determine fragment to add to the container frame layout
         showHomeworkFragment();
@@ -101,26 +101,26 @@ public class Act_homework_review_table extends PinLockActivity {
         // it.
         int title = 0;
 
-        switch (homework.getType()) {
+        switch (homework.getId()) {
 
             // Practice Breathing
             case 100:
                 title = R.string.breathing_review;
                 UiHelper.setTitleWithHeading(this, getString(title));
-                getSupportActionBar().y(getString(title));
+                getSupportActionBar().setTitle(getString(title));
 
                 // Show breathing review fragment
-                getSupportFragmentManager().beginTransaction().n(container.getId(), BreathingReviewFragment.newInstance(homework, sessionNumber)).h();
+                getSupportFragmentManager().beginTransaction().replace(container.getId(), BreathingReviewFragment.newInstance(homework, sessionNumber)).commitAllowingStateLoss();
                 break;
             // Types 101 and 104 share the readings review.
             case 101:
             case 104:
                 title = R.string.readings_review;
                 UiHelper.setTitleWithHeading(this, getString(title));
-                getSupportActionBar().y(getString(title));
+                getSupportActionBar().setTitle(getString(title));
 
                 // Show reading review fragment
-                getSupportFragmentManager().beginTransaction().n(container.getId(), ReadingReviewFragment.newInstance(homework, sessionNumber)).h();
+                getSupportFragmentManager().beginTransaction().replace(container.getId(), ReadingReviewFragment.newInstance(homework, sessionNumber)).commitAllowingStateLoss();
                 break;
             // There is no break, so 105 falls into 102 and shows the same session-recording
             // fragment, only with the imaginal title.
@@ -133,10 +133,10 @@ public class Act_homework_review_table extends PinLockActivity {
                 // session-recording title.
                 title = (title == 0) ? R.string.session_recording_review : title;
                 UiHelper.setTitleWithHeading(this, getString(title));
-                getSupportActionBar().y(getString(title));
+                getSupportActionBar().setTitle(getString(title));
 
                 // Show session recording review fragment
-                getSupportFragmentManager().beginTransaction().n(container.getId(), ListenSessionReviewFragment.newInstance(homework, sessionNumber)).h();
+                getSupportFragmentManager().beginTransaction().replace(container.getId(), ListenSessionReviewFragment.newInstance(homework, sessionNumber)).commitAllowingStateLoss();
                 break;
 
             // Type 106 has no fragment here. It opens the SUDS history screen and closes this one,
@@ -154,16 +154,16 @@ public class Act_homework_review_table extends PinLockActivity {
             case 110:
                 title = R.string.assessment_review;
                 UiHelper.setTitleWithHeading(this, getString(title));
-                getSupportActionBar().y(getString(title));
+                getSupportActionBar().setTitle(getString(title));
 
-                getSupportFragmentManager().beginTransaction().n(container.getId(), AssessmentReviewFragment.newInstance(session, true)).h();
+                getSupportFragmentManager().beginTransaction().replace(container.getId(), AssessmentReviewFragment.newInstance(session, true)).commitAllowingStateLoss();
                 break;
             case 111:
                 title = R.string.assessment_review;
                 UiHelper.setTitleWithHeading(this, getString(title));
-                getSupportActionBar().y(getString(title));
+                getSupportActionBar().setTitle(getString(title));
 
-                getSupportFragmentManager().beginTransaction().n(container.getId(), AssessmentReviewFragment.newInstance(session, false)).h();
+                getSupportFragmentManager().beginTransaction().replace(container.getId(), AssessmentReviewFragment.newInstance(session, false)).commitAllowingStateLoss();
                 break;
         }
 

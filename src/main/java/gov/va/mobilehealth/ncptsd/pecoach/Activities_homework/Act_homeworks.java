@@ -61,7 +61,7 @@ public class Act_homeworks extends PinLockActivity {
 
         // Create a vertical linear layout manager for the recycler view
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.E2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         // Use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
@@ -73,9 +73,9 @@ public class Act_homeworks extends PinLockActivity {
         setSupportActionBar(toolbar);
 
         // Display the back button for the Activity's ActionBar
-        getSupportActionBar().v(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         repository = new UserDataHelper(getApplicationContext());
 
@@ -119,7 +119,7 @@ public class Act_homeworks extends PinLockActivity {
 
         for(int x = 0; x < session.getHomeworks().size(); x++) {
             homework = (Homework) session.getHomeworks().get(x);
-            if (homework.getType() == 110 && !AppUtils.getPreferenceBoolean(getApplicationContext(), "pcl5", true))
+            if (homework.getId() == 110 && !AppUtils.getPreferenceBoolean(getApplicationContext(), "pcl5", true))
             {
                 session.getHomeworks().remove(x);
                 // Steps the index back after a removal so the item that shifted into slot x is not
@@ -129,7 +129,7 @@ public class Act_homeworks extends PinLockActivity {
 
             // Uses the homework read before any removal at this index, so it is checked against
             // the type as read, not the next item.
-            if (homework.getType() == 111 && !AppUtils.getPreferenceBoolean(getApplicationContext(), "phq9", false))
+            if (homework.getId() == 111 && !AppUtils.getPreferenceBoolean(getApplicationContext(), "phq9", false))
             {
                 session.getHomeworks().remove(x);
                 x--;
@@ -162,7 +162,7 @@ public class Act_homeworks extends PinLockActivity {
         else {
             if (isInSession) {
                 // Check that the session has not expired
-                isInSession = SessionUtils.isNotExpired(session);
+                isInSession = !SessionUtils.isExpired(session);
             }
 
             // Check if assessment is due now
@@ -176,7 +176,7 @@ public class Act_homeworks extends PinLockActivity {
                 // "2a" and for any session whose first character is an odd digit. For example, "3"
                 // and "1b" are hidden and "4" is kept. Only the first character is parsed, so "12"
                 // counts as 1, which is odd.
-                if ((homework.getType() == 110 || homework.getType() == 111) && !session.isFinal() && AppUtils.getPreferences(getApplicationContext()).getBoolean("assessment_odd_number", true) &&  (session.getNumber().equals("2a") || (Integer.parseInt(session.getNumber().substring(0, 1)) % 2) != 0)) {
+                if ((homework.getId() == 110 || homework.getId() == 111) && !session.isFinal() && AppUtils.getPreferences(getApplicationContext()).getBoolean("assessment_odd_number", true) &&  (session.getNumber().equals("2a") || (Integer.parseInt(session.getNumber().substring(0, 1)) % 2) != 0)) {
                     session.getHomeworks().remove(x);
                     x--;
                 }
@@ -185,10 +185,10 @@ public class Act_homeworks extends PinLockActivity {
 
         if(session.isFinal())
         {
-            getSupportActionBar().y(getString(R.string.final_session) + " " + getString(R.string.homework));
+            getSupportActionBar().setTitle(getString(R.string.final_session) + " " + getString(R.string.homework));
         }
         else {
-            getSupportActionBar().y(getString(R.string.homework) + " " + session.getNumber());
+            getSupportActionBar().setTitle(getString(R.string.homework) + " " + session.getNumber());
         }
 
         // Adapter

@@ -31,8 +31,8 @@ import app.util.AppUtils;
 import app.util.UiHelper;
 import app.util.UserDataHelper;
 
-import x4.Recording;
-import x4.Session;
+import model.Recording;
+import model.Session;
 
 public class Act_listen_recording extends PinLockActivity implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener {
@@ -153,9 +153,9 @@ public class Act_listen_recording extends PinLockActivity implements View.OnClic
         setSupportActionBar(toolbar);
         ActionBar appCompatActionBar = getSupportActionBar();
         if (appCompatActionBar != null) {
-            appCompatActionBar.v(true);
-            appCompatActionBar.r(true);
-            appCompatActionBar.s(true);
+            appCompatActionBar.setHomeButtonEnabled(true);
+            appCompatActionBar.setDisplayHomeAsUpEnabled(true);
+            appCompatActionBar.setDisplayShowTitleEnabled(true);
         }
         loadRecording(false);
     }
@@ -194,40 +194,41 @@ public class Act_listen_recording extends PinLockActivity implements View.OnClic
         // keyed by recording id.
         if (recording != null) {
             if (isImaginal) {
-                sessionTracker.saveImaginalPosition(recording.getId(), audioSeekBar.getProgress());
-                // Completion is recorded only once playback has reached the end. Listening time is
-                // added on every pause.
+                sessionTracker.setRecordingImaginalPoint(recording.getId(), audioSeekBar.getProgress());
+                // Completion is recorded only once playback has reached the end. Listening time
+                // since the last pause is added on every pause.
                 if (playbackFinished) {
-                    SessionUtils.markActivityCompleted(
+                    SessionUtils.scheduleReminder(
                             getApplicationContext(),
                             getApplication(),
                             105,
                             sessionNumber);
 
                 }
-                SessionUtils.addListeningTime(
+                SessionUtils.rescheduleTask(
                         getApplicationContext(),
                         getApplication(),
                         105,
                         secondsPlayed,
                         sessionNumber);
             } else {
-                sessionTracker.saveFullSessionPosition(recording.getId(), audioSeekBar.getProgress());
+                sessionTracker.setRecordingPointArrived(recording.getId(), audioSeekBar.getProgress());
                 if (playbackFinished) {
-                    SessionUtils.markActivityCompleted(
+                    SessionUtils.scheduleReminder(
                             getApplicationContext(),
                             getApplication(),
                             102,
                             sessionNumber);
 
                 }
-                SessionUtils.addListeningTime(
+                SessionUtils.rescheduleTask(
                         getApplicationContext(),
                         getApplication(),
                         102,
                         secondsPlayed,
                         sessionNumber);
             }
+            secondsPlayed = 0;
         }
         super.onPause();
     }
@@ -279,9 +280,9 @@ public class Act_listen_recording extends PinLockActivity implements View.OnClic
             audioSeekBar.setMax(duration);
 
             // Without saved progress (-1), playback starts at the beginning of the file.
-            if (recording.getFullProgress() != -1) {
-                mediaPlayer.seekTo(recording.getFullProgress() * 1000);
-                audioSeekBar.setProgress(recording.getFullProgress());
+            if (recording.getProgress() != -1) {
+                mediaPlayer.seekTo(recording.getProgress() * 1000);
+                audioSeekBar.setProgress(recording.getProgress());
             }
         }
 
@@ -301,10 +302,10 @@ public class Act_listen_recording extends PinLockActivity implements View.OnClic
     public void loadRecording(final boolean autoStart) {
         if (this.recording != null) {
             try {
-                UiHelper.setScreenTitle(this, getString(R.string.session)
+                UiHelper.setTitleWithHeading(this, getString(R.string.session)
                                 + " " + recording.getSessionNumber()
                 );
-                getSupportActionBar().y(
+                getSupportActionBar().setTitle(
                         getString(R.string.session)
                                 + " " + recording.getSessionNumber()
                 );
@@ -312,7 +313,7 @@ public class Act_listen_recording extends PinLockActivity implements View.OnClic
                         DateFormat.SHORT, Locale.getDefault());
                 sessionTypeText.setTextColor(ContextCompat.getColor(
                         getApplicationContext(),
-                        SessionUtils.getSessionColor(
+                        SessionUtils.getSessionPhase(
                                 getApplicationContext(),
                                 this.recording.getSessionNumber())));
                 dateText.setText(formatter.format(this.recording.getDate()));
@@ -369,7 +370,7 @@ public class Act_listen_recording extends PinLockActivity implements View.OnClic
         } else {
             // A null recording leaves no player, so clicks do nothing because playerPrepared stays
             // false.
-            AppUtils.showMessage(this, getString(R.string.no_recording_for_this_session));
+            AppUtils.showMessageDialog(this, getString(R.string.no_recording_for_this_session));
         }
     }
 
@@ -395,16 +396,16 @@ public class Act_listen_recording extends PinLockActivity implements View.OnClic
                             int currentTime = mediaPlayer.getCurrentPosition()
                                     - (recording.getImaginalStart() * 1000);
 
-                            remainingTimeText.setText(UiHelper.formatRemainingTime(endPosition, currentTime));
+                            remainingTimeText.setText(UiHelper.formatNegativeTime(endPosition, currentTime));
                             remainingTimeText.setContentDescription(
-                                    (UiHelper.describeRemainingTime(getApplicationContext(), endPosition, currentTime))
+                                    (UiHelper.formatRemainingText(getApplicationContext(), endPosition, currentTime))
                             );
-                            passedTimeText.setText(UiHelper.formatElapsedTime(currentTime));
-                            passedTimeText.setContentDescription((UiHelper.describeElapsedTime(getApplicationContext(), currentTime)));
+                            passedTimeText.setText(UiHelper.formatMinutesSeconds(currentTime));
+                            passedTimeText.setContentDescription((UiHelper.formatDurationText(getApplicationContext(), currentTime)));
                             audioSeekBar.setProgress(currentTime / 1000);
                             audioSeekBar.setContentDescription(getString(R.string.time_seekbar)
                                     + " " + getString(R.string.position)
-                                    + " " + UiHelper.describeElapsedTime(getApplicationContext(), currentTime));
+                                    + " " + UiHelper.formatDurationText(getApplicationContext(), currentTime));
                             // The player is stopped by hand at the segment end, because the file
                             // usually continues past it and the completion listener would not
                             // fire.
@@ -417,15 +418,15 @@ public class Act_listen_recording extends PinLockActivity implements View.OnClic
                                 playbackFinished = true;
                             }
                         } else {
-                            remainingTimeText.setText(UiHelper.formatRemainingTime(mediaPlayer.getDuration(),
+                            remainingTimeText.setText(UiHelper.formatNegativeTime(mediaPlayer.getDuration(),
                                     mediaPlayer.getCurrentPosition()));
-                            remainingTimeText.setContentDescription((UiHelper.describeRemainingTime(getApplicationContext(), mediaPlayer.getDuration(),
+                            remainingTimeText.setContentDescription((UiHelper.formatRemainingText(getApplicationContext(), mediaPlayer.getDuration(),
                                     mediaPlayer.getCurrentPosition())));
-                            passedTimeText.setText(UiHelper.formatElapsedTime(mediaPlayer.getCurrentPosition()));
-                            passedTimeText.setContentDescription(UiHelper.describeElapsedTime(getApplicationContext(), mediaPlayer.getCurrentPosition()));
+                            passedTimeText.setText(UiHelper.formatMinutesSeconds(mediaPlayer.getCurrentPosition()));
+                            passedTimeText.setContentDescription(UiHelper.formatDurationText(getApplicationContext(), mediaPlayer.getCurrentPosition()));
                             audioSeekBar.setContentDescription(getString(R.string.time_seekbar)
                                     + " " + getString(R.string.position)
-                                    + " " + UiHelper.describeElapsedTime(getApplicationContext(), mediaPlayer.getCurrentPosition()));
+                                    + " " + UiHelper.formatDurationText(getApplicationContext(), mediaPlayer.getCurrentPosition()));
 
                             int currentTime = mediaPlayer.getCurrentPosition() / 1000;
                             audioSeekBar.setProgress(currentTime);

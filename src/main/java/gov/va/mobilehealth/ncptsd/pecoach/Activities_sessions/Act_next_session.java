@@ -43,12 +43,12 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import app.dialogs.DatePickerDialogCompat;
-import app.dialogs.ReminderPickerDialog;
+import dialogs.DatePickerDialogCompat;
+import dialogs.ReminderPickerDialog;
 
-import app.model.Homework;
-import app.model.Session;
-import app.model.SessionItem;
+import model.Homework;
+import model.Session;
+import model.SessionItem;
 
 /**
  * Screen for setting the date and time of a session, either a new one or an existing one passed in
@@ -322,7 +322,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 				dateText.setText(dateFormat.format(dateTime));
 				timeText.setText(timeFormat.format(dateTime));
 				AppUtils.setButtonDescription(getApplicationContext(), dateLayout, getString(R.string.date) + " " + AppUtils.formatLongDate(dateTime));
-				AppUtils.setButtonDescription(getApplicationContext(), timeLayout, getString(R.string.time) + " " + UiHelper.formatDurationText(getApplicationContext(), dateTime));
+				AppUtils.setButtonDescription(getApplicationContext(), timeLayout, getString(R.string.time) + " " + AppUtils.formatTime(dateTime));
 				dateSet = true;
 				timeSet = true;
 				updateSaveButton();
@@ -382,7 +382,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 				// This is an existing session. Unchecking final restores the template items for
 				// its own number, and newly checking final swaps in the final-session template. In
 				// both cases entries already saved under the same id are kept.
-				if (session.isFinalSession()) {
+				if (session.isFinal()) {
 					if (!finalSessionSwitch.isChecked()) {
 						AppUtils.getPreferencesEditor(getApplicationContext()).putBoolean("final_session_set", false).commit();
 						updatedSession = new Session(sessionNumber, dateTime, finalSessionSwitch.isChecked(), buildEntryList(true), buildActivityList(true), sessionEndTime);
@@ -395,8 +395,8 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 						updatedSession = new Session(sessionNumber, dateTime, finalSessionSwitch.isChecked(), buildEntryList(false), buildActivityList(false), sessionEndTime);
 
 						// Delete sessions newer than this if we're updating to a final session
-						if (db.hasSessionsAfter(session.getDateTime())) {
-							db.deleteSessionsFrom(session.getDateTime());
+						if (db.hasSessionsAfter(session.getDate())) {
+							db.deleteSessionsFrom(session.getDate());
 						}
 					} else {
 						updatedSession = new Session(sessionNumber, dateTime, finalSessionSwitch.isChecked(), session.getSessionItems(), session.getHomeworks(), sessionEndTime);
@@ -416,7 +416,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 				// Handle setting the final session flag.
 				if (finalSessionSwitch.isChecked()) {
 					SessionUtils.notifyTaskDone(getApplicationContext(), getApplication(), 8);
-					SessionUtils.scheduleIfNotActive(getApplicationContext(), getApplication(), 8);
+					SessionUtils.notifyLatestSessionTaskDone(getApplicationContext(), getApplication(), 8);
 					// A number of "-1" is stored as session "1".
 					session = sessionNumber.equals("-1") ? new Session("1", dateTime, finalSessionSwitch.isChecked(), SessionUtils.loadFinalSessionItems(getApplicationContext()), SessionUtils.loadFinalHomeworks(getApplicationContext()), sessionEndTime) :
 							new Session(sessionNumber, dateTime, finalSessionSwitch.isChecked(), SessionUtils.loadFinalSessionItems(getApplicationContext()), SessionUtils.loadFinalHomeworks(getApplicationContext()), sessionEndTime);
@@ -430,7 +430,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 					} else {
 						// Save session 2 without asking about a split.
 						SessionUtils.notifyTaskDone(getApplicationContext(), getApplication(), 8);
-						SessionUtils.scheduleIfNotActive(getApplicationContext(), getApplication(), 8);
+						SessionUtils.notifyLatestSessionTaskDone(getApplicationContext(), getApplication(), 8);
 						session = new Session("2", dateTime, finalSessionSwitch.isChecked(), SessionUtils.loadSessionItems(getApplicationContext(), sessionNumber), SessionUtils.loadHomeworks(getApplicationContext(), sessionNumber), sessionEndTime);
 						db.addSession(session);
 						SessionUtils.setSplitSession(getApplicationContext(), false);
@@ -439,7 +439,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 					}
 				} else {
 					SessionUtils.notifyTaskDone(getApplicationContext(), getApplication(), 8);
-					updatedSession = sessionNumber.equals("-1") ? new Session("1", dateTime, finalSessionSwitch.isChecked(), SessionUtils.loadSessionItems(this, "1"), SessionUtils.loadHomeworks(this, "1"), sessionEndTime) :
+					Session updatedSession = sessionNumber.equals("-1") ? new Session("1", dateTime, finalSessionSwitch.isChecked(), SessionUtils.loadSessionItems(this, "1"), SessionUtils.loadHomeworks(this, "1"), sessionEndTime) :
 							new Session(sessionNumber, dateTime, finalSessionSwitch.isChecked(), SessionUtils.loadSessionItems(this, sessionNumber), SessionUtils.loadHomeworks(this, sessionNumber), sessionEndTime);
 					db.addSession(updatedSession);
 					ReminderScheduler.rescheduleAll(getApplicationContext());
@@ -462,10 +462,10 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 	 */
 	public boolean hasNoConflict(Session original, long dateTime) {
 		UserDataHelper db = new UserDataHelper(getApplicationContext());
-		ArrayList<Session> sessions = db.getSessionsAfter(original.getDateTime());
+		ArrayList<Session> sessions = db.getSessionsAfter(original.getDate());
 
 		for (int i = 0; i < sessions.size(); i++) {
-			if (dateTime > sessions.get(i).getDateTime()) {
+			if (dateTime > sessions.get(i).getDate()) {
 				return false;
 			}
 		}
@@ -499,7 +499,10 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 					calendar.setTimeInMillis(dateTime);
 				}
 
-				year = year;
+				// The accessible picker steps months and days within the year of minDate.
+				Calendar minCalendar = Calendar.getInstance();
+				minCalendar.setTimeInMillis(minDate);
+				year = minCalendar.get(Calendar.YEAR);
 				month = newMonth;
 				dayOfMonth = newDayOfMonth;
 
@@ -573,10 +576,10 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 		final long sessionEndTime = dateTime + TimeUnit.HOURS.toMillis(1) + TimeUnit.MINUTES.toMillis(30);
 		final UserDataHelper db = new UserDataHelper(getApplicationContext());
 
-		AlertDialog deleteDialog = AppUtils.showMessageDialogBuilder(Act_next_session.this, getString(R.string.need_split))
+		AlertDialog deleteDialog = AppUtils.createMessageDialogBuilder(Act_next_session.this, getString(R.string.need_split))
 				.setPositiveButton(R.string.one_part, (DialogInterface dialog, int which) -> {
 					SessionUtils.notifyTaskDone(getApplicationContext(), getApplication(), 8);
-					SessionUtils.scheduleIfNotActive(getApplicationContext(), getApplication(), 8);
+					SessionUtils.notifyLatestSessionTaskDone(getApplicationContext(), getApplication(), 8);
 					session = new Session("2", dateTime, finalSessionSwitch.isChecked(), SessionUtils.loadSessionItems(getApplicationContext(), sessionNumber), SessionUtils.loadHomeworks(getApplicationContext(), sessionNumber), sessionEndTime);
 					db.addSession(session);
 					SessionUtils.setSplitSession(getApplicationContext(), false);
@@ -589,7 +592,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 					// item and activity lists.
 					sessionNumber = "2a";
 					SessionUtils.notifyTaskDone(getApplicationContext(), getApplication(), 8);
-					SessionUtils.scheduleIfNotActive(getApplicationContext(), getApplication(), 8);
+					SessionUtils.notifyLatestSessionTaskDone(getApplicationContext(), getApplication(), 8);
 					// The split flag set on the next lines records which layout session 2 uses.
 					session = new Session("2a", dateTime, finalSessionSwitch.isChecked(), SessionUtils.loadSessionItems(getApplicationContext(), sessionNumber), SessionUtils.loadHomeworks(getApplicationContext(), sessionNumber), sessionEndTime);
 					db.addSession(session);
@@ -606,7 +609,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 	}
 	
 	public void showFinalConfirm() {
-		AlertDialog deleteDialog = AppUtils.showMessageDialogBuilder(Act_next_session.this, getString(R.string.really_final_session_with_next))
+		AlertDialog deleteDialog = AppUtils.createMessageDialogBuilder(Act_next_session.this, getString(R.string.really_final_session_with_next))
 				.setPositiveButton(R.string.yes, (DialogInterface dialog, int which) -> {
 					dialog.dismiss();
 				})
@@ -628,10 +631,10 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 
 		final UserDataHelper db = new UserDataHelper(getApplicationContext());
 
-		AlertDialog dialog = AppUtils.showMessageDialogBuilder(Act_next_session.this, text.toString())
+		AlertDialog dialog = AppUtils.createMessageDialogBuilder(Act_next_session.this, text.toString())
 				.setPositiveButton(R.string.yes_update, (DialogInterface subDialog, int which) -> {
 					// Delete the sessions after this one
-					db.deleteSessionsOnOrAfter(getApplicationContext(), getApplication(), original.getDateTime(), false);
+					db.deleteSessionsOnOrAfter(getApplicationContext(), getApplication(), original.getDate(), false);
 
 					// Save the edited session
 					db.addSession(updated);
@@ -681,7 +684,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 				dateTime = calendar.getTimeInMillis();
 
 				timeText.setText(timeFormat.format(dateTime));
-				AppUtils.setButtonDescription(getApplicationContext(), timeLayout, getString(R.string.time) + " " + UiHelper.formatDurationText(getApplicationContext(), dateTime));
+				AppUtils.setButtonDescription(getApplicationContext(), timeLayout, getString(R.string.time) + " " + AppUtils.formatTime(dateTime));
 				timeSet = true;
 				updateSaveButton();
 			});
@@ -716,7 +719,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 				dateTime = calendar.getTimeInMillis();
 
 				timeText.setText(timeFormat.format(dateTime));
-				AppUtils.setButtonDescription(getApplicationContext(), timeLayout, getString(R.string.time) + " " + UiHelper.formatDurationText(getApplicationContext(), dateTime));
+				AppUtils.setButtonDescription(getApplicationContext(), timeLayout, getString(R.string.time) + " " + AppUtils.formatTime(dateTime));
 				timeSet = true;
 				updateSaveButton();
 			}, hourOfDay, minute, false);
@@ -743,7 +746,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 		Calendar nowCalendar = Calendar.getInstance();
 
 		if (session != null) {
-			sessionNumber = session.getSessionNumber();
+			sessionNumber = session.getNumber();
 			// The minimum date is left unchanged when the edited session is missing from the list.
 			boolean sessionFound = true;
 
@@ -765,7 +768,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 						// one. When the edited session is first in the list, max(i - 1, 0) uses
 						// its own date. For example, a previous session on the 10th gives a
 						// minimum of the 11th at the same time of day.
-						nowCalendar.setTimeInMillis(sessions.get(Math.max(i - 1, 0)).getDateTime());
+						nowCalendar.setTimeInMillis(sessions.get(Math.max(i - 1, 0)).getDate());
 						nowCalendar.add(Calendar.DAY_OF_MONTH, 1);
 						break;
 					}
@@ -780,7 +783,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 			if (reschedule) {
 				dateTime = System.currentTimeMillis();
 			} else {
-				dateTime = session.getDateTime();
+				dateTime = session.getDate();
 			}
 
 			final Calendar calendar = Calendar.getInstance();
@@ -790,13 +793,13 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 			year = calendar.get(Calendar.YEAR);
 			hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
 			minute = calendar.get(Calendar.MINUTE);
-			sessionNumber = session.getSessionNumber();
+			sessionNumber = session.getNumber();
 
 			dateText.setText(dateFormat.format(dateTime));
 			timeText.setText(timeFormat.format(dateTime));
 
-			if (session.isFinalSession()) {
-				finalSessionSwitch.setChecked(session.isFinalSession());
+			if (session.isFinal()) {
+				finalSessionSwitch.setChecked(session.isFinal());
 				
 				AppUtils.setSwitchDescription(getApplicationContext(), finalSessionLayout, getString(R.string.final_session), true);
 			} else {
@@ -827,8 +830,8 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 			if (!sessionNumber.equals("-1") && !sessions.isEmpty()) {
 				final Calendar weekLaterCalendar = Calendar.getInstance();
 				final Calendar oneDayLaterCalendar = Calendar.getInstance();
-				weekLaterCalendar.setTimeInMillis(sessions.get(sessions.size() - 1).getDateTime());
-				oneDayLaterCalendar.setTimeInMillis(sessions.get(sessions.size() - 1).getDateTime());
+				weekLaterCalendar.setTimeInMillis(sessions.get(sessions.size() - 1).getDate());
+				oneDayLaterCalendar.setTimeInMillis(sessions.get(sessions.size() - 1).getDate());
 				weekLaterCalendar.add(Calendar.DATE, 7);
 				oneDayLaterCalendar.add(Calendar.DATE, 1);
 				minDate = oneDayLaterCalendar.getTimeInMillis();
@@ -923,7 +926,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 	public void confirmFinalIfNeeded() {
 		// Confirmation is only needed when editing a session that has later sessions, because
 		// marking it final deletes them.
-		if (session != null && sessionDb.hasSessionsAfter(session.getDateTime())) {
+		if (session != null && sessionDb.hasSessionsAfter(session.getDate())) {
 			showFinalConfirm();
 		}
 	}
@@ -937,7 +940,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 	public ArrayList<Homework> buildActivityList(boolean fromSession) {
 		ArrayList<Homework> activities = new ArrayList<>();
 		ArrayList<Homework> finalSession = SessionUtils.loadFinalHomeworks(getApplicationContext());
-		ArrayList<Homework> defaultSession = SessionUtils.loadHomeworks(getApplicationContext(), session.getSessionNumber());
+		ArrayList<Homework> defaultSession = SessionUtils.loadHomeworks(getApplicationContext(), session.getNumber());
 		boolean exists = false;
 
 		if (fromSession) {
@@ -1000,7 +1003,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 	public ArrayList<SessionItem> buildEntryList(boolean fromSession) {
 		ArrayList<SessionItem> entryList = new ArrayList<>();
 		ArrayList<SessionItem> finalSession = SessionUtils.loadFinalSessionItems(getApplicationContext());
-		ArrayList<SessionItem> defaultSession = SessionUtils.loadSessionItems(getApplicationContext(), session.getSessionNumber());
+		ArrayList<SessionItem> defaultSession = SessionUtils.loadSessionItems(getApplicationContext(), session.getNumber());
 		boolean exists = false;
 
 		if (fromSession) {

@@ -41,8 +41,8 @@ import app.util.TaskNavigator;
 import app.util.UiHelper;
 import app.util.UserDataHelper;
 
-import x4.Session;
-import x4.SessionItem;
+import model.Session;
+import model.SessionItem;
 
 import java.util.Calendar;
 
@@ -127,7 +127,7 @@ public class Act_session extends PinLockActivity implements View.OnClickListener
         needSplitButton.setOnClickListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.E2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         // The list's own size does not depend on its adapter contents, so swapping adapters need
         // not relayout the parent.
@@ -135,9 +135,9 @@ public class Act_session extends PinLockActivity implements View.OnClickListener
         recyclerView.setLayoutManager(layoutManager);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         // Created here but first queried in onResume, so session is still null during onCreate.
         sessionRepository = new UserDataHelper(getApplicationContext());
@@ -159,8 +159,8 @@ public class Act_session extends PinLockActivity implements View.OnClickListener
         if (goToRecording) { //when requested, open the first task directly if it is a recording task (types 1 and 9)
             // Only the first item is checked: items of types [9, 3] open the type 9 screen, [3, 1]
             // open nothing, and an empty list is stopped by the size test.
-            if (session.getItems().size() > 0 && (session.getItems().get(0).getType()== 1 || session.getItems().get(0).getType()== 9)) {
-                TaskNavigator.startTaskScreen(this, session.getNumber(), sessionId, session.getItems().get(0).getType());
+            if (session.getSessionItems().size() > 0 && (session.getSessionItems().get(0).getId()== 1 || session.getSessionItems().get(0).getId()== 9)) {
+                TaskNavigator.startTaskScreen(this, session.getNumber(), sessionId, session.getSessionItems().get(0).getId());
             }
 
         }
@@ -170,21 +170,21 @@ public class Act_session extends PinLockActivity implements View.OnClickListener
 
     /**
      * Scans for the first item of type 8 and returns true when there is none, when its value is
-     * null, or when the value lacks AppConstants.SCHEDULED; false only when that item's value
+     * null, or when the value lacks AppConstants.assessmentDoneValue; false only when that item's value
      * contains it. completeSession uses the result to decide whether to offer scheduling the next
      * session.
      */
     public boolean needsSplit() {
-        for (int i = 0; i < session.getItems().size(); i++) {
-            SessionItem item = session.getItems().get(i);
+        for (int i = 0; i < session.getSessionItems().size(); i++) {
+            SessionItem item = session.getSessionItems().get(i);
 
             // type 8 is the task for scheduling the next session
-            if (item.getType() == 8) {
+            if (item.getId() == 8) {
 
-                if (item.getValue() == null)
+                if (item.getState() == null)
                     return true;
 
-                return !item.getValue().contains(AppConstants.SCHEDULED);
+                return !item.getState().contains(AppConstants.assessmentDoneValue);
             }
         }
 
@@ -196,13 +196,13 @@ public class Act_session extends PinLockActivity implements View.OnClickListener
 
             // The final session gets a fixed title instead of its number.
             UiHelper.setTitleWithHeading(this, getString(R.string.final_session));
-            getSupportActionBar().y(getString(R.string.final_session));
+            getSupportActionBar().setTitle(getString(R.string.final_session));
         } else {
 
             // Other sessions show the session string followed by a space and the session's number
             // string.
             UiHelper.setTitleWithHeading(this, getString(R.string.session) + " " + session.getNumber());
-            getSupportActionBar().y(getString(R.string.session) + " " + session.getNumber());
+            getSupportActionBar().setTitle(getString(R.string.session) + " " + session.getNumber());
         }
 
         // Title background colour comes from the colour resource SessionUtils returns for this
@@ -260,7 +260,7 @@ public class Act_session extends PinLockActivity implements View.OnClickListener
         boolean currentSession = (SessionUtils.getCurrentSession(getApplication())!=null)? SessionUtils.getCurrentSession(getApplication()).getNumber().equals(session.getNumber()) : false;
 
         TaskListAdapter taskListAdapter =
-                new TaskListAdapter(this, getApplication(), session.getItems(), session.getId(), session.getNumber(), currentSession, sessionCompleted, !isPast);
+                new TaskListAdapter(this, getApplication(), session.getSessionItems(), session.getId(), session.getNumber(), currentSession, sessionCompleted, !isPast);
 
         recyclerView.setAdapter(taskListAdapter);
     }
@@ -476,7 +476,7 @@ public class Act_session extends PinLockActivity implements View.OnClickListener
                                     // completeSession runs at once on the session already held,
                                     // while the reload posted 200 ms later picks up whatever
                                     // stopping the recording changed.
-                                    sendBroadcast(new Intent(AppConstants.ACTION_STOP_RECORDING));//stops the ongoing recording
+                                    sendBroadcast(new Intent(AppConstants.actionRecordingDestroyAndSave));//stops the ongoing recording
                                                 dialog12.dismiss();
                                     new Handler().postDelayed(() -> reloadSession(), 200);
 
@@ -569,20 +569,20 @@ public class Act_session extends PinLockActivity implements View.OnClickListener
         }
 
         final IntentFilter intentFilter =
-                new IntentFilter(AppConstants.ACTION_REFRESH_SESSION);
+                new IntentFilter(AppConstants.actionHomeGetSessions);
 
-        intentFilter.addAction(AppConstants.ACTION_REFRESH_SESSION_DELAYED);
+        intentFilter.addAction(AppConstants.actionDoStopForMaxTime);
 
         // Handles both actions: an immediate refresh, or one delayed by 500 ms on the main thread.
         updateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, final Intent intent) {
 
-                if (intent.getAction().equals(AppConstants.ACTION_REFRESH_SESSION)) {
+                if (intent.getAction().equals(AppConstants.actionHomeGetSessions)) {
 
                     refreshSession();
                 }
-                if (intent.getAction().equals(AppConstants.ACTION_REFRESH_SESSION_DELAYED)) {
+                if (intent.getAction().equals(AppConstants.actionDoStopForMaxTime)) {
                     new Handler().postDelayed(() -> refreshSessionDelayed(), 500);
                 }
             }

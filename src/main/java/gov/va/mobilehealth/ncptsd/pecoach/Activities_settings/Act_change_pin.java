@@ -175,11 +175,11 @@ public class Act_change_pin extends PinLockActivity implements TextWatcher {
 		thirdPinField.addTextChangedListener(this);
 		fourthPinField.addTextChangedListener(this);
 
-		o0(toolbar);
-		e0().v(true);
-		e0().r(true);
-		e0().s(true);
-		e0().y(getString(R.string.change_pin));		
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setTitle(getString(R.string.change_pin));		
 		firstPinField.selectAll();
 		pinMessage.setText(R.string.enter_your_pin);
 	}

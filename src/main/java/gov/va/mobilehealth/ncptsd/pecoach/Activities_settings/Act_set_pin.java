@@ -209,10 +209,10 @@ public class Act_set_pin extends PinLockActivity implements TextWatcher {
 		thirdPinField.addTextChangedListener(this);
 		fourthPinField.addTextChangedListener(this);
 
-		o0(toolbar);
-		e0().v(true);
-		e0().r(true);
-		e0().s(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
 		firstPinField.selectAll();
 		if (addingPin)
 			pinMessage.setText(R.string.enter_4_digit_pin);

@@ -109,7 +109,7 @@ public class Act_show_insert_pin extends PinLockActivity implements TextWatcher 
 		thirdPinField.addTextChangedListener(this);
 		fourthPinField.addTextChangedListener(this);
 
-		o0(toolbar);
+		setSupportActionBar(toolbar);
 		firstPinField.selectAll();
 		pinMessage.setText(R.string.enter_your_pin);
 	}

@@ -57,19 +57,19 @@ public class Act_assessments extends PinLockActivity {
         container = (FrameLayout) findViewById(R.id.assessments_container);
         // Keeps the title and action bar text in step with whichever fragment is current after
         // each back-stack push or pop, using the fragment's tag string.
-        T().m(new FragmentManager.OnBackStackChangedListener() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                int index = T().s0();
-                // Guards the list lookup; the index from s0() is used only when the list is long
+                int index = getSupportFragmentManager().getBackStackEntryCount();
+                // Guards the list lookup; the index from getBackStackEntryCount() is used only when the list is long
                 // enough, and a null fragment or null tag leaves the title unchanged.
-                if (T().x0().size() > index) {
-                    Fragment fragment = T().x0().get(index);
+                if (getSupportFragmentManager().getFragments().size() > index) {
+                    Fragment fragment = getSupportFragmentManager().getFragments().get(index);
                     if (fragment != null) {
-                        String s = fragment.R();
+                        String s = fragment.getTag();
                         if (s != null) {
                             UiHelper.setTitleWithHeading(Act_assessments.this, s);
-                            e0().y(s);
+                            getSupportActionBar().setTitle(s);
                             // Event type 32 is the accessibility window-state-changed event, so
                             // screen readers announce the new title.
                             getWindow().getDecorView().sendAccessibilityEvent(32);
@@ -79,30 +79,30 @@ public class Act_assessments extends PinLockActivity {
             }
         });
         setSupportActionBar(toolbar);
-        e0().v(true);
-        e0().r(true);
-        e0().s(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         if (savedInstanceState == null) {
             // Task ids 2 and 110 open the PCL-5 introduction; every other id, including -1 from a
             // missing extra, opens the PHQ-9 one.
             if (taskId == 2 || taskId == 110) {
-                T().q().o(container.getId(), AssessmentIntroFragment.newInstance(taskId, sessionNumber), getString(R.string.pcl_5)).h();
+                getSupportFragmentManager().beginTransaction().replace(container.getId(), AssessmentIntroFragment.newInstance(taskId, sessionNumber), getString(R.string.pcl_5)).commitAllowingStateLoss();
                 UiHelper.setTitleWithHeading(this, getString(R.string.pcl_5));
-                e0().y(getString(R.string.pcl_5));
+                getSupportActionBar().setTitle(getString(R.string.pcl_5));
             } else {
-                T().q().o(container.getId(), AssessmentIntroFragment.newInstance(taskId, sessionNumber), getString(R.string.phq_9)).h();
+                getSupportFragmentManager().beginTransaction().replace(container.getId(), AssessmentIntroFragment.newInstance(taskId, sessionNumber), getString(R.string.phq_9)).commitAllowingStateLoss();
                 UiHelper.setTitleWithHeading(this, getString(R.string.phq_9));
-                e0().y(getString(R.string.phq_9));
+                getSupportActionBar().setTitle(getString(R.string.phq_9));
             }
         } else {
-            int i2 = T().s0();
-            if (T().x0().size() > i2) {
-                Fragment fragment2 = T().x0().get(i2);
+            int i2 = getSupportFragmentManager().getBackStackEntryCount();
+            if (getSupportFragmentManager().getFragments().size() > i2) {
+                Fragment fragment2 = getSupportFragmentManager().getFragments().get(i2);
                 if (fragment2 != null) {
-                    String s2 = fragment2.R();
+                    String s2 = fragment2.getTag();
                     if (s2 != null) {
                         UiHelper.setTitleWithHeading(this, s2);
-                        e0().y(s2);
+                        getSupportActionBar().setTitle(s2);
                         getWindow().getDecorView().sendAccessibilityEvent(32);
                     }
                 }
@@ -126,6 +126,6 @@ public class Act_assessments extends PinLockActivity {
      * the previous step and fires the title listener.
      */
     public void showFragment(Fragment fragment, String str) {
-        T().q().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit).o(container.getId(), fragment, str).f(null).g();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit).replace(container.getId(), fragment, str).addToBackStack(null).commit();
     }
 }

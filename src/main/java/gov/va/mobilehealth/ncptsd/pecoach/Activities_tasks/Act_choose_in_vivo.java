@@ -77,14 +77,14 @@ public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity
 
         items = new UserDataHelper(this).getHierarchy(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.E2(1);
+        layoutManager.setOrientation(1);
         assessmentList.setHasFixedSize(true);
         assessmentList.setLayoutManager(layoutManager);
         addInVivoButton.setOnClickListener(v -> onAddInVivoClicked(v));
         setSupportActionBar(toolbar);
-        e0().v(true);
-        e0().r(true);
-        e0().s(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         savedHierarchy = SessionUtils.loadSummaryData(getApplicationContext());
         refreshList();

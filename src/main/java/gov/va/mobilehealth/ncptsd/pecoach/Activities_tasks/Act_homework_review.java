@@ -46,14 +46,14 @@ public class Act_homework_review extends PinLockActivity {
         homeworkList = (RecyclerView) findViewById(R.id.homework_review_rview);
         titleText = (TextView) findViewById(R.id.homework_review_txt_title);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.E2(1);
+        layoutManager.setOrientation(1);
         homeworkList.setHasFixedSize(true);
         homeworkList.setLayoutManager(layoutManager);
         database = new UserDataHelper(getApplicationContext());
         setSupportActionBar(toolbar);
-        e0().v(true);
-        e0().r(true);
-        e0().s(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     @Override
@@ -88,13 +88,13 @@ public class Act_homework_review extends PinLockActivity {
     }
 
     /**
-     * Drops "as needed" homework, comparing frequency to the localized string without regard to
-     * case; the index is stepped back after each removal so the next item is not skipped.
+     * Drops "as needed" homework; the index is stepped back after each removal so the next item
+     * is not skipped.
      */
     public void removeAsNeededItems() {
         for (int i = 0; i < homeworkItems.size(); i++) {
             Homework homework = homeworkItems.get(i);
-            if (homework.getFrequency() != null && homework.getFrequency().equalsIgnoreCase(getString(R.string.as_needed))) {
+            if (homework.isAsNeeded()) {
                 homeworkItems.remove(i);
                 i--;
             }
@@ -110,7 +110,7 @@ public class Act_homework_review extends PinLockActivity {
             Homework homework = homeworkItems.get(i);
 
             // if pcl-5 is disabled, remove homework with that item
-            if (homework.getTaskId() == 110) {
+            if (homework.getId() == 110) {
                 if (!AppUtils.getPreferenceBoolean(getApplicationContext(), "pcl5", true)) {
                     homeworkItems.remove(i);
                     i--;
@@ -118,7 +118,7 @@ public class Act_homework_review extends PinLockActivity {
             }
 
             // if phq-9 is disabled, remove homework with that item
-            if (homework.getTaskId() == 111) {
+            if (homework.getId() == 111) {
                 if (!AppUtils.getPreferenceBoolean(getApplicationContext(), "phq9", false)) {
                     homeworkItems.remove(i);
                     i--;
@@ -142,17 +142,17 @@ public class Act_homework_review extends PinLockActivity {
                 }
 
                 session = sessions.get(position);
-                homeworkItems = sessions.get(position).getHomework();
-                sessionName = sessions.get(position).getName();
+                homeworkItems = sessions.get(position).getHomeworks();
+                sessionName = sessions.get(position).getNumber();
                 for (int j = 0; j < homeworkItems.size(); j++) {
                     Homework homework = homeworkItems.get(j);
-                    if (homework.getTaskId() == 110 || homework.getTaskId() == 111) {
+                    if (homework.getId() == 110 || homework.getId() == 111) {
                         // While "assessment_odd_number" is on, assessments are removed in session
                         // "2a" and in sessions whose first digit is odd; for example "3" is
                         // removed but "4" keeps them.
                         if (AppUtils.getPreferences(getApplicationContext()).getBoolean("assessment_odd_number", true)) {
                             boolean runOncePerSession = false;
-                            if (sessions.get(position).getName().equals("2a")) {
+                            if (sessions.get(position).getNumber().equals("2a")) {
                                 runOncePerSession = AppUtils.getPreferences(getApplicationContext()).getBoolean("assessment_odd_number", true);
                             } else if (Integer.parseInt(sessionName.substring(0, 1)) % 2 != 0) {
                                 runOncePerSession = true;
@@ -172,7 +172,7 @@ public class Act_homework_review extends PinLockActivity {
 
     public void showSession() {
         // The title background takes the colour of the session's phase.
-        titleText.setBackgroundColor(androidx.core.content.ContextCompat.b(getApplicationContext(), SessionUtils.getSessionPhase(getApplicationContext(), sessionName)));
+        titleText.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), SessionUtils.getSessionPhase(getApplicationContext(), sessionName)));
         titleText.setText(getString(R.string.session) + " " + sessionName);
         titleText.setContentDescription(getString(R.string.session) + " " + sessionName + " " + getString(R.string.heading));
         HomeworkAdapter adapter = new HomeworkAdapter(this, getApplication(), session, homeworkItems, sessionName);

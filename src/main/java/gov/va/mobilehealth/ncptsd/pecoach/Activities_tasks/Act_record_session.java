@@ -110,17 +110,17 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
             if (recording != null && !recorderService.isRecording()) {
                 // Existing recording: restore ticks and offsets from the Recording
                 if (!recorderService.isNotifyEnabled()) {
-                    ticks = recording.getElapsed();
+                    ticks = recording.getDuration();
                     if (recording.isMarkedSession()) {
-                        recorderService.setStartOffset(recording.getStartOffset());
-                        recorderService.setEndOffset(recording.getEndOffset());
+                        recorderService.setStartOffset(recording.getImaginalStart());
+                        recorderService.setEndOffset(recording.getImaginalEnd());
                     }
                 } else {
                     ticks = recorderService.getTicks();
                     // A service tick count of 0 means it has no count for this session, so the
                     // stored elapsed value is used instead.
                     if (ticks == 0) {
-                        ticks = recording.getElapsed();
+                        ticks = recording.getDuration();
                     }
                 }
             } else {
@@ -245,7 +245,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
             // and starts a new recording with append mode off.
             ticks = 0;
             userDataHelper.deleteRecordingById(recording.getId());
-            File f = new File(recording.getAudioPath());
+            File f = new File(recording.getFilePath());
             if (f.exists()) {
                 f.delete();
             }
@@ -259,7 +259,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
             txtImaginalStart.setText("--:--");
             txtImaginalEnd.setText("--:--");
             recordingStopped = false;
-            recorderService.setAppendMode(false);
+            recorderService.setMergeOnStop(false);
             beginRecording(false);
             d.dismiss();
         }
@@ -268,19 +268,19 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
     private void addToRecording(DialogInterface d, int id) {
         // Appending is refused within five seconds of the service maximum, since almost no
         // recording time would remain.
-        if ((RecorderService.MAX_RECORDING_SECONDS - 5L) < recording.getElapsed()) {
+        if ((RecorderService.MAX_RECORDING_SECONDS - 5L) < recording.getDuration()) {
             AppUtils.showMessageDialog(this, getString(R.string.maximum_recording_reached));
         } else {
             if (recording != null) {
                 // Append mode restores elapsed time, marked state and audio path in the service
                 // before beginning, so new audio continues the existing file and clock.
-                ticks = recording.getElapsed();
+                ticks = recording.getDuration();
                 markedSession = recording.isMarkedSession();
                 recorderService.setMarkedSession(recording.isMarkedSession());
-                recorderService.setAppendMode(true);
-                recorderService.setTicks(recording.getElapsed());
-                recorderService.setAudioPath(recording.getAudioPath());
-                recorderService.setElapsed(recording.getElapsed());
+                recorderService.setMergeOnStop(true);
+                recorderService.setTicks(recording.getDuration());
+                recorderService.setAudioPath(recording.getFilePath());
+                recorderService.setElapsed(recording.getDuration());
                 beginRecording(true);
                 // recordingStopped is cleared only after beginRecording so the next press toggles
                 // pause instead of reopening the choice dialog.
@@ -379,7 +379,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
     private void bindRecorderService() {
         if (!((App) getApplication()).isRecorderBindingDisabled()) {
             Intent intent = new Intent(this, RecorderService.class);
-            if (((App) getApplication()).isRecorderServiceRunning()) {
+            if (((App) getApplication()).getDataLoaded()) {
                 bindService(intent, serviceConnection, 0);
             } else {
                 bindService(intent, serviceConnection, 0);
@@ -411,7 +411,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
     public void showExistingRecordingDialog() {
         AlertDialog.Builder builder;
         Act_record_session activity = this;
-        if ((RecorderService.MAX_RECORDING_SECONDS - 5L) < recording.getElapsed()) {
+        if ((RecorderService.MAX_RECORDING_SECONDS - 5L) < recording.getDuration()) {
             builder = AppUtils.createMessageDialogBuilder(activity,
                             getString(R.string.existing_recording_max_limit_what_do))
                     .setPositiveButton(R.string.overwrite_existing_recording, new DialogInterface.OnClickListener() {
@@ -425,7 +425,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
             builder = AppUtils.createMessageDialogBuilder(activity, getString(R.string.existing_recording_what_do))
                     .setPositiveButton(R.string.overwrite_existing_recording, (d, i) -> activity.overwriteRecording(d, i))
                     .setNegativeButton(R.string.add_to_recording, (d, i) -> activity.addToRecording(d, i))
-                    .f(R.string.cancel, (d, i) -> dismissAddDialog(d, i));
+                    .setNeutralButton(R.string.cancel, (d, i) -> dismissAddDialog(d, i));
         }
         builder.create().show();
     }
@@ -451,7 +451,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
      * counters restart at zero.
      */
     public void beginRecording(boolean resume) {
-        recorderService.prepareRecording(sessionNumber, imaginal, resume);
+        recorderService.beginSession(sessionNumber, imaginal, resume);
         imgStartPause.setImageResource(R.drawable.img_pause);
         imgStartPause.setContentDescription(getString(R.string.pause_recording));
         imgStop.setImageResource(R.drawable.img_stop);
@@ -550,7 +550,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
         if (recorderService != null && recorderService.isStarted()) {
             if (actionsAllowed) {
                 stopDialog = AppUtils.createMessageDialogBuilder(activity, getString(R.string.really_stop_recording))
-                        .g(d -> activity.clearStopDialog(d))
+                        .setOnDismissListener(d -> activity.clearStopDialog(d))
                         .setPositiveButton(R.string.stop,
                                 (d, i) -> activity.stopRecordingConfirmed(d, i))
                         .setNegativeButton(R.string.cancel, (d, i) -> dismissStopDialog(d, i)).create();
@@ -779,9 +779,9 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().v(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -20,11 +20,11 @@ public class Act_task_review_assessment_history extends PinLockActivity {
         setContentView(R.layout.act_review_assessment_history);
         toolbar = (Toolbar) findViewById(R.id.review_assessment_history_toolbar);
         setSupportActionBar(toolbar);
-        e0().v(true);
-        e0().r(true);
-        e0().s(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         // The history fragment is added on every onCreate, including after recreation.
-        T().q().o(R.id.review_assessment_history_container, new AssessmentHistoryFragment(), getString(R.string.assessment_history)).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.review_assessment_history_container, new AssessmentHistoryFragment(), getString(R.string.assessment_history)).commitAllowingStateLoss();
     }
 
     @Override

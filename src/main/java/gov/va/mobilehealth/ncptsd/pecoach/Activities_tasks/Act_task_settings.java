@@ -21,11 +21,11 @@ public class Act_task_settings extends PinLockActivity {
         setContentView(R.layout.act_settings);
         toolbar = (Toolbar) findViewById(R.id.settings_toolbar);
         setSupportActionBar(toolbar);
-        e0().v(true);
-        e0().r(true);
-        e0().s(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         // The settings fragment is added on every onCreate, including after recreation.
-        T().q().o(R.id.settings_container, new SettingsFragment(), getString(R.string.settings)).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, new SettingsFragment(), getString(R.string.settings)).commitAllowingStateLoss();
     }
 
     @Override

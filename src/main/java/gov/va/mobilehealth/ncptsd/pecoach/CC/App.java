@@ -44,6 +44,8 @@ public class App extends BaseApplication {
 
     private boolean exportPending = false;
 
+    private boolean recorderBindingDisabled = false;
+
     private ScheduledTask copyTask;
 
     /**
@@ -243,6 +245,10 @@ public class App extends BaseApplication {
 
     public void setDataLoaded(boolean dataLoaded) {
         this.dataLoaded = dataLoaded;
+    }
+
+    public boolean isRecorderBindingDisabled() {
+        return recorderBindingDisabled;
     }
 
     public boolean getTimeLimitReached() {

@@ -41,9 +41,9 @@ import model.AnswerItem;
 import model.Recording;
 import model.BreathingSession;
 import model.ActiveHomework;
-import model.SavedData;
+import model.ProviderInfo;
 
-import csv.CsvWriter;
+import com.opencsv.CSVWriter;
 
 /**
  * Static helpers for session scheduling, assessment timing, preference access, JSON and CSV
@@ -53,7 +53,7 @@ import csv.CsvWriter;
 public class SessionUtils {
 
 	public static boolean isExpired(Session s) {
-		return s.isExpired();
+		return s.isDone();
 	}
 
 	/**
@@ -300,7 +300,7 @@ public class SessionUtils {
 	 */
 	public static boolean isSessionRunning(Application application) {
 		App APP = (App) application;
-		return APP.isSessionRunning();
+		return APP.isFirstRun();
 	}
 
 	public static String getPreferenceString(Context context, String preference) {
@@ -311,7 +311,7 @@ public class SessionUtils {
 
 	public static String getBreathingVoice(Context context) {
 		return AppUtils.getPreferences(context).getString("breathing_voice",
-				AppConstants.defaultBreathingVoice);
+				AppConstants.maleVoiceName);
 	}
 
 	public static Float getBreathingVoiceRate(Context context) {
@@ -331,8 +331,8 @@ public class SessionUtils {
 			int task_id, long scheduledTime, String mSessionNumber) {
 		App APP = (App) application;
 		Session session;
-		if (APP.getCurrentSession() != null) {
-			if (APP.getCurrentSession().getNumber().equals(mSessionNumber)) {
+		if (APP.getStore() != null) {
+			if (APP.getStore().getNumber().equals(mSessionNumber)) {
 				if (SessionUtils.isSessionRunning(APP)) {
 					if (task_id == 100) {
 						UserDataHelper udh = new UserDataHelper(activity);
@@ -344,14 +344,14 @@ public class SessionUtils {
 					// rescheduled.
 					return;
 				} else {
-					session = APP.getCurrentSession();
+					session = APP.getStore();
 				}
 			} else {
 				// If no stored session has this number, the lookup result is passed on unchecked.
 				UserDataHelper UD = new UserDataHelper(activity);
 				session = UD.getSessionByNumber(mSessionNumber);
 			}
-			HomeworkNavigator.rescheduleTask(activity, session, task_id, scheduledTime);
+			HomeworkNavigator.recordCompletion(activity, session, task_id, scheduledTime);
 		}
 	}
 
@@ -363,24 +363,24 @@ public class SessionUtils {
 			Application application, int task_id, String mSessionNumber) {
 		App APP = (App) application;
 		Session session;
-		if (APP.getCurrentSession() != null) {
-			if (APP.getCurrentSession().getNumber().equals(mSessionNumber)) {
+		if (APP.getStore() != null) {
+			if (APP.getStore().getNumber().equals(mSessionNumber)) {
 				if (SessionUtils.isSessionRunning(APP)) {
 					return;
 				} else {
-					session = APP.getCurrentSession();
+					session = APP.getStore();
 				}
 			} else {
 				UserDataHelper UD = new UserDataHelper(activity);
 				session = UD.getSessionByNumber(mSessionNumber);
 			}
-			HomeworkNavigator.scheduleReminder(activity, session, task_id, -1, true);
+			HomeworkNavigator.handleResult(activity, session, task_id, -1, true);
 		}
 	}
 
 	public static Session getCurrentSession(Application application) {
 		App APP = (App) application;
-		return APP.getCurrentSession();
+		return APP.getStore();
 	}
 
 	/**
@@ -592,7 +592,7 @@ public class SessionUtils {
 
 			// The writer is closed only on the success path. An IOException returns null after
 			// printing the trace.
-			CsvWriter writer = new CsvWriter(new FileWriter(file2Write));
+			CSVWriter writer = new CSVWriter(new FileWriter(file2Write));
 
 			List<String[]> data = new ArrayList<String[]>();
 
@@ -643,7 +643,7 @@ public class SessionUtils {
 			ArrayList<Assessment> mAssessments = d
 					.getAssessmentsByType(AppConstants.phqItemCount);
 
-			CsvWriter writer = new CsvWriter(new FileWriter(file2Write));
+			CSVWriter writer = new CSVWriter(new FileWriter(file2Write));
 			List<String[]> data = new ArrayList<String[]>();
 
 			data.add(AppConstants.phqColumnNames);
@@ -703,16 +703,16 @@ public class SessionUtils {
 	}
 
 	public static int getSessionIndex(Context context, String sessionNumber) {
-		return getSessionStage(context, sessionNumber).getIndex();
+		return getSessionStage(context, sessionNumber).getDrawableRes();
 	}
 
 	public static int getSessionPhase(Context context, String sessionNumber) {
-		return getSessionStage(context, sessionNumber).getPhase();
+		return getSessionStage(context, sessionNumber).getColorRes();
 	}
 
 	public static AppConstants.ChannelType getSessionCategory(Context context,
 			String sessionNumber) {
-		return getSessionStage(context, sessionNumber).getCategory();
+		return getSessionStage(context, sessionNumber).getChannelType();
 	}
 
 	/**
@@ -933,7 +933,7 @@ public class SessionUtils {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if (((App) activity.getApplication())
-										.isRecording()) {
+										.getRecordingEnabled()) {
 
 									SessionUtils.showStopRecordingDialog(activity);
 
@@ -968,7 +968,7 @@ public class SessionUtils {
 							}
 
 						})
-				.f(R.string.i_need_to_reschedule_it,
+				.setNeutralButton(R.string.i_need_to_reschedule_it,
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -1031,19 +1031,19 @@ public class SessionUtils {
 	public static void refreshSessionState(final Activity activity,
 			ArrayList<Session> mSessions, boolean showDialog) {
 
-		((App) activity.getApplication()).setCurrentSession(null);
-		((App) activity.getApplication()).setSessionToday(false);
+		((App) activity.getApplication()).setStore(null);
+		((App) activity.getApplication()).setFirstRun(false);
 		if (!mSessions.isEmpty()) {
 			for (int i = 0; i < mSessions.size(); i++) {
 				Session mSession = mSessions.get(i);
 				if (SessionUtils.isSameDay(mSession.getDate())) {
 					((App) activity.getApplication())
-							.setCurrentSession(mSession);
-					((App) activity.getApplication()).setSessionToday(true);
+							.setStore(mSession);
+					((App) activity.getApplication()).setFirstRun(true);
 				} else if (SessionUtils.isPast(mSession.getDate())) {
 					((App) activity.getApplication())
-							.setCurrentSession(mSession);
-					((App) activity.getApplication()).setSessionToday(false);
+							.setStore(mSession);
+					((App) activity.getApplication()).setFirstRun(false);
 				}
 			}
 		}
@@ -1326,14 +1326,14 @@ public class SessionUtils {
 	}
 
 	/**
-	 * Returns the saved {@link SavedData}, or null if it cannot be read.
+	 * Returns the saved {@link ProviderInfo}, or null if it cannot be read.
 	 */
-	public static SavedData loadSavedData(Context context) {
+	public static ProviderInfo loadSavedData(Context context) {
 		try {
 			FileInputStream fis = context
-					.openFileInput(AppConstants.savedDataFileName);
+					.openFileInput(AppConstants.providerFolderName);
 			ObjectInputStream is = new ObjectInputStream(fis);
-			SavedData mSavedData = (SavedData) is.readObject();
+			ProviderInfo mSavedData = (ProviderInfo) is.readObject();
 			is.close();
 			fis.close();
 			return mSavedData;
@@ -1382,8 +1382,8 @@ public class SessionUtils {
 	}
 
 	public static void deleteSavedData(Context context) {
-		if (AppUtils.hasInternalFile(context, AppConstants.savedDataFileName))
-			new File(context.getFilesDir(), AppConstants.savedDataFileName).delete();
+		if (AppUtils.hasInternalFile(context, AppConstants.providerFolderName))
+			new File(context.getFilesDir(), AppConstants.providerFolderName).delete();
 	}
 
 	public static void deleteSessionData(Context context) {
@@ -1484,7 +1484,7 @@ public class SessionUtils {
 			UD.setRecordingSession(mRecording.getId(), "2");
 		}
 
-		Intent sessionChanged = new Intent(AppConstants.actionSessionChanged);
+		Intent sessionChanged = new Intent(AppConstants.actionRecordingSetNewSessionName);
 		sessionChanged.putExtra("session_number", "2");
 		context.sendBroadcast(sessionChanged);
 
@@ -1517,7 +1517,7 @@ public class SessionUtils {
 			UD.setRecordingSession(mRecording.getId(), "2a");
 		}
 
-		Intent sessionChanged = new Intent(AppConstants.actionSessionChanged);
+		Intent sessionChanged = new Intent(AppConstants.actionRecordingSetNewSessionName);
 		sessionChanged.putExtra("session_number", "2a");
 		context.sendBroadcast(sessionChanged);
 
@@ -1530,12 +1530,12 @@ public class SessionUtils {
 
 	public static boolean isRecording(Application application) {
 		App APP = (App) application;
-		return APP.isRecording();
+		return APP.getRecordingEnabled();
 	}
 
 	public static boolean isPaused(Application application) {
 		App APP = (App) application;
-		return APP.isPaused();
+		return APP.getPaused();
 	}
 
 }

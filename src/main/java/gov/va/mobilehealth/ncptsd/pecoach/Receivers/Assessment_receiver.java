@@ -14,12 +14,12 @@ import androidx.core.content.ContextCompat;
 
 import gov.va.mobilehealth.ncptsd.pecoach.Activities.Act_splash;
 import gov.va.mobilehealth.ncptsd.pecoach.CC.AppConstants;
-import gov.va.mobilehealth.ncptsd.pecoach.CC.SessionHelper;
+import gov.va.mobilehealth.ncptsd.pecoach.CC.SessionUtils;
 import gov.va.mobilehealth.ncptsd.pecoach.R;
 
-import app.util.IntentFlags;
-import app.util.Reminders;
-import app.util.Database;
+import app.util.AppUtils;
+import app.util.ReminderScheduler;
+import app.util.UserDataHelper;
 
 /**
  * Shows the assessment reminder for one scheduled alarm with a shortcut action, then deletes that
@@ -30,7 +30,7 @@ public class Assessment_receiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        if(Reminders.isAssessmentReminderOn(context)) {
+        if(ReminderScheduler.isAssessmentReminderEnabled(context)) {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Bundle data = intent.getExtras();
             if (data != null) {
@@ -59,7 +59,7 @@ public class Assessment_receiver extends BroadcastReceiver {
                                     context,
                                     NOTIFICATION_ID,
                                     targetIntent,
-                                    IntentFlags.forPendingIntent(PendingIntent.FLAG_UPDATE_CURRENT));
+                                    AppUtils.addFlagMask(PendingIntent.FLAG_UPDATE_CURRENT));
 
                     // Request code 103 differs from NOTIFICATION_ID, so FLAG_UPDATE_CURRENT keeps
                     // two separate PendingIntents; with the same code both would collapse into one
@@ -69,17 +69,17 @@ public class Assessment_receiver extends BroadcastReceiver {
                                     context,
                                     103,
                                     actionIntent,
-                                    IntentFlags.forPendingIntent(PendingIntent.FLAG_UPDATE_CURRENT));
+                                    AppUtils.addFlagMask(PendingIntent.FLAG_UPDATE_CURRENT));
 
                     //notification channel for this session:
-                    String mID = SessionHelper.getChannel(context, sessionNo).getId();
+                    String mID = SessionUtils.getSessionCategory(context, sessionNo).getChannelId();
                     Notification notification = new NotificationCompat.Builder(context, mID)
                             .setSmallIcon(R.drawable.icon_notif)
                             .setContentTitle(context.getString(R.string.app_name))
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(R.string.assessment_available)))
                             .setVibrate(new long[1000])
                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                            .setLights(ContextCompat.getColor(context, SessionHelper.getColor(context, sessionNo)), 1500, 2500)
+                            .setLights(ContextCompat.getColor(context, SessionUtils.getSessionPhase(context, sessionNo)), 1500, 2500)
                             .setPriority(NotificationCompat.PRIORITY_HIGH)
                             .addAction(R.drawable.check_icn, context.getString(R.string.do_assessment_now), actionPendingIntent)
                             .setContentIntent(resultPendingIntent)
@@ -93,7 +93,7 @@ public class Assessment_receiver extends BroadcastReceiver {
 
                     // Runs only after notify, so the reminder row goes away only once it has been
                     // shown.
-                    new Database(context).removeReminder(alarmId);
+                    new UserDataHelper(context).deleteReminder(alarmId);
                 }
             }
         }

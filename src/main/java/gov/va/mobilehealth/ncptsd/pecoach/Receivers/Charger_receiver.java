@@ -13,12 +13,12 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import gov.va.mobilehealth.ncptsd.pecoach.Activities.Act_splash;
-import gov.va.mobilehealth.ncptsd.pecoach.CC.SessionHelper;
+import gov.va.mobilehealth.ncptsd.pecoach.CC.SessionUtils;
 import gov.va.mobilehealth.ncptsd.pecoach.R;
 
-import app.util.IntentFlags;
-import app.util.Reminders;
-import app.util.Database;
+import app.util.AppUtils;
+import app.util.ReminderScheduler;
+import app.util.UserDataHelper;
 
 /**
  * Despite the name, this posts the "prepare for session" reminder for one scheduled alarm, then
@@ -29,7 +29,7 @@ public class Charger_receiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        if(Reminders.isPrepareReminderOn(context)) {
+        if(ReminderScheduler.isChargerReminderEnabled(context)) {
 
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Bundle data = intent.getExtras();
@@ -51,17 +51,17 @@ public class Charger_receiver extends BroadcastReceiver {
                                     context,
                                     NOTIFICATION_ID,
                                     targetIntent,
-                                    IntentFlags.forPendingIntent(PendingIntent.FLAG_UPDATE_CURRENT));
+                                    AppUtils.addFlagMask(PendingIntent.FLAG_UPDATE_CURRENT));
 
                     //notification channel for this session:
-                    String mID = SessionHelper.getChannel(context, sessionNo).getId();
+                    String mID = SessionUtils.getSessionCategory(context, sessionNo).getChannelId();
                     Notification notification = new NotificationCompat.Builder(context, mID)
                             .setSmallIcon(R.drawable.icon_notif)
                             .setContentTitle(context.getString(R.string.app_name))
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(R.string.prepare_for_session_remember)))
                             .setVibrate(new long[1000])
                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                            .setLights(ContextCompat.getColor(context, SessionHelper.getColor(context, sessionNo)), 1500, 2500)
+                            .setLights(ContextCompat.getColor(context, SessionUtils.getSessionPhase(context, sessionNo)), 1500, 2500)
                             .setPriority(NotificationCompat.PRIORITY_HIGH)
                             .setContentIntent(resultPendingIntent)
                             .setContentText(context.getString(R.string.prepare_for_session_remember))
@@ -74,7 +74,7 @@ public class Charger_receiver extends BroadcastReceiver {
 
                     // Removal follows notify, so a reminder is deleted only once it has been
                     // shown.
-                    new Database(context).removeReminder(alarmId);
+                    new UserDataHelper(context).deleteReminder(alarmId);
                 }
             }
         }

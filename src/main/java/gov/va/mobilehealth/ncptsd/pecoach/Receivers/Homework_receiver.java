@@ -13,17 +13,17 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import gov.va.mobilehealth.ncptsd.pecoach.Activities.Act_splash;
-import gov.va.mobilehealth.ncptsd.pecoach.CC.SessionHelper;
+import gov.va.mobilehealth.ncptsd.pecoach.CC.SessionUtils;
 import gov.va.mobilehealth.ncptsd.pecoach.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.util.IntentFlags;
-import app.util.Reminders;
-import app.util.Database;
+import app.util.AppUtils;
+import app.util.ReminderScheduler;
+import app.util.UserDataHelper;
 
-import x4.Session;
+import model.Session;
 
 /**
  * Daily homework reminder. It posts only when the current session matches a stored session, and it
@@ -33,9 +33,9 @@ public class Homework_receiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if(Reminders.isHomeworkReminderOn(context)) {
+        if(ReminderScheduler.isHomeworkReminderEnabled(context)) {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            Database db = new Database(context);
+            UserDataHelper db = new UserDataHelper(context);
             ArrayList<Session> all = db.getSessions();
 
             String sesNo = null;
@@ -49,7 +49,7 @@ public class Homework_receiver extends BroadcastReceiver {
                     Session s = all.get(i);
                     // The current session can be null, which is checked first; then its number
                     // must equal a stored session number, and the first match wins.
-                    if(SessionHelper.getCurrentSession((Application) context.getApplicationContext()) != null && SessionHelper.getCurrentSession((Application) context.getApplicationContext()).getNumber().equals(s.getNumber())){
+                    if(SessionUtils.getCurrentSession((Application) context.getApplicationContext()) != null && SessionUtils.getCurrentSession((Application) context.getApplicationContext()).getNumber().equals(s.getNumber())){
                         sesNo = s.getNumber();
                         sendNoti = true;
                         break;
@@ -70,17 +70,17 @@ public class Homework_receiver extends BroadcastReceiver {
                                 context,
                                 NOTIFICATION_ID,
                                 targetIntent,
-                                IntentFlags.forPendingIntent(PendingIntent.FLAG_UPDATE_CURRENT));
+                                AppUtils.addFlagMask(PendingIntent.FLAG_UPDATE_CURRENT));
 
                 //notification channel for this session:
-                String mID = SessionHelper.getChannel(context, sesNo).getId();
+                String mID = SessionUtils.getSessionCategory(context, sesNo).getChannelId();
                 Notification notification = new NotificationCompat.Builder(context, mID)
                         .setSmallIcon(R.drawable.icon_notif)
                         .setContentTitle(context.getString(R.string.app_name))
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(R.string.remember_to_work)))
                         .setVibrate(new long[1000])
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .setLights(ContextCompat.getColor(context, SessionHelper.getColor(context, sesNo)), 1500, 2500)
+                        .setLights(ContextCompat.getColor(context, SessionUtils.getSessionPhase(context, sesNo)), 1500, 2500)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setContentIntent(resultPendingIntent)
                         .setContentText(context.getString(R.string.remember_to_work))
@@ -94,13 +94,13 @@ public class Homework_receiver extends BroadcastReceiver {
             // The stored reminder time, not the current time, is moved forward one day, so late
             // delivery does not shift the daily hour.
             java.util.Calendar today = java.util.Calendar.getInstance();
-            today.setTimeInMillis(Reminders.getHomeworkReminderTime(context));
+            today.setTimeInMillis(ReminderScheduler.getHomeworkReminderTime(context));
             today.add(java.util.Calendar.DAY_OF_YEAR, 1);
             // save as value for next iteration
-            Reminders.setHomeworkReminderTime(context, today.getTimeInMillis());
+            ReminderScheduler.setHomeworkReminderTime(context, today.getTimeInMillis());
             // Saving before scheduling means a reboot handled by UpdateReceiver sees the same next
             // time.
-            Reminders.scheduleHomeworkReminder(context, today.getTimeInMillis());
+            ReminderScheduler.scheduleHomeworkReminder(context, today.getTimeInMillis());
 
         }
     }

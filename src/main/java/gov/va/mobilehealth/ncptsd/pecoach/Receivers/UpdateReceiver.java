@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import java.util.Calendar;
 
-import app.util.Reminders;
+import app.util.ReminderScheduler;
 
 /**
  * Re-arms all alarms after a broadcast, since scheduled alarms can be lost, for example across
@@ -20,18 +20,17 @@ public class UpdateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         //reminders
-        Reminders.rescheduleReminders(context);
-        Reminders.scheduleNewReminders(context);
+        ReminderScheduler.rescheduleAll(context);
 
         //repeating Homework notification
-        if(Reminders.isHomeworkReminderOn(context)) {
-            // Only the hour and minute of the saved time are kept; nextTimeAt picks the next time
+        if(ReminderScheduler.isHomeworkReminderEnabled(context)) {
+            // Only the hour and minute of the saved time are kept; getNextTriggerTime picks the next time
             // of day with those values, so a stale date is not scheduled in the past.
             java.util.Calendar startCal = java.util.Calendar.getInstance();
-            startCal.setTimeInMillis(Reminders.getHomeworkReminderTime(context));
+            startCal.setTimeInMillis(ReminderScheduler.getHomeworkReminderTime(context));
             int hour = startCal.get(java.util.Calendar.HOUR_OF_DAY);
             int minute = startCal.get(java.util.Calendar.MINUTE);
-            Reminders.scheduleHomeworkReminder(context, Reminders.nextTimeAt(hour, minute));
+            ReminderScheduler.scheduleHomeworkReminder(context, ReminderScheduler.getNextTriggerTime(hour, minute));
         }
     }
 }

@@ -34,22 +34,24 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k4.a_2;
+import timing.IntervalTimer;
 
 import model.Recording;
 
 import app.util.AppUtils;
 import app.util.UserDataHelper;
 
-import v0.b_2;
-import v0.c_2;
+import recorder.AudioRecorder;
+import recorder.AudioRecorderBuilder;
 
-import z3.d_2;
-import z3.g_2;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
 
-public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
+public class RecorderService extends Service implements AudioRecorder.OnStartListener, AudioRecorder.OnPauseListener {
 
-    private b_2 recorder;
+    private AudioRecorder recorder;
     private boolean started = false;
     private boolean receiverRegistered = false;
     private boolean hasCustomTimes = false;
@@ -72,7 +74,7 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
     public static int NOTIFICATION_ID = 9989;
     private BroadcastReceiver receiver;
     public static long MAX_RECORDING_SECONDS = TimeUnit.HOURS.toSeconds(2);
-    private a_2 timer;
+    private IntervalTimer timer;
 
     public Recording finishRecording()
     {
@@ -91,7 +93,7 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
             this.ticks = 0;
             this.elapsed = 0;
             if(timer != null)
-                timer.k();
+                timer.stop();
         }
         // This always returns the session's stored recording, even when recordingPath is null and
         // nothing was added.
@@ -204,9 +206,9 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
             // While recording, a successful call here ends the foreground state and returns false.
             // The caller cannot tell this apart from a refused start, except by isRecording.
             if (isRecording()) {
-                if(recorder.k())
+                if(recorder.isRecording())
                 {
-                    recorder.l(this);
+                    recorder.pause(this);
                     removeForeground();
                 }
                 return false;
@@ -214,8 +216,8 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
 
             // With an existing recorder, the call returns true even when nothing is resumed,
             // because canResume was false.
-            if (recorder.i() && canResume()) {
-                recorder.n(this);
+            if (recorder.isPaused() && canResume()) {
+                recorder.start(this);
                 showForegroundNotification();
             }
             return true;
@@ -224,12 +226,12 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
 
         // A recorder is built only when none exists, and it always uses recordingPath. This path
         // is set in beginSession, so beginSession must run first.
-        recorder = c_2.e(getApplicationContext())
-                .c(recordingPath)
-                .b(b_2.a_2.e)
-                .d().a();
-        if (recorder.j()) {
-            recorder.n(this);
+        recorder = AudioRecorderBuilder.with(getApplicationContext())
+                .fileName(recordingPath)
+                .config(AudioRecorder.MediaRecorderConfig.DEFAULT)
+                .loggable().build();
+        if (recorder.isReady()) {
+            recorder.start(this);
             showForegroundNotification();
         }
         return true;
@@ -238,8 +240,8 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
     public void stopRecording(String label) {
         this.label = label;
         if (isRecording()) {
-            if (recorder.k()) {
-                recorder.l(this);
+            if (recorder.isRecording()) {
+                recorder.pause(this);
                 removeForeground();
                 recorder = null;
             }
@@ -247,8 +249,8 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
             if (recorder == null) {
                 removeForeground();
             } else {
-                if (recorder.k()) {
-                    recorder.l(this);
+                if (recorder.isRecording()) {
+                    recorder.pause(this);
                 }
                 removeForeground();
                 recorder = null;
@@ -279,7 +281,7 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
                     }
 
                     finishAndStop(true);
-                    timer.k();
+                    timer.stop();
                 }
                 sendBroadcast(new Intent(AppConstants.actionDoStopForMaxTime));
             }
@@ -312,8 +314,8 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
 
         if (recorder != null) {
             if (isRecording()) {
-                if (recorder.k()) {
-                    recorder.l(this);
+                if (recorder.isRecording()) {
+                    recorder.pause(this);
                     removeForeground();
                 }
             }
@@ -330,8 +332,8 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
 
         if (recorder != null) {
             if (isRecording()) {
-                if (recorder.k()) {
-                    recorder.l(this);
+                if (recorder.isRecording()) {
+                    recorder.pause(this);
                     removeForeground();
                 }
             }
@@ -350,13 +352,13 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onStarted() {
         ((App)getApplication()).setRecordingEnabled(true);
         ((App)getApplication()).setPaused(true);
     }
 
     @Override
-    public void b(String s) {
+    public void onPaused(String activeRecordFileName) {
         // After a stop has begun, this callback must not mark the app as recording again, or the
         // flags cleared by the stop paths would come back.
         if (!stopping) {
@@ -366,7 +368,7 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
     }
 
     @Override
-    public void c(Exception e) {
+    public void onException(Exception e) {
 
     }
 
@@ -390,8 +392,8 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
     {
         if (recorder != null) {
             if (isRecording()) {
-                if (recorder.k()) {
-                    recorder.l(this);
+                if (recorder.isRecording()) {
+                    recorder.pause(this);
                 }
             }
             recorder = null;
@@ -429,8 +431,8 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
     {
         if (recorder != null) {
             if (isRecording()) {
-                if (recorder.k()) {
-                    recorder.l(this);
+                if (recorder.isRecording()) {
+                    recorder.pause(this);
                     removeForeground();
                 }
             }
@@ -485,12 +487,12 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
      */
     public boolean canResume() {
         if (recorder != null) {
-            b_2.g_2 status = recorder.g();
-            if (status.equals(b_2.g_2.STATUS_READY_TO_RECORD)) {
+            AudioRecorder.Status status = recorder.getStatus();
+            if (status.equals(AudioRecorder.Status.STATUS_READY_TO_RECORD)) {
                 return true;
             }
 
-            return (status.equals(b_2.g_2.STATUS_RECORD_PAUSED));
+            return (status.equals(AudioRecorder.Status.STATUS_RECORD_PAUSED));
         }
         return false;
     }
@@ -498,8 +500,8 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
     public boolean isRecording() {
         if (recorder != null) {
 
-            b_2.g_2 status = recorder.g();
-            return (status.equals(b_2.g_2.STATUS_RECORDING));
+            AudioRecorder.Status status = recorder.getStatus();
+            return (status.equals(AudioRecorder.Status.STATUS_RECORDING));
         }
         return false;
     }
@@ -546,7 +548,7 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
             IntentFilter intentFilter = new IntentFilter(AppConstants.actionRecordingDestroy);
             intentFilter.addAction(AppConstants.actionRecordingDestroyAndSave);
             intentFilter.addAction(AppConstants.actionRecordingDestroyAndNotSave);
-            intentFilter.addAction(AppConstants.actionSetSessionNumber);
+            intentFilter.addAction(AppConstants.actionRecordingSetNewSessionName);
             receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -566,7 +568,7 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
         }
         // The path is created with true here and with false in mergeSegments, so segment files and
         // merged files use different paths.
-        recordingPath = SessionUtils.createRecordingPath(this, true);
+        recordingPath = SessionUtils.createRecordingFilePath(this, true);
         this.startTimerSchedule();
         resumePending = false;
         started = true;
@@ -574,8 +576,8 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
 
     // Counts recorded seconds once per second and stops at the maximum length
     public void startTimerSchedule() {
-        (timer = k4.a_2.g().i(0).k(1).l(Integer.MAX_VALUE).m(TimeUnit.SECONDS)
-                .j(new g5.c_2<Long>() {
+        (timer = IntervalTimer.builder().initialDelay(0).period(1).repeatCount(Integer.MAX_VALUE).timeUnit(TimeUnit.SECONDS)
+                .onTick(new androidx.core.util.Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) {
                                 // Ticks and elapsed grow only while the recorder reports
@@ -593,14 +595,14 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
                                     } else {
                                         Intent i = new Intent(AppConstants.actionDoStopForMaxTime);
                                         sendBroadcast(i);
-                                        timer.k();
+                                        timer.stop();
                                     }
                                 }
                             }
                         }
-                ).h())
+                ).build())
 
-                .j();
+                .start();
 
     }
 
@@ -611,15 +613,15 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
     // Appends the audio tracks of the new segment to the existing recording
     public String mergeSegments()
     {
-        String path = SessionUtils.createRecordingPath(this, false);
+        String path = SessionUtils.createRecordingFilePath(this, false);
         try {
             // The order sets the merged result: the existing audio at audioPath comes first, then
             // the new segment.
-            d_2 [] movies = { a4.a_2.b(this.audioPath), a4.a_2.b(this.recordingPath)};
-            List<g_2> tracks = new LinkedList<>();
+            Movie [] movies = { MovieCreator.build(this.audioPath), MovieCreator.build(this.recordingPath)};
+            List<Track> tracks = new LinkedList<>();
 
             for (int i=0; i<movies.length; i++) {
-                for (g_2 track : movies[i].g()) {
+                for (Track track : movies[i].getTracks()) {
                     // "soun" is the MP4 handler type for audio tracks. Other tracks are dropped.
                     // If no audio track is found, the file is written with no tracks.
                     if (track.getHandler().equals("soun")) {
@@ -628,11 +630,11 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
                 }
             }
 
-            d_2 out = new d_2();
+            Movie out = new Movie();
             if (tracks.size() > 0) {
-                out.a(new c4.a_2(tracks.toArray(new g_2[tracks.size()])));
+                out.addTrack(new AppendTrack(tracks.toArray(new Track[tracks.size()])));
             }
-            new DefaultMp4Builder().b(out).writeContainer(new FileOutputStream(path).getChannel());
+            new DefaultMp4Builder().build(out).writeContainer(new FileOutputStream(path).getChannel());
 
             // Both source files are deleted only after the merged file has been written. On an
             // IOException they stay in place and null is returned.
@@ -684,7 +686,7 @@ public class RecorderService extends Service implements b_2.d_2, b_2.c_2 {
             }
         }
 
-        if (action.equals(AppConstants.actionSetSessionNumber)) {
+        if (action.equals(AppConstants.actionRecordingSetNewSessionName)) {
             this.sessionNumber = intent.getStringExtra("session_number");
         }
     }

@@ -1,0 +1,6 @@
+package app.loader;
+
+/**
+ * Marker for a callback.
+ */
+public interface Callback {}

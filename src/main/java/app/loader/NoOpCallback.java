@@ -1,0 +1,6 @@
+package app.loader;
+
+/**
+ * Callback that does nothing.
+ */
+public final class NoOpCallback implements Callback {}

@@ -1,0 +1,6 @@
+package appinit;
+
+import android.app.Application;
+
+public class BaseApplication extends Application {
+}

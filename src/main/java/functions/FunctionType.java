@@ -1,0 +1,6 @@
+package functions;
+
+/**
+ * Marker for a function whose result type is R.
+ */
+public interface FunctionType<R> {}

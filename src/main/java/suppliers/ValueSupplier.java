@@ -1,0 +1,6 @@
+package suppliers;
+
+/**
+ * Marker for a supplier of values of type V.
+ */
+public interface ValueSupplier<V> {}
