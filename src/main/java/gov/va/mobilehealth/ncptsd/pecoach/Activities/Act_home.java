@@ -402,9 +402,13 @@ public class Act_home extends PinLockActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        //Check notification action from activity result only if is from PIN
-        if (requestCode == 34)
+        //Check notification action from activity result only if is from PIN, and show the
+        //section again so the notification's action is acted on
+        if (requestCode == 34) {
             checkNotificationAction();
+            if (fromNotification)
+                showSelectedSection();
+        }
 
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -649,7 +653,8 @@ public class Act_home extends PinLockActivity implements View.OnClickListener {
 
         // When a PIN is set, the notification check waits for the PIN screen to return (request
         // code 34, handled in onActivityResult). showSelectedSection below still runs at once, so
-        // the first home fragment gets fromNotification as false.
+        // the first home fragment gets fromNotification as false; onActivityResult shows the
+        // section again once the flag is set.
         if (UiHelper.hasPin(getApplicationContext()))
             startActivityForResult(new Intent(getApplicationContext(), Act_show_insert_pin.class), 34);
         else

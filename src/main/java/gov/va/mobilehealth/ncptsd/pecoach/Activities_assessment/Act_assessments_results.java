@@ -153,10 +153,11 @@ public class Act_assessments_results extends PinLockActivity implements OnClickL
             boolean phq9Pref = false;
 
             // For the current session, a running session alone is enough to offer the partner; for
-            // any other session, only the stored "phq9" preference decides, and it defaults to
-            // false.
+            // any other session (or when there is no current session), only the stored "phq9"
+            // preference decides, and it defaults to false.
             if (pendingPhq9) {
-                if (SessionUtils.getCurrentSession(getApplication()).getNumber().equals(
+                if (SessionUtils.getCurrentSession(getApplication()) != null
+                        && SessionUtils.getCurrentSession(getApplication()).getNumber().equals(
                         sessionNumber)) {
                     phq9Pref = SessionUtils.isSessionRunning(getApplication())
                             || AppUtils.getPreferenceBoolean(this, "phq9", false);
@@ -196,7 +197,8 @@ public class Act_assessments_results extends PinLockActivity implements OnClickL
             // pending partner in another session is offered unless that preference was stored as
             // false.
             if (pendingPcl5) {
-                if (SessionUtils.getCurrentSession(getApplication()).getNumber().equals(
+                if (SessionUtils.getCurrentSession(getApplication()) != null
+                        && SessionUtils.getCurrentSession(getApplication()).getNumber().equals(
                         sessionNumber)) {
                     pcl5Pref = SessionUtils.isSessionRunning(getApplication())
                             || AppUtils.getPreferenceBoolean(this, "pcl5", true);

@@ -60,20 +60,18 @@ public class Act_assessments extends PinLockActivity {
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                int index = getSupportFragmentManager().getBackStackEntryCount();
-                // Guards the list lookup; the index from getBackStackEntryCount() is used only when the list is long
-                // enough, and a null fragment or null tag leaves the title unchanged.
-                if (getSupportFragmentManager().getFragments().size() > index) {
-                    Fragment fragment = getSupportFragmentManager().getFragments().get(index);
-                    if (fragment != null) {
-                        String s = fragment.getTag();
-                        if (s != null) {
-                            UiHelper.setTitleWithHeading(Act_assessments.this, s);
-                            getSupportActionBar().setTitle(s);
-                            // Event type 32 is the accessibility window-state-changed event, so
-                            // screen readers announce the new title.
-                            getWindow().getDecorView().sendAccessibilityEvent(32);
-                        }
+                // The current page is the fragment shown in the container (getFragments() holds
+                // only the added ones, not one per back-stack entry); a null fragment or null tag
+                // leaves the title unchanged.
+                Fragment fragment = getSupportFragmentManager().findFragmentById(container.getId());
+                if (fragment != null) {
+                    String s = fragment.getTag();
+                    if (s != null) {
+                        UiHelper.setTitleWithHeading(Act_assessments.this, s);
+                        getSupportActionBar().setTitle(s);
+                        // Event type 32 is the accessibility window-state-changed event, so
+                        // screen readers announce the new title.
+                        getWindow().getDecorView().sendAccessibilityEvent(32);
                     }
                 }
             }
@@ -95,16 +93,13 @@ public class Act_assessments extends PinLockActivity {
                 getSupportActionBar().setTitle(getString(R.string.phq_9));
             }
         } else {
-            int i2 = getSupportFragmentManager().getBackStackEntryCount();
-            if (getSupportFragmentManager().getFragments().size() > i2) {
-                Fragment fragment2 = getSupportFragmentManager().getFragments().get(i2);
-                if (fragment2 != null) {
-                    String s2 = fragment2.getTag();
-                    if (s2 != null) {
-                        UiHelper.setTitleWithHeading(this, s2);
-                        getSupportActionBar().setTitle(s2);
-                        getWindow().getDecorView().sendAccessibilityEvent(32);
-                    }
+            Fragment fragment2 = getSupportFragmentManager().findFragmentById(container.getId());
+            if (fragment2 != null) {
+                String s2 = fragment2.getTag();
+                if (s2 != null) {
+                    UiHelper.setTitleWithHeading(this, s2);
+                    getSupportActionBar().setTitle(s2);
+                    getWindow().getDecorView().sendAccessibilityEvent(32);
                 }
             }
         }
