@@ -1,0 +1,274 @@
+package gov.va.mobilehealth.ncptsd.pecoach;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import gov.va.mobilehealth.ncptsd.pecoach.Activities_homework.Act_homework_review_table;
+import gov.va.mobilehealth.ncptsd.pecoach.Activities_sessions.Act_session;
+import gov.va.mobilehealth.ncptsd.pecoach.Activities_tasks.Act_record_session;
+import gov.va.mobilehealth.ncptsd.pecoach.CC.App;
+import gov.va.mobilehealth.ncptsd.pecoach.CC.DummyNotifActivity;
+import gov.va.mobilehealth.ncptsd.pecoach.CC.SessionUtils;
+import gov.va.mobilehealth.ncptsd.pecoach.Services.RecorderService;
+import app.util.AppUtils;
+import app.util.UserDataHelper;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import model.BreathingSession;
+import model.Homework;
+import model.Recording;
+import model.Session;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Issue 7: recording a session (Act_record_session + RecorderService) and listening to it. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordingTest {
+  private static final long DAY = 24 * 3600 * 1000L;
+  private App app;
+  private UserDataHelper db;
+  private Activity home;
+
+  @Before public void setUp() {
+    app = (App) Screens.app();
+    db = new UserDataHelper(app);
+    AppUtils.setNotFirstTime(app);
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO);
+    RecorderService service = Robolectric.setupService(RecorderService.class);
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecorderService.class), service.onBind(null));
+  }
+
+  /** Stores session `num` dated `date` and starts the app, which makes it the current session. */
+  private Session session(String num, long date) {
+    db.addSession(new Session(num, date, false, SessionUtils.loadSessionItems(app, num), SessionUtils.loadHomeworks(app, num), 0));
+    Screens.launch();
+    home = Screens.next();
+    return db.getSessionByNumber(num);
+  }
+
+  /** A 1 s recording of session `num` made earlier: a clip in the recordings folder and its row. */
+  private File stored(String num) {
+    File f = new File(SessionUtils.createRecordingFilePath(app, false));
+    copy("take1.m4a", f);
+    db.addRecording(new Recording(System.currentTimeMillis() - DAY, f.getPath(), num, -1, -1, 1, false));
+    return f;
+  }
+
+  private static ActivityController<? extends Activity> next() throws Exception {
+    Intent i = shadowOf(Screens.app()).getNextStartedActivity();
+    return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
+  }
+
+  private NotificationManager notifications() {
+    return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+  }
+
+  /** Stop, confirm, wait for the last take, then for the screen to attach the saved recording. */
+  private void stop(Activity rec) throws Exception {
+    click(rec, R.id.record_session_img_stop);
+    dialogButton(DialogInterface.BUTTON_POSITIVE);
+    awaitTakeAppended();
+    wait(2500);
+  }
+
+  /** Opens the session's task list as its home card does, taps its first task (1 or 9) and lets the recorder bind. */
+  @SuppressWarnings("unchecked")
+  private ActivityController<Act_record_session> recorder(Session s) throws Exception {
+    Activity list = Screens.open(new Intent(app, Act_session.class).putExtra("session_id", s.getId()));
+    ((RecyclerView) list.findViewById(R.id.session_rview)).getChildAt(0).findViewById(R.id.item_task_layout).performClick();
+    ActivityController<Act_record_session> c = (ActivityController<Act_record_session>) next();
+    wait(600);
+    return c;
+  }
+
+  private static void wait(int ms) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+  }
+
+  private static void click(Activity a, int id) {
+    a.findViewById(id).performClick();
+    Screens.idle();
+  }
+
+  private static void dialogButton(int which) {
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+    Screens.idle();
+  }
+
+  /** The running take is the stand-in recorder's cache file; a real clip stands in for the microphone. */
+  private void take(String clip) {
+    copy(clip, new File(app.getCacheDir(), "audio_recorder_take.m4a"));
+  }
+
+  private static void copy(String clip, File to) {
+    try (InputStream in = RecordingTest.class.getResourceAsStream("/recording/" + clip)) {
+      Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    } catch (IOException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  /** Pause appends the take on a worker; its onPaused clears App.paused ("capturing now") on the main thread. */
+  private void awaitTakeAppended() throws Exception {
+    for (int i = 0; i < 500 && app.getPaused(); i++) {
+      Thread.sleep(10);
+      Screens.idle();
+    }
+    assertFalse(app.getPaused());
+  }
+
+  private static double seconds(String path) throws Exception {
+    Track t = MovieCreator.build(path).getTracks().get(0);
+    return t.getDuration() / (double) t.getTrackMetaData().getTimescale();
+  }
+
+  @Test public void recordPauseResumeStopStoresOneRecordingWithItsTimeAndFile() throws Exception {
+    Act_record_session rec = recorder(session("1", System.currentTimeMillis())).get();
+    click(rec, R.id.record_session_img_start_pause);
+    take("take1.m4a");
+    wait(3000);
+    assertTrue(app.getPaused());
+    Notification ongoing = shadowOf(notifications()).getNotification(RecorderService.NOTIFICATION_ID);
+    assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+
+    click(rec, R.id.record_session_img_start_pause); // pause
+    awaitTakeAppended();
+    assertNull(shadowOf(notifications()).getNotification(RecorderService.NOTIFICATION_ID));
+    wait(1500);
+    click(rec, R.id.record_session_img_start_pause); // resume
+    take("take2.m4a");
+    wait(2000);
+    stop(rec);
+
+    assertEquals(1, db.getRecordings().size());
+    Recording r = db.getRecordingForSession("1");
+    assertEquals(5, r.getDuration(), 1); // the service also counts the second it starts in
+    assertEquals(2.0, seconds(r.getFilePath()), 0.2);
+  }
+
+  @Test public void imaginalStartAndEndMarksAreStored() throws Exception {
+    Act_record_session rec = recorder(session("3", System.currentTimeMillis())).get();
+    click(rec, R.id.record_session_img_start_pause);
+    wait(2000);
+    click(rec, R.id.record_session_btn_imaginal_start);
+    wait(3000);
+    click(rec, R.id.record_session_btn_imaginal_end);
+    dialogButton(DialogInterface.BUTTON_POSITIVE);
+    stop(rec);
+
+    Recording r = db.getRecordingForSession("3");
+    assertTrue(r.isMarkedSession());
+    assertEquals(2, r.getImaginalStart());
+    assertEquals(5, r.getImaginalEnd());
+  }
+
+  @Test public void addingToAStoredRecordingMergesTheTwoFiles() throws Exception {
+    File first = stored("1");
+    Act_record_session rec = recorder(session("1", System.currentTimeMillis())).get();
+    click(rec, R.id.record_session_img_start_pause);
+    dialogButton(DialogInterface.BUTTON_NEGATIVE); // add to recording
+    take("take2.m4a");
+    wait(1000);
+    stop(rec);
+
+    assertEquals(1, db.getRecordings().size());
+    Recording r = db.getRecordingForSession("1");
+    assertEquals(2, r.getDuration(), 1);
+    assertEquals(2.0, seconds(r.getFilePath()), 0.2);
+    assertFalse(first.exists());
+  }
+
+  @Test public void markingTheSessionCompleteWhileRecordingStopsAndSaves() throws Exception {
+    Session s = session("1", System.currentTimeMillis());
+    click(recorder(s).get(), R.id.record_session_img_start_pause);
+    wait(3000);
+    Activity list = Screens.open(new Intent(app, Act_session.class).putExtra("session_id", s.getId()));
+    click(list, R.id.session_btn_mark_as_complete);
+    dialogButton(DialogInterface.BUTTON_POSITIVE); // stop recording
+    wait(1500);
+
+    assertEquals(4, db.getRecordingForSession("1").getDuration());
+    assertFalse(app.getRecordingEnabled());
+  }
+
+  @Test public void twoHourLimitInTheBackgroundStopsSavesAndPostsTheNotice() throws Exception {
+    ActivityController<Act_record_session> c = recorder(session("1", System.currentTimeMillis()));
+    click(c.get(), R.id.record_session_img_start_pause);
+    c.pause().stop(); // the user leaves the app while recording
+    wait((int) TimeUnit.MINUTES.toMillis(122));
+
+    assertEquals(7200, db.getRecordingForSession("1").getDuration());
+    assertFalse(app.getRecordingEnabled());
+    Notification notice = shadowOf(notifications()).getNotification(180);
+    Intent i = shadowOf(notice.contentIntent).getSavedIntent();
+    assertEquals(DummyNotifActivity.class.getName(), i.getComponent().getClassName());
+    Screens.open(i);
+    assertNull(shadowOf(notifications()).getNotification(180));
+  }
+
+  @Test public void recordingsListShowsItAndLongPressDeletesRowAndFile() {
+    File f = stored("1");
+    session("1", System.currentTimeMillis() - DAY);
+    click(home, R.id.home_drawer_layout_recordings);
+    assertTrue(Screens.texts(home).contains("Session 1"));
+    RecyclerView list = home.findViewById(R.id.session_recordings_rview);
+    list.getChildAt(0).findViewById(R.id.item_recording_layout).performLongClick();
+    dialogButton(DialogInterface.BUTTON_POSITIVE);
+
+    assertTrue(db.getRecordings().isEmpty());
+    assertFalse(f.exists());
+    assertTrue(home.findViewById(R.id.session_recordings_txt_no_recordings).isShown());
+  }
+
+  @Test public void playingSavesThePositionAndCreditsListeningOnceThenReviewShowsIt() throws Exception {
+    File f = stored("1");
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+    Session s = session("1", System.currentTimeMillis() - DAY);
+    click(home, R.id.home_drawer_layout_recordings);
+    ((RecyclerView) home.findViewById(R.id.session_recordings_rview)).getChildAt(0).findViewById(R.id.item_recording_layout).performClick();
+    ActivityController<? extends Activity> player = next();
+    click(player.get(), R.id.listen_recording_img_play_pause);
+    wait(2000); // plays the 1 s file to its end
+    player.pause(); // leaving saves the position and credits the time listened
+    player.resume().pause(); // leaving again credits nothing more
+
+    assertEquals(1, db.getRecordingForSession("1").getProgress());
+    long credited = 0;
+    for (BreathingSession b : db.getTimesOnForSession(102, "1")) credited += b.getDuration();
+    assertEquals(1, credited);
+
+    Homework hw = null;
+    for (Homework h : s.getHomeworks()) if (h.getId() == 102) hw = h;
+    Activity review = Screens.open(new Intent(app, Act_homework_review_table.class)
+        .putExtra("homework", hw).putExtra("session", s).putExtra("session_number", "1"));
+    assertTrue(Screens.texts(review).contains("0 min 1 secs"));
+  }
+}
