@@ -144,13 +144,13 @@ public class Act_reminders extends PinLockActivity implements View.OnClickListen
         if (isChecked) {
             ReminderScheduler.rescheduleByType(
                     getApplicationContext(), 3);
-            chargeLayout.announceForAccessibility(getString(R.string.assessment) + " "
+            assessmentLayout.announceForAccessibility(getString(R.string.assessment) + " "
                     + getString(R.string.reminder)
                     + " " + getString(R.string.on));
         } else {
             ReminderScheduler.resetRemindersForType(
                     getApplicationContext(), 3);
-            chargeLayout.announceForAccessibility(getString(R.string.assessment) + " "
+            assessmentLayout.announceForAccessibility(getString(R.string.assessment) + " "
                     + getString(R.string.reminder)
                     + " " + getString(R.string.off));
         }
@@ -159,7 +159,7 @@ public class Act_reminders extends PinLockActivity implements View.OnClickListen
     /**
      * When turned on, the stored homework time is reduced to its hour and minute and rebuilt
      * through getNextTriggerTime. Only the time of day carries over: a stored 20:30 on an earlier day
-     * becomes 20:30 again.
+     * becomes 20:30 again. The new time is saved, as Homework_receiver counts on from it.
      */
     private void onHomeworkToggled(CompoundButton buttonView, boolean isChecked) {
         ReminderScheduler.saveBoolean(getApplicationContext(), "homework_reminder", isChecked);
@@ -168,13 +168,14 @@ public class Act_reminders extends PinLockActivity implements View.OnClickListen
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(ReminderScheduler.getHomeworkReminderTime(getApplicationContext()));
             long alertTime = ReminderScheduler.getNextTriggerTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+            ReminderScheduler.setHomeworkReminderTime(getApplicationContext(), alertTime);
             ReminderScheduler.scheduleHomeworkReminder(getApplicationContext(), alertTime);
-            chargeLayout.announceForAccessibility(
+            homeworkLayout.announceForAccessibility(
                     getString(R.string.homework_reminder)
                             + " " + getString(R.string.on));
         } else {
             ReminderScheduler.cancelHomeworkReminder(getApplicationContext());
-            chargeLayout.announceForAccessibility(
+            homeworkLayout.announceForAccessibility(
                     getString(R.string.homework_reminder)
                             + " " + getString(R.string.off));
         }

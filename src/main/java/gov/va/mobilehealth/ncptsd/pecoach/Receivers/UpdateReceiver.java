@@ -25,12 +25,15 @@ public class UpdateReceiver extends BroadcastReceiver {
         //repeating Homework notification
         if(ReminderScheduler.isHomeworkReminderEnabled(context)) {
             // Only the hour and minute of the saved time are kept; getNextTriggerTime picks the next time
-            // of day with those values, so a stale date is not scheduled in the past.
+            // of day with those values, so a stale date is not scheduled in the past. The new time is
+            // saved, as Homework_receiver counts on from it.
             java.util.Calendar startCal = java.util.Calendar.getInstance();
             startCal.setTimeInMillis(ReminderScheduler.getHomeworkReminderTime(context));
             int hour = startCal.get(java.util.Calendar.HOUR_OF_DAY);
             int minute = startCal.get(java.util.Calendar.MINUTE);
-            ReminderScheduler.scheduleHomeworkReminder(context, ReminderScheduler.getNextTriggerTime(hour, minute));
+            long next = ReminderScheduler.getNextTriggerTime(hour, minute);
+            ReminderScheduler.setHomeworkReminderTime(context, next);
+            ReminderScheduler.scheduleHomeworkReminder(context, next);
         }
     }
 }
