@@ -2,6 +2,8 @@ package model;
 
 import java.io.Serializable;
 
+import app.util.AppUtils;
+
 public class ActiveHomework implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -84,5 +86,10 @@ public class ActiveHomework implements Serializable {
 
     public void setSaveTime(long saveTime) {
         this.saveTime = saveTime;
+    }
+
+    /** Time in the situation so far: up to the end, or up to now while the exercise runs. */
+    public String getElapsedText() {
+        return AppUtils.formatHoursMinutes((end == -1 ? System.currentTimeMillis() : end) - start, true);
     }
 }

@@ -70,8 +70,8 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
         if (ongoingSession != null) {
             // The recording only counts when it belongs to the user shown in this list.
             if (ongoingSession.getSessionNumber().equals(userId)) {
-                // An end time of -1 leaves hasOngoing false.
-                if(ongoingSession.getEndTime() != -1){
+                // A start time of -1 (not started yet) leaves hasOngoing false.
+                if(ongoingSession.getStartTime() != -1){
                     hasOngoing = true;
                 }
             }
@@ -178,12 +178,12 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
                 // Id 106 with a live recording shows the elapsed time; the branches below still
                 // run and may overwrite this text.
                 if (hasOngoing && item.getId() == 106){
-                    holder.completionText.setText(AppUtils.formatHoursMinutes(ongoingSession.getEndTime() - ongoingSession.getStartTime(), true));
+                    holder.completionText.setText(ongoingSession.getElapsedText());
                     holder.iconView.setVisibility(View.VISIBLE);
                     holder.progressView.setVisibility(View.GONE);
                     holder.iconView.setImageResource(R.drawable.orange_clock);
 
-                    content.append(AppUtils.formatHoursMinutes(ongoingSession.getEndTime() - ongoingSession.getStartTime(), true) + " "+ activity.getString(R.string.ongoing));
+                    content.append(ongoingSession.getElapsedText() + " "+ activity.getString(R.string.ongoing));
                 }
 
                 if (item.isDaily()) {
@@ -257,12 +257,12 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
         } else {
             // With no answers, id 106 can still show an ongoing recording.
             if (hasOngoing && item.getId() == 106){
-                holder.completionText.setText(AppUtils.formatHoursMinutes(ongoingSession.getEndTime() - ongoingSession.getStartTime(), true));
+                holder.completionText.setText(ongoingSession.getElapsedText());
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.progressView.setVisibility(View.GONE);
                 holder.iconView.setImageResource(R.drawable.orange_clock);
 
-                content.append(AppUtils.formatHoursMinutes(ongoingSession.getEndTime() - ongoingSession.getStartTime(), true) + " "+ activity.getString(R.string.ongoing));
+                content.append(ongoingSession.getElapsedText() + " "+ activity.getString(R.string.ongoing));
             } else {
                 holder.completionText.setText(R.string.not_completed);
                 holder.iconView.setVisibility(View.INVISIBLE);

@@ -106,8 +106,7 @@ public class HomeworkNavigator {
                 context.startActivity(intent);
                 return;
             case 103:
-                // Type 103 starts without a session_number extra.
-                context.startActivity(new Intent(context, Act_create_hierarchy.class));
+                context.startActivity(new Intent(context, Act_create_hierarchy.class).putExtra("session_number", sessionID));
                 return;
             case 106:
                 intent = new Intent(context, Act_in_vivo_homework.class);

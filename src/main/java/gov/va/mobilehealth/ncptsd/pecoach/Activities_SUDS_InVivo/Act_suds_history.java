@@ -129,8 +129,8 @@ public class Act_suds_history extends PinLockActivity
             {
                 ArrayList<SudsRecord> newSet = new ArrayList<>();
                 newSet.add(current);
-                // A group takes its label from the first record seen for that session number.
-                sessionGroups.add(new SudsEntry(current.getSessionNumber(), current.getSituation(), newSet));
+                // A group is labelled with its session.
+                sessionGroups.add(new SudsEntry(current.getSessionNumber(), getString(R.string.session) + " " + current.getSessionNumber(), newSet));
             }
         }
 
