@@ -77,8 +77,13 @@ public class Act_content extends PinLockActivity {
                                                , R.dimen.txt_xnormal, R.dimen.padding_mlarge, android.R.color.white);
         else
             finish();
+    }
 
-        // Start of the viewing period measured in onPause.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Start of the viewing period measured in onPause; set on each resume so that a pause
+        // logs only the time since the screen was last shown.
         startTimeMillis = System.currentTimeMillis();
     }
 

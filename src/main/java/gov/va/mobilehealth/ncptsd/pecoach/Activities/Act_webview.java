@@ -110,6 +110,14 @@ public class Act_webview extends PinLockActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		webView.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Read back by restoreState in onCreate.
+		webView.saveState(outState);
 	}
 
 	@Override
