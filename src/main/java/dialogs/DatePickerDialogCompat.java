@@ -8,11 +8,11 @@ import android.widget.NumberPicker;
 import gov.va.mobilehealth.ncptsd.pecoach.R;
 
 import java.text.DateFormatSymbols;
-import java.util.Arrays;
 import java.util.Calendar;
 
 /**
- * Date picker for screen-reader users: a month and a day stepper (no year). OK reports the date
+ * Date picker for screen-reader users: a month and a day stepper (no year; with a minimum date,
+ * a month before the minimum's lies in the year after it). OK reports the date
  * and closes, Cancel cancels. setup must be called before the dialog is shown.
  */
 public class DatePickerDialogCompat extends Dialog {
@@ -42,8 +42,8 @@ public class DatePickerDialogCompat extends Dialog {
      * @param title         the dialog title
      * @param month0        the month shown first, from 0 (January)
      * @param day           the day of the month shown first
-     * @param minDateMillis the earliest date that can be chosen, within its own year; -1 for
-     *                      none
+     * @param minDateMillis the earliest date that can be chosen (the year after it can be chosen
+     *                      too); -1 for none
      * @param callback      called with the chosen month and day on OK
      */
     public void setup(String title, int month0, int day, long minDateMillis, DatePickerCallback callback) {
@@ -60,13 +60,18 @@ public class DatePickerDialogCompat extends Dialog {
         monthPicker = (NumberPicker) findViewById(R.id.date_picker_compat_month);
         dayPicker = (NumberPicker) findViewById(R.id.date_picker_compat_day);
 
-        // The pickers show only months and days from the minimum date on.
+        // The pickers show the twelve months from the minimum date's on, running into the next
+        // year (values above 11), and no day before the minimum date.
         int firstMonth = Math.max(minMonth, 0);
-        String[] months = Arrays.copyOf(DateFormatSymbols.getInstance().getMonths(), 12);
-        monthPicker.setMaxValue(11);
+        String[] months = DateFormatSymbols.getInstance().getMonths();
+        String[] shown = new String[12];
+        for (int i = 0; i < 12; i++) {
+            shown[i] = months[(firstMonth + i) % 12];
+        }
         monthPicker.setMinValue(firstMonth);
-        monthPicker.setDisplayedValues(Arrays.copyOfRange(months, firstMonth, 12));
-        monthPicker.setValue(month0);
+        monthPicker.setMaxValue(firstMonth + 11);
+        monthPicker.setDisplayedValues(shown);
+        monthPicker.setValue(month0 < firstMonth ? month0 + 12 : month0);
         monthPicker.setOnValueChangedListener((picker, oldVal, newVal) -> updateDays());
 
         updateDays();
@@ -92,7 +97,7 @@ public class DatePickerDialogCompat extends Dialog {
     }
 
     private void onOkClicked() {
-        callback.onDateSet(monthPicker.getValue(), dayPicker.getValue());
+        callback.onDateSet(monthPicker.getValue() % 12, dayPicker.getValue());
         dismiss();
     }
 }

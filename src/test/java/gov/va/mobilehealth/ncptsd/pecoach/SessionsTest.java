@@ -147,15 +147,15 @@ public class SessionsTest {
     AccessibilityManager am = (AccessibilityManager) Screens.app().getSystemService(Context.ACCESSIBILITY_SERVICE);
     shadowOf(am).setEnabled(true);
     shadowOf(am).setTouchExplorationEnabled(true);
-    // as SessionAdapter.addNextSession opens it; the default date is 6 January of the next year, the first day offered 31 December
+    // as SessionAdapter.addNextSession opens it; the default date is 6 January of the next year
     Activity next = Screens.open(new Intent(Screens.app(), Act_next_session.class).putExtra("session_number", "4"));
     Screens.click(next, R.id.next_session_layout_date);
     Dialog picker = ShadowDialog.getLatestDialog();
-    assertEquals(31, ((NumberPicker) picker.findViewById(R.id.date_picker_compat_day)).getValue());
+    assertEquals(6, ((NumberPicker) picker.findViewById(R.id.date_picker_compat_day)).getValue());
     picker.findViewById(R.id.date_picker_compat_btn_ok).performClick();
     Screens.click(next, R.id.next_session_txt_save);
     long saved = new UserDataHelper(Screens.app()).getSessionByNumber("4").getDate();
-    assertEquals(dec30.get(Calendar.YEAR) + "-12-31", new SimpleDateFormat("yyyy-MM-dd").format(saved));
+    assertEquals((dec30.get(Calendar.YEAR) + 1) + "-01-06", new SimpleDateFormat("yyyy-MM-dd").format(saved));
   }
 
   @Test public void manageSessionsSplitsAndJoinsSession2AndDeletesOnLongPressThenBackShowsHome() {

@@ -499,10 +499,11 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 					calendar.setTimeInMillis(dateTime);
 				}
 
-				// The accessible picker steps months and days within the year of minDate.
+				// The accessible picker offers the twelve months from minDate's on: a month before
+				// minDate's lies in the next year.
 				Calendar minCalendar = Calendar.getInstance();
 				minCalendar.setTimeInMillis(minDate);
-				year = minCalendar.get(Calendar.YEAR);
+				year = minCalendar.get(Calendar.YEAR) + (newMonth < minCalendar.get(Calendar.MONTH) ? 1 : 0);
 				month = newMonth;
 				dayOfMonth = newDayOfMonth;
 
