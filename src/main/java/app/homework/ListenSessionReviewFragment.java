@@ -92,17 +92,17 @@ public class ListenSessionReviewFragment extends Fragment {
         if (progress != null) {
             ListeningReviewAdapter listeningReviewAdapter;
 
-            // For the full recording the stored progress is used as is.
+            // For the full recording the goal is the recording's length.
             if (homework.getId() == 102) {
-                listeningReviewAdapter = new ListeningReviewAdapter(getActivity(), recordings, progress.getProgress());
+                listeningReviewAdapter = new ListeningReviewAdapter(getActivity(), recordings, progress.getDuration());
 
             } else{
 
-                // End mark (or the plain progress when no end mark is set) minus the start mark
-                int progressMark = (progress.getImaginalEnd() == -1) ? progress.getProgress() : progress.getImaginalEnd();
-                // Yields length listened within the imaginal segment, e.g. start 120, end 300
-                // gives 180; with end -1 and progress 200 it gives 80. A start past the mark gives
-                // a negative value.
+                // End mark (or the recording's length when no end mark is set) minus the start mark
+                int progressMark = (progress.getImaginalEnd() == -1) ? progress.getDuration() : progress.getImaginalEnd();
+                // Yields the length of the imaginal segment, e.g. start 120, end 300 gives 180;
+                // with end -1 and length 200 it gives 80. A start past the mark gives a negative
+                // value.
                 progressMark -= progress.getImaginalStart();
 
                 listeningReviewAdapter = new ListeningReviewAdapter(getActivity(), recordings, progressMark);

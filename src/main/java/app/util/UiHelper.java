@@ -194,6 +194,10 @@ public class UiHelper {
         return false;
     }
 
+    public static void announceForAccessibility(Activity activity, String text) {
+        activity.getWindow().getDecorView().announceForAccessibility(text);
+    }
+
     public static void setTitleWithHeading(Activity activity, String sessionNumber) {
         activity.setTitle(sessionNumber + " " + activity.getString(R.string.heading));
     }

@@ -271,4 +271,19 @@ public class RecordingTest {
         .putExtra("homework", hw).putExtra("session", s).putExtra("session_number", "1"));
     assertTrue(Screens.texts(review).contains("0 min 1 secs"));
   }
+
+  @Test public void listeningReviewMeasuresListeningAgainstTheRecordingsLength() {
+    Session three = SessionsTest.seed("3", System.currentTimeMillis() - 7 * DAY, true);
+    db.addRecording(new Recording(three.getDate(), "/none.mp4", "3", 2, -1, 9, true)); // imaginal from 2 s, no end mark
+    db.setRecordingPointArrived(db.getRecordingForSession("3").getId(), 6);
+    db.addTimeOn(new BreathingSession(three.getDate() + DAY, 102, "3", 6));
+    db.addTimeOn(new BreathingSession(three.getDate() + DAY, 105, "3", 4));
+    Session four = session("4", System.currentTimeMillis());
+    Activity tasks = Screens.open(new Intent(app, Act_session.class).putExtra("session_id", four.getId()));
+    Activity review = Screens.open(SessionsTest.click(SessionsTest.root(tasks), SessionsTest.title(four, 4)));
+    String full = Screens.texts(Screens.open(SessionsTest.click(SessionsTest.root(review), SessionsTest.title(three, 102))));
+    assertTrue(full, full.contains("0 min 6 secs\n0 min 9 secs"));
+    String imaginal = Screens.texts(Screens.open(SessionsTest.click(SessionsTest.root(review), SessionsTest.title(three, 105))));
+    assertTrue(imaginal, imaginal.contains("0 min 4 secs\n0 min 7 secs"));
+  }
 }

@@ -86,6 +86,16 @@ public class SessionsTest {
     press(DialogInterface.BUTTON_NEGATIVE); // schedule the next one: not now
     assertTrue(tasks.isFinishing());
     assertFalse(Screens.texts(home()).contains(s(R.string.appointment)));
+    // the completed session's homework still opens from Home's card
+    Activity done = Screens.open(click(root(home()), s(R.string.homework) + " 1"));
+    assertTrue(opens(done, title(saved, 100)));
+  }
+
+  @Test public void homeworkOfASessionAheadStaysGreyed() {
+    seed("1", System.currentTimeMillis() - 5 * DAY, true);
+    Session two = seed("2", System.currentTimeMillis() + 2 * DAY, false);
+    Activity ahead = Screens.open(click(root(home()), s(R.string.homework) + " 2"));
+    assertFalse(opens(ahead, title(two, 100)));
   }
 
   @Test public void nextSession2AsksForSplitAndTheFooterThenOffers2b() {
@@ -315,6 +325,13 @@ public class SessionsTest {
     v.performClick();
     Screens.idle();
     return shadowOf(Screens.app()).getNextStartedActivity();
+  }
+
+  /** Whether the shown row with this text answers a tap. */
+  static boolean opens(Activity a, String text) {
+    for (View v = shown(root(a), text); !(v instanceof RecyclerView); v = (View) v.getParent())
+      if (v.hasOnClickListeners()) return true;
+    return false;
   }
 
   static void longPress(Activity a, String text) {

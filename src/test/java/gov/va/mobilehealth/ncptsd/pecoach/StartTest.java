@@ -2,8 +2,14 @@ package gov.va.mobilehealth.ncptsd.pecoach;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
+import androidx.appcompat.widget.Toolbar;
+import app.util.AppUtils;
 import gov.va.mobilehealth.ncptsd.pecoach.Activities.Act_home;
 import gov.va.mobilehealth.ncptsd.pecoach.Activities.Act_license_agreement;
 import gov.va.mobilehealth.ncptsd.pecoach.Activities.Act_welcome;
@@ -32,5 +38,21 @@ public class StartTest {
     // the next start goes straight home
     Screens.launch();
     assertEquals(Act_home.class, Screens.next().getClass());
+  }
+
+  @Test public void homeBarReadsTheAppNameAndEachSectionIsAnnouncedWithItsOwnTitle() {
+    AccessibilityManager am = (AccessibilityManager) Screens.app().getSystemService(Context.ACCESSIBILITY_SERVICE);
+    shadowOf(am).setEnabled(true);
+    AppUtils.setNotFirstTime(Screens.app());
+    Screens.launch();
+    Activity home = Screens.next();
+    Toolbar bar = home.findViewById(R.id.home_toolbar);
+    assertEquals(home.getString(R.string.app_name), bar.getTitle().toString());
+    Screens.click(home, R.id.home_drawer_layout_settings);
+    assertEquals(home.getString(R.string.settings), bar.getTitle().toString());
+    StringBuilder said = new StringBuilder();
+    for (AccessibilityEvent e : shadowOf(am).getSentAccessibilityEvents())
+      if (e.getEventType() == AccessibilityEvent.TYPE_ANNOUNCEMENT) said.append(e.getText()).append(';');
+    assertEquals("[" + home.getString(R.string.settings) + "];", said.toString());
   }
 }

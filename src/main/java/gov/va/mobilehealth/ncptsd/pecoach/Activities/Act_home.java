@@ -265,7 +265,7 @@ public class Act_home extends PinLockActivity implements View.OnClickListener {
                 // Each section is rebuilt through replace(), so coming back to a section makes a
                 // new fragment instance. The state of the section left behind is not kept here.
                 getSupportFragmentManager().beginTransaction().replace(container.getId(), HomeFragment.newInstance(fromNotification, firstLaunch), getString(R.string.app_name)).commit();
-                UiHelper.setTitleWithHeading(this, getString(R.string.p_e_coach));
+                UiHelper.announceForAccessibility(this, getString(R.string.p_e_coach));
                 toolbar.setTitle(R.string.app_name);
                 homeLabel.setTextColor(Color.WHITE);
                 AppUtils.setBackgroundResourceKeepPadding(homeItem, R.color.colorPrimary);
@@ -280,7 +280,7 @@ public class Act_home extends PinLockActivity implements View.OnClickListener {
                 break;
             case 1:
                 getSupportFragmentManager().beginTransaction().replace(container.getId(), new ManageSessionsFragment(), getString(R.string.manage_sessions)).commit();
-                UiHelper.setTitleWithHeading(this, getString(R.string.manage_sessions));
+                UiHelper.announceForAccessibility(this, getString(R.string.manage_sessions));
                 toolbar.setTitle(R.string.manage_sessions);
                 manageSessionsLabel.setTextColor(Color.WHITE);
                 AppUtils.setBackgroundResourceKeepPadding(manageSessionsItem, R.color.colorPrimary);
@@ -291,7 +291,7 @@ public class Act_home extends PinLockActivity implements View.OnClickListener {
                 break;
             case 2:
                 getSupportFragmentManager().beginTransaction().replace(container.getId(), new ReadingsFragment(), getString(R.string.readings)).commit();
-                UiHelper.setTitleWithHeading(this, getString(R.string.readings));
+                UiHelper.announceForAccessibility(this, getString(R.string.readings));
                 toolbar.setTitle(R.string.readings);
                 readingsLabel.setTextColor(Color.WHITE);
                 AppUtils.setBackgroundResourceKeepPadding(readingsItem, R.color.colorPrimary);
@@ -302,7 +302,7 @@ public class Act_home extends PinLockActivity implements View.OnClickListener {
                 break;
             case 3:
                 getSupportFragmentManager().beginTransaction().replace(container.getId(), new InVivoFragment(), getString(R.string.in_vivo_exposure)).commit();
-                UiHelper.setTitleWithHeading(this, getString(R.string.in_vivo_exposure));
+                UiHelper.announceForAccessibility(this, getString(R.string.in_vivo_exposure));
                 toolbar.setTitle(R.string.in_vivo_exposure);
                 inVivoLabel.setTextColor(Color.WHITE);
                 AppUtils.setBackgroundResourceKeepPadding(inVivoItem, R.color.colorPrimary);
@@ -313,7 +313,7 @@ public class Act_home extends PinLockActivity implements View.OnClickListener {
                 break;
             case 4:
                 getSupportFragmentManager().beginTransaction().replace(container.getId(), new SessionRecordingsFragment(), getString(R.string.my_recordings)).commit();
-                UiHelper.setTitleWithHeading(this, getString(R.string.session_recordings));
+                UiHelper.announceForAccessibility(this, getString(R.string.session_recordings));
                 toolbar.setTitle(R.string.session_recordings);
                 recordingsLabel.setTextColor(Color.WHITE);
                 AppUtils.setBackgroundResourceKeepPadding(recordingsItem, R.color.colorPrimary);
@@ -324,7 +324,7 @@ public class Act_home extends PinLockActivity implements View.OnClickListener {
                 break;
             case 5:
                 getSupportFragmentManager().beginTransaction().replace(container.getId(), new AssessmentHistoryFragment(), getString(R.string.assessment)).commit();
-                UiHelper.setTitleWithHeading(this, getString(R.string.assessment));
+                UiHelper.announceForAccessibility(this, getString(R.string.assessment));
                 toolbar.setTitle(R.string.assessment);
                 assessmentLabel.setTextColor(Color.WHITE);
                 AppUtils.setBackgroundResourceKeepPadding(assessmentItem, R.color.colorPrimary);
@@ -335,7 +335,7 @@ public class Act_home extends PinLockActivity implements View.OnClickListener {
                 break;
             case 6:
                 getSupportFragmentManager().beginTransaction().replace(container.getId(), new BreathingToolFragment(), getString(R.string.breathing_tool)).commit();
-                UiHelper.setTitleWithHeading(this, getString(R.string.breathing_tool));
+                UiHelper.announceForAccessibility(this, getString(R.string.breathing_tool));
                 toolbar.setTitle(R.string.breathing_tool);
                 breathingLabel.setTextColor(Color.WHITE);
                 AppUtils.setBackgroundResourceKeepPadding(breathingItem, R.color.colorPrimary);
@@ -346,7 +346,7 @@ public class Act_home extends PinLockActivity implements View.OnClickListener {
                 break;
             case 7:
                 getSupportFragmentManager().beginTransaction().replace(container.getId(), new SettingsFragment(), getString(R.string.settings)).commit();
-                UiHelper.setTitleWithHeading(this, getString(R.string.settings));
+                UiHelper.announceForAccessibility(this, getString(R.string.settings));
                 toolbar.setTitle(R.string.settings);
                 settingsLabel.setTextColor(Color.WHITE);
                 AppUtils.setBackgroundResourceKeepPadding(settingsItem, R.color.colorPrimary);
@@ -357,7 +357,7 @@ public class Act_home extends PinLockActivity implements View.OnClickListener {
                 break;
             case 8:
                 getSupportFragmentManager().beginTransaction().replace(container.getId(), new AboutFragment(), getString(R.string.about)).commit();
-                UiHelper.setTitleWithHeading(this, getString(R.string.about));
+                UiHelper.announceForAccessibility(this, getString(R.string.about));
                 toolbar.setTitle(R.string.about);
                 aboutLabel.setTextColor(Color.WHITE);
                 AppUtils.setBackgroundResourceKeepPadding(aboutItem, R.color.colorPrimary);

@@ -162,7 +162,7 @@ public class Act_homeworks extends PinLockActivity {
         else {
             if (isInSession) {
                 // Check that the session has not expired
-                isInSession = !SessionUtils.isExpired(session);
+                isInSession = SessionUtils.isNotExpired(session);
             }
 
             // Check if assessment is due now

@@ -57,6 +57,13 @@ public class SessionUtils {
 	}
 
 	/**
+	 * True once the session's day has come (today or past), whether or not it is marked done.
+	 */
+	public static boolean isNotExpired(Session s) {
+		return isSameDay(s.getDate()) || isPast(s.getDate());
+	}
+
+	/**
 	 * Returns true once the given time has passed.
 	 */
 	public static boolean isOverdue(long due) {
