@@ -271,8 +271,12 @@ public class UserDataHelper extends SQLiteOpenHelper {
 
     private ContentValues toHierarchyValues(SudsTask hi) {
         ContentValues values = new ContentValues();
+        // A stored situation keeps its id and final SUDS when written back; a new one (id 0) gets a new id.
+        if (hi.getId() > 0)
+            values.put("_id", hi.getId());
         values.put("situation", hi.getSituation());
         values.put("suds", hi.getSuds());
+        values.put("suds_final", hi.getFinalSuds());
         return values;
     }
 
@@ -860,8 +864,8 @@ public class UserDataHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * All existing rows are removed first. Because the key uses AUTOINCREMENT, the reinserted
-     * items get new _id values, and any stored h_id pointing at an old id will no longer match.
+     * All existing rows are removed first. The reinserted items keep their _id (and suds_final),
+     * so stored h_id values still match; only items without an id get a new one.
      */
     public void replaceHierarchy(ArrayList<SudsTask> hierarchy) {
         SQLiteDatabase db = this.getWritableDatabase();

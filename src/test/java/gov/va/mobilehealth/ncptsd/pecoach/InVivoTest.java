@@ -275,11 +275,47 @@ public class InVivoTest {
     clickText(sessionScreen(Act_session.class, "3").get(), "Re-rate your in vivo hierarchy");
     Activity rerate = Screens.next();
     ViewGroup rows = rerate.findViewById(R.id.rerate_invivo_layout);
+    assertEquals("bus\ncrowd\n", shown(rows)); // not re-rated yet: the boxes are empty
     ((EditText) rows.getChildAt(0).findViewById(R.id.hierarchy_rerate_edt_suds)).setText("30");
     ((EditText) rows.getChildAt(1).findViewById(R.id.hierarchy_rerate_edt_suds)).setText("50");
     Screens.click(rerate, R.id.rerate_invivo_txt_save);
     String shown = Screens.texts(Screens.next());
     assertTrue(shown, shown.contains("bus\n70\n30\n") && shown.contains("crowd\n90\n50\n"));
+
+    clickText(sessionScreen(Act_session.class, "3").get(), "Re-rate your in vivo hierarchy");
+    rows = Screens.next().findViewById(R.id.rerate_invivo_layout);
+    assertEquals("30", ((EditText) rows.getChildAt(0).findViewById(R.id.hierarchy_rerate_edt_suds)).getText().toString());
+    assertEquals("50", ((EditText) rows.getChildAt(1).findViewById(R.id.hierarchy_rerate_edt_suds)).getText().toString());
+  }
+
+  @Test public void addingToTheHierarchyKeepsTheChosenExercisesAndFinalSuds() {
+    db.addHierarchyItem(new SudsTask("shop", 40));
+    db.addHierarchyItem(new SudsTask("bus", 70));
+    db.addHierarchyItem(new SudsTask("crowd", 90));
+    db.setHierarchySudsFinal(2, 30);
+    Activity home = homeWithSession("2", true);
+    clickText(sessionScreen(Act_session.class, "2").get(), "Choose in vivo exercises");
+    ActivityController<? extends Activity> choose = startNext();
+    clickText(choose.get(), "bus");
+    clickText(choose.get(), "crowd");
+    Screens.click(choose.get(), R.id.choose_in_vivo_txt_save);
+    leave(choose);
+
+    Screens.click(home, R.id.home_drawer_layout_in_vivo_exposure);
+    Screens.click(home, R.id.in_vivo_txt_my_hiearchy);
+    ActivityController<? extends Activity> hierarchy = startNext();
+    ViewGroup list = hierarchy.get().findViewById(R.id.create_hierarchy_layout);
+    View last = list.getChildAt(list.getChildCount() - 1);
+    ((EditText) last.findViewById(R.id.hierarchy_edt_situation)).setText("theatre");
+    type(last.findViewById(R.id.hierarchy_edt_suds), "80");
+    leave(hierarchy);
+
+    clickText(sessionScreen(Act_homeworks.class, "2").get(), "Do your in vivo exercises");
+    Activity invivo = Screens.next();
+    assertEquals("shop\ntheatre\n", shown(invivo.findViewById(R.id.in_vivo_homework_layout_available_layout)));
+    String selected = shown(invivo.findViewById(R.id.in_vivo_homework_layout_selected_layout));
+    assertTrue(selected, selected.contains("bus") && selected.contains("crowd") && !selected.contains("shop"));
+    assertEquals(30, db.getHierarchy(true).get(1).getFinalSuds());
   }
 
   @Test public void accessiblePickersReturnTheChosenValueToTheScreen() {

@@ -326,7 +326,7 @@ public class Act_create_hierarchy extends PinLockActivity {
 	 * Replaces the list from storage and rebuilds every row, so anything not yet saved is lost.
 	 */
 	public void reloadSituations(boolean move) {
-		situations = situationStore.getHierarchy(false);
+		situations = situationStore.getHierarchy(true);
 		buildRows(move);
 	}
 }

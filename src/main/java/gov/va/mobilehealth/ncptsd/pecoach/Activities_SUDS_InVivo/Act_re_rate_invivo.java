@@ -103,9 +103,9 @@ public class Act_re_rate_invivo extends PinLockActivity
             suds.setContentDescription(getString(R.string.suds) + " " + getString(R.string.for_situation) + "   " + situations.get(i).getSituation());
 
             // check if already rated
-            if(situations.get(i).getSuds() != -1)
+            if(situations.get(i).getFinalSuds() != -1)
             {
-                suds.setText(Integer.toString(situations.get(i).getSuds()));
+                suds.setText(Integer.toString(situations.get(i).getFinalSuds()));
             }
 
             final int index = i;
@@ -128,7 +128,7 @@ public class Act_re_rate_invivo extends PinLockActivity
                         if(rating < 0 || rating > 100)
                         {
                             //let user know value is out of range
-                            suds.setText(situations.get(index).getSuds() != -1 ? Integer.toString(situations.get(index).getSuds()) : "");
+                            suds.setText(situations.get(index).getFinalSuds() != -1 ? Integer.toString(situations.get(index).getFinalSuds()) : "");
                             AppUtils.showDialogWithDismissAction(Act_re_rate_invivo.this, getString(R.string.suds_between_0_100), suds);
                             return true;
                         }
