@@ -225,7 +225,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
             saveText.setContentDescription(getString(R.string.save));
             saveText.setOnClickListener(Act_in_vivo_exercise.this);
         } else {
-            saveText.setTextColor(Color.DKGRAY);
+            saveText.setTextColor(ContextCompat.getColor(this, R.color.disabled_text_on_primary));
             saveText.setContentDescription(getString(R.string.save_disabled));
             saveText.setOnClickListener(null);
         }
