@@ -9,7 +9,6 @@ import android.content.Context;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import androidx.appcompat.widget.Toolbar;
-import app.util.AppUtils;
 import gov.va.mobilehealth.ncptsd.pecoach.Activities.Act_home;
 import gov.va.mobilehealth.ncptsd.pecoach.Activities.Act_license_agreement;
 import gov.va.mobilehealth.ncptsd.pecoach.Activities.Act_welcome;
@@ -43,9 +42,7 @@ public class StartTest {
   @Test public void homeBarReadsTheAppNameAndEachSectionIsAnnouncedWithItsOwnTitle() {
     AccessibilityManager am = (AccessibilityManager) Screens.app().getSystemService(Context.ACCESSIBILITY_SERVICE);
     shadowOf(am).setEnabled(true);
-    AppUtils.setNotFirstTime(Screens.app());
-    Screens.launch();
-    Activity home = Screens.next();
+    Activity home = SessionsTest.home();
     Toolbar bar = home.findViewById(R.id.home_toolbar);
     assertEquals(home.getString(R.string.app_name), bar.getTitle().toString());
     Screens.click(home, R.id.home_drawer_layout_settings);
