@@ -173,10 +173,9 @@ public class Act_homeworks extends PinLockActivity {
             for(int x = 0; x < session.getHomeworks().size(); x++) {
                 homework = (Homework) session.getHomeworks().get(x);
                 // With "assessment_odd_number" on (default on), assessments are hidden for session
-                // "2a" and for any session whose first character is an odd digit. For example, "3"
-                // and "1b" are hidden and "4" is kept. Only the first character is parsed, so "12"
-                // counts as 1, which is odd.
-                if ((homework.getId() == 110 || homework.getId() == 111) && !session.isFinal() && AppUtils.getPreferences(getApplicationContext()).getBoolean("assessment_odd_number", true) &&  (session.getNumber().equals("2a") || (Integer.parseInt(session.getNumber().substring(0, 1)) % 2) != 0)) {
+                // "2a" and for any session whose number is odd once its part letter is dropped. For
+                // example, "3" and "11" are hidden and "4" and "12" are kept.
+                if ((homework.getId() == 110 || homework.getId() == 111) && !session.isFinal() && AppUtils.getPreferences(getApplicationContext()).getBoolean("assessment_odd_number", true) &&  (session.getNumber().equals("2a") || (Integer.parseInt(session.getNumber().replaceAll("[a-zA-Z]", "")) % 2) != 0)) {
                     session.getHomeworks().remove(x);
                     x--;
                 }
