@@ -183,6 +183,10 @@ public class SessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         sessionHolder.sessionCard.setVisibility(View.GONE);
         sessionHolder.homeworkCard.setVisibility(View.GONE);
       } else {
+        // A holder last used for a placeholder has these cards hidden; the bind methods below set
+        // only the appointment card's visibility.
+        sessionHolder.sessionCard.setVisibility(View.VISIBLE);
+        sessionHolder.homeworkCard.setVisibility(View.VISIBLE);
         // The card colour depends only on the session number, so all three cards of a row share
         // it.
         int color = SessionUtils.getSessionPhase(activity, session.getNumber());
@@ -448,12 +452,17 @@ public class SessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
   /**
    * Lays out the session in progress. The appointment card is hidden. For the current session, the
-   * homework card is enlarged and carries the assessment and recording status icons. This method
-   * reads the current session's number, so it expects a current session to exist.
+   * homework card is enlarged and carries the assessment and recording status icons. With no
+   * current session stored, the session gets the layout of one that is not current.
    */
   public void bindInProgressSession(SessionViewHolder holder, final Session session) {
     StringBuilder text = new StringBuilder();
-    if (SessionUtils.getCurrentSession(activity.getApplication()).getNumber().equals(session.getNumber())) {
+    // The status icons are shown below only for the states that need them, so a recycled holder's
+    // icons are hidden first.
+    holder.homeworkImage1.setVisibility(View.GONE);
+    holder.homeworkImage2.setVisibility(View.GONE);
+    if (SessionUtils.getCurrentSession(activity.getApplication()) != null
+        && SessionUtils.getCurrentSession(activity.getApplication()).getNumber().equals(session.getNumber())) {
       if (SessionUtils.hasLargeFont(activity)) {
         // For the current session, the homework card is the tall one. On a 1080 px wide screen it
         // is 635 px with a large font and 432 px otherwise.
@@ -704,6 +713,7 @@ public class SessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     holder.appointmentTextPadding.setVisibility(View.GONE);
     holder.sessionTextPadding.setVisibility(View.GONE);
     holder.homeworkTextPadding.setVisibility(View.GONE);
+    holder.sessionText.setVisibility(View.VISIBLE);
     // Text collects the session card's accessibility description. The recording state is appended
     // below.
     StringBuilder text = new StringBuilder();
