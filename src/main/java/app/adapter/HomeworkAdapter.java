@@ -90,9 +90,8 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
                         // recycled view showed it.
                         JSONObject lastObject = jsonArray.getJSONObject(jsonArray.length() - 1);
                         Long time = lastObject.getLong(AppConstants.assessmentDoneValue);
-                        // This branch sets no accessibility description, so the one from a
-                        // recycled row stays in place.
                         holder.completionText.setText(activity.getString(R.string.completed_at) + " " + dateFormat.format(time));
+                        AppUtils.setButtonDescription(activity, holder.layout, homework.getTitle() + " " + activity.getString(R.string.completed_at) + " " + dateFormat.format(time));
                     } else {
                         holder.icon.setVisibility(View.GONE);
                         holder.progressPie.setVisibility(View.VISIBLE);

@@ -172,6 +172,8 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
         StringBuilder content = new StringBuilder(item.getTitle()).append(" ");
         // Created per call with the default locale in MEDIUM style.
         DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM);
+        // The done icon, which only the ongoing recording below swaps for a clock.
+        holder.iconView.setImageResource(R.drawable.check_icn);
 
         if (item.getState() != null) {
             try {

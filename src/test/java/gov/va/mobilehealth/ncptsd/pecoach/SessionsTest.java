@@ -98,6 +98,15 @@ public class SessionsTest {
     assertFalse(opens(ahead, title(two, 100)));
   }
 
+  @Test public void homeworkOfEvenSession10OffersItsPcl5() {
+    Session ten = seed("10", System.currentTimeMillis() + 2 * DAY, false);
+    Activity homeworks = Screens.open(click(root(home()), s(R.string.homework) + " 10"));
+    RecyclerView list = homeworks.findViewById(R.id.homeworks_rview);
+    list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+    Screens.idle();
+    assertTrue(Screens.texts(homeworks).contains(title(ten, 110)));
+  }
+
   @Test public void nextSession2AsksForSplitAndTheFooterThenOffers2b() {
     Session one = seed("1", System.currentTimeMillis() - 3 * DAY, true);
     Activity next = Screens.open(click(root(home()), s(R.string.add_next_session)));
@@ -200,11 +209,18 @@ public class SessionsTest {
     tonight.set(Calendar.MINUTE, 59);
     Session two = seed("2", tonight.getTimeInMillis(), false);
     new UserDataHelper(Screens.app()).addTimeOn(new BreathingSession(one.getDate() + DAY, 101, "1", 120));
+    // breathing practised on each of the 7 days to session 2 (the last one): the row reads as completed
+    String days = "";
+    for (int d = 1; d <= 7; d++) days += (d > 1 ? "," : "") + "{\"done\":" + (one.getDate() + d * 3600000L) + "}";
+    one.getHomeworks().get(0).setState("[" + days + "]");
+    new UserDataHelper(Screens.app()).updateSession(one.getId(), one);
     Activity tasks = Screens.open(click(root(home()), s(R.string.session) + " 2"));
     Activity review = Screens.open(click(root(tasks), title(two, 4)));
     assertEquals(Act_homework_review.class, review.getClass());
     String listed = Screens.texts(review);
     for (Homework h : one.getHomeworks()) assertEquals(h.getTitle(), h.getId() < 110, listed.contains(h.getTitle()));
+    View breathing = (View) shown(root(review), title(one, 100)).getParent().getParent();
+    assertTrue(String.valueOf(breathing.getContentDescription()).startsWith(title(one, 100) + " " + s(R.string.completed_at)));
     Activity table = Screens.open(click(root(review), title(one, 101)));
     assertEquals(Act_homework_review_table.class, table.getClass());
     String shown = Screens.texts(table);
