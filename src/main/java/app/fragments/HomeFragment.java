@@ -103,42 +103,41 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		this.refreshAdapter();
 
         // The jump button is hidden unless accessibility is on and a real session (id not -1)
-        // exists; it is never made visible again here.
+        // exists.
         if (!UiHelper.isAccessibilityActive(getActivity()) || sessions.isEmpty() || sessions.get(0).getId() == -1) {
             goSessionButton.setVisibility(View.GONE);
+        } else {
+            goSessionButton.setVisibility(View.VISIBLE);
         }
 	}
 
 	/**
 	 * Shows the provider name, phone and extension, or a prompt to enter them when no provider
-	 * file exists or the phone is null.
+	 * file exists or the phone is null or empty.
 	 */
 	public void updateProviderView() {
 		if (AppUtils.hasInternalFile(getActivity(), AppConstants.providerFolderName)) {
 			provider = SessionUtils.loadSavedData(getActivity());
-			// A non-null but empty phone changes none of the row's views, so the previous text and
-			// click state remain.
-			if (provider.getPhone() != null) {
-				if (!provider.getPhone().isEmpty()) {
-					providerText.setGravity(Gravity.LEFT);
-					providerCallImage.setImageResource(R.drawable.icon_big_call);
-					providerCallImage.setEnabled(true);
-					StringBuilder sb = new StringBuilder();
-					// Name and extension are read without null checks, so a non-null phone
-					// requires both to be non-null too.
-					if (!provider.getName().isEmpty()) {
-						sb.append(provider.getName());
-						sb.append("\n");
-					}
-					sb.append(provider.getPhone());
-					if (!provider.getExtension().isEmpty()) {
-						sb.append(" (");
-						sb.append(provider.getExtension());
-						sb.append(")");
-					}
-					providerText.setText(sb);
-					providerCallImage.setOnClickListener(this);
+			// With no phone, or an empty one, the row prompts for the provider's information.
+			if (provider.getPhone() != null && !provider.getPhone().isEmpty()) {
+				providerText.setGravity(Gravity.LEFT);
+				providerCallImage.setImageResource(R.drawable.icon_big_call);
+				providerCallImage.setEnabled(true);
+				StringBuilder sb = new StringBuilder();
+				// Name and extension are read without null checks, so a non-null phone
+				// requires both to be non-null too.
+				if (!provider.getName().isEmpty()) {
+					sb.append(provider.getName());
+					sb.append("\n");
 				}
+				sb.append(provider.getPhone());
+				if (!provider.getExtension().isEmpty()) {
+					sb.append(" (");
+					sb.append(provider.getExtension());
+					sb.append(")");
+				}
+				providerText.setText(sb);
+				providerCallImage.setOnClickListener(this);
 			} else {
 				providerText.setGravity(Gravity.CENTER);
 				providerText.setText(R.string.enter_provider_information);

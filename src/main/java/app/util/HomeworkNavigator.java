@@ -175,8 +175,9 @@ public class HomeworkNavigator {
                             for (int j = 0; j < arr.length(); j++) {
                                 Calendar session_entry = Calendar.getInstance();
                                 session_entry.setTimeInMillis(arr.getJSONObject(j).getLong(AppConstants.assessmentDoneValue));
-                                // Entries are matched to today by day of year.
-                                if (now.get(Calendar.DAY_OF_YEAR) == session_entry.get(Calendar.DAY_OF_YEAR)) {
+                                // Entries are matched to today by year and day of year.
+                                if (now.get(Calendar.YEAR) == session_entry.get(Calendar.YEAR)
+                                        && now.get(Calendar.DAY_OF_YEAR) == session_entry.get(Calendar.DAY_OF_YEAR)) {
                                     hasToday = true;
                                     break;
                                 }

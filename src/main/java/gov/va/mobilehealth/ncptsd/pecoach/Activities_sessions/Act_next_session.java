@@ -138,7 +138,8 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 			finalSessionSwitch.setChecked(!finalSessionSwitch.isChecked());
 		}
 
-		if (v.getId() == addToCalendarText.getId()) {
+		// The event needs the session time, so nothing happens until a date has been picked.
+		if (v.getId() == addToCalendarText.getId() && dateTime != -1) {
 
 			Intent intent = new Intent(Intent.ACTION_EDIT);
 			intent.setType("vnd.android.cursor.item/event");
