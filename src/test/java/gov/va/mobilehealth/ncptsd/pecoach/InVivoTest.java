@@ -395,4 +395,24 @@ public class InVivoTest {
     for (model.Homework hw : db.getSessionByNumber("2").getHomeworks()) if (hw.getId() == 103) state = hw.getState();
     assertTrue(String.valueOf(state), state != null && state.contains("done"));
   }
+
+  @Test public void hierarchyKeepsOtherRowsEditsOnADeleteAndNoSudsAbove100() {
+    db.addHierarchyItem(new SudsTask("shop", 40));
+    db.addHierarchyItem(new SudsTask("bus", 70));
+    Activity home = home();
+    Screens.click(home, R.id.home_drawer_layout_in_vivo_exposure);
+    Screens.click(home, R.id.in_vivo_txt_my_hiearchy);
+    ActivityController<? extends Activity> hierarchy = startNext();
+    ViewGroup list = hierarchy.get().findViewById(R.id.create_hierarchy_layout);
+    ((EditText) list.getChildAt(1).findViewById(R.id.hierarchy_edt_situation)).setText("train");
+    EditText shop = list.getChildAt(0).findViewById(R.id.hierarchy_edt_situation);
+    shop.setText("");
+    shop.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+    Screens.idle();
+    ((EditText) list.getChildAt(0).findViewById(R.id.hierarchy_edt_suds)).setText("150");
+    leave(hierarchy);
+    assertEquals(1, db.getHierarchy(false).size());
+    assertEquals("train", db.getHierarchy(false).get(0).getSituation());
+    assertEquals(70, db.getHierarchy(false).get(0).getSuds());
+  }
 }

@@ -60,6 +60,10 @@ public class Act_create_hierarchy extends PinLockActivity {
 			String text = situation.getText().toString();
 
 			if(text.isEmpty()) {
+				// Edits in the other rows are stored first; otherwise the reload below would discard
+				// them.
+				saveSituationEdits();
+				situationStore.replaceHierarchy(situations);
 				situationStore.deleteHierarchyItem(situations.get(index));
 				// Read the situation name from the list before reloading, since reloadSituations
 				// replaces the list and its indexes.
@@ -155,13 +159,17 @@ public class Act_create_hierarchy extends PinLockActivity {
 			EditText situation = (EditText) row.findViewById(R.id.hierarchy_edt_situation);
 			EditText suds = (EditText) row.findViewById(R.id.hierarchy_edt_suds);
 
-			// An emptied field keeps the previous value rather than storing an empty name or SUDS.
+			// An emptied field keeps the previous value rather than storing an empty name or SUDS; so
+			// does a SUDS outside 0 to 100.
 			if(!situation.getText().toString().isEmpty()) {
 				situations.get(i).setSituation(situation.getText().toString());
 			}
 
 			if(!suds.getText().toString().isEmpty()) {
-				situations.get(i).setSuds(Integer.parseInt(suds.getText().toString()));
+				int sudsValue = Integer.parseInt(suds.getText().toString());
+				if(sudsValue >= 0 && sudsValue <= 100) {
+					situations.get(i).setSuds(sudsValue);
+				}
 			}
 		}
 	}
@@ -252,8 +260,8 @@ public class Act_create_hierarchy extends PinLockActivity {
 				sessionNumber = session == null ? "-1" : session.getNumber();
 			}
 		} else {
-			String number = new Session().getNumber();
-			sessionNumber = number == null ? "-1" : number;
+			Session session = SessionUtils.getCurrentSession(getApplication());
+			sessionNumber = session == null ? "-1" : session.getNumber();
 		}
 
 		// Set the UI for this screen.
@@ -309,7 +317,7 @@ public class Act_create_hierarchy extends PinLockActivity {
 			SessionUtils.notifyTaskDone(getApplicationContext(), getApplication(), 6);
 
 			// Reschedule.
-			if (sessionNumber != "-1")
+			if (!sessionNumber.equals("-1"))
 				SessionUtils.scheduleReminder(getApplicationContext(), getApplication(),
 					103, sessionNumber);
 		}
