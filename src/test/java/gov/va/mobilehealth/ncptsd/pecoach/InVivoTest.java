@@ -16,6 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.util.AppUtils;
 import app.util.UserDataHelper;
@@ -24,9 +25,11 @@ import gov.va.mobilehealth.ncptsd.pecoach.Activities_SUDS_InVivo.Act_in_vivo_rat
 import gov.va.mobilehealth.ncptsd.pecoach.Activities_sessions.Act_session;
 import gov.va.mobilehealth.ncptsd.pecoach.Activities_homework.Act_homeworks;
 import gov.va.mobilehealth.ncptsd.pecoach.CC.App;
+import gov.va.mobilehealth.ncptsd.pecoach.CC.AppConstants;
 import gov.va.mobilehealth.ncptsd.pecoach.CC.SessionUtils;
 import java.text.DateFormat;
 import java.util.Calendar;
+import model.ActiveHomework;
 import model.Session;
 import model.SessionItem;
 import model.SudsTask;
@@ -414,5 +417,24 @@ public class InVivoTest {
     assertEquals(1, db.getHierarchy(false).size());
     assertEquals("train", db.getHierarchy(false).get(0).getSituation());
     assertEquals(70, db.getHierarchy(false).get(0).getSuds());
+  }
+
+  @Test public void exerciseStoppedFromHomeOpensAgainInANewProcess() {
+    db.addHierarchyItem(new SudsTask("bus", 70));
+    AppUtils.saveObject(app, new ActiveHomework(db.getHierarchy(false).get(0), System.currentTimeMillis() - 5 * 3600000L,
+        -1L, 60, -1, -1, "bus", "2"), AppConstants.invivoHomeworkProgressFolderName); // started five hours ago
+    home();
+    ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // yes, completed it
+    Screens.idle();
+    Intent intent = shadowOf(app).getNextStartedActivity();
+    ActivityController<? extends Activity> exercise = start(intent);
+    assertTrue(exercise.get().findViewById(R.id.in_vivo_exercise_edt_post_suds).isEnabled()); // stopped
+    leave(exercise);
+
+    app.setRecorderConfig(null); // a new process: Android rebuilds the screen from the same intent
+    exercise = start(intent);
+    assertFalse(exercise.get().findViewById(R.id.in_vivo_exercise_btn_start_stop).isEnabled());
+    leave(exercise);
+    assertTrue(SessionUtils.loadSessionData(app).getEndTime() != -1); // kept for Home to offer again
   }
 }

@@ -63,9 +63,10 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
                     AppUtils.showMessageDialog(Act_in_vivo_exercise.this,
                             getString(R.string.suds_between_0_100));
                 } else {
-                    if (currentSession == null) {
-                        // A new session starts with every time and rating at -1, which this class
-                        // treats as "not set yet". Only the pre rating is filled in here.
+                    if (currentSession == null || currentSession.getTask().getId() != sudsTask.getId()) {
+                        // A new session, also in place of one kept for another task, starts with
+                        // every time and rating at -1, which this class treats as "not set yet".
+                        // Only the pre rating is filled in here.
                         currentSession = new ActiveHomework(sudsTask, -1L, -1L, preSudsVal, -1, -1, sudsTask.getSituation(), sessionNumber);
                     } else {
                         currentSession.setPreSuds(Integer.parseInt(preSudsInput.getText().toString()));
@@ -346,8 +347,8 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
         addInputWatchers();
 
         // When the intent asks to stop, this simulates a tap after the views are restored. It ends
-        // a running session by recording its end time.
-        if(shouldStop) {
+        // a running session by recording its end time; with no session there is nothing to stop.
+        if(shouldStop && currentSession != null) {
             startStopButton.callOnClick();
         }
     }
@@ -404,6 +405,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
 
         if(getIntent().getExtras() == null) {
             this.finish();
+            return;
         }
 
         sessionNumber = getIntent().getStringExtra("session_number");

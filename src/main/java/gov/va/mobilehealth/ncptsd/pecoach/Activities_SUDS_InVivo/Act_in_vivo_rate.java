@@ -54,6 +54,7 @@ public class Act_in_vivo_rate extends PinLockActivity implements View.OnClickLis
 
         if (getIntent().getExtras() == null) {
             finish();
+            return;
         }
 
         // The task is read from the intent extras and is used later for the record id and the name
