@@ -61,10 +61,11 @@ public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // finish() does not stop onCreate; without extras sessionNumber stays null and refreshList
-        // will throw when it calls equals on it.
+        // finish() does not stop onCreate, so it returns too; without extras sessionNumber would stay
+        // null and refreshList would throw when it calls equals on it.
         if (getIntent().getExtras() == null) {
             finish();
+            return;
         }
 
         sessionNumber = getIntent().getStringExtra("session_number");
