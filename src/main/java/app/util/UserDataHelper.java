@@ -860,6 +860,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS assessments");
         db.execSQL("DROP TABLE IF EXISTS vivo_hierarchy");
         db.execSQL("DROP TABLE IF EXISTS vivo_exercise_ratings");
+        db.execSQL("DROP TABLE IF EXISTS reminders");
         onCreate(db);
     }
 
@@ -970,7 +971,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
 
     /**
      * Only ratings for this h_id and session number are checked. The method returns as soon as one
-     * rating's time_saved falls on the same day of the year as now.
+     * rating's time_saved falls on today's date.
      */
     public boolean hasRatingToday(int hid, String sessionNum) {
         String query = "Select * from vivo_exercise_ratings WHERE h_id = " + Integer.toString(hid) + " AND session_number = ?";
@@ -985,7 +986,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
                 Calendar y = Calendar.getInstance();
                 x.setTimeInMillis(rating.getTimeSaved());
                 // 6 = Calendar.DAY_OF_YEAR
-                if (x.get(6) == y.get(6)) {
+                if (x.get(6) == y.get(6) && x.get(Calendar.YEAR) == y.get(Calendar.YEAR)) {
                     // The early return has to close the cursor and database itself, because the
                     // cleanup after the loop is skipped.
                     cursor.close();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
@@ -436,5 +437,13 @@ public class InVivoTest {
     assertFalse(exercise.get().findViewById(R.id.in_vivo_exercise_btn_start_stop).isEnabled());
     leave(exercise);
     assertTrue(SessionUtils.loadSessionData(app).getEndTime() != -1); // kept for Home to offer again
+  }
+
+  @Test public void databaseUpgradeOnAnExistingInstallRebuildsEveryTable() {
+    homeWithSession("2", true);
+    SQLiteDatabase d = db.getWritableDatabase();
+    db.onUpgrade(d, 1, 2); // what Android runs on an existing install once the version is raised
+    d.close();
+    assertTrue(db.getHierarchy(false).isEmpty());
   }
 }
