@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
@@ -16,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.util.AppUtils;
 import app.util.UserDataHelper;
@@ -24,9 +26,11 @@ import gov.va.mobilehealth.ncptsd.pecoach.Activities_SUDS_InVivo.Act_in_vivo_rat
 import gov.va.mobilehealth.ncptsd.pecoach.Activities_sessions.Act_session;
 import gov.va.mobilehealth.ncptsd.pecoach.Activities_homework.Act_homeworks;
 import gov.va.mobilehealth.ncptsd.pecoach.CC.App;
+import gov.va.mobilehealth.ncptsd.pecoach.CC.AppConstants;
 import gov.va.mobilehealth.ncptsd.pecoach.CC.SessionUtils;
 import java.text.DateFormat;
 import java.util.Calendar;
+import model.ActiveHomework;
 import model.Session;
 import model.SessionItem;
 import model.SudsTask;
@@ -394,5 +398,52 @@ public class InVivoTest {
     String state = null;
     for (model.Homework hw : db.getSessionByNumber("2").getHomeworks()) if (hw.getId() == 103) state = hw.getState();
     assertTrue(String.valueOf(state), state != null && state.contains("done"));
+  }
+
+  @Test public void hierarchyKeepsOtherRowsEditsOnADeleteAndNoSudsAbove100() {
+    db.addHierarchyItem(new SudsTask("shop", 40));
+    db.addHierarchyItem(new SudsTask("bus", 70));
+    Activity home = home();
+    Screens.click(home, R.id.home_drawer_layout_in_vivo_exposure);
+    Screens.click(home, R.id.in_vivo_txt_my_hiearchy);
+    ActivityController<? extends Activity> hierarchy = startNext();
+    ViewGroup list = hierarchy.get().findViewById(R.id.create_hierarchy_layout);
+    ((EditText) list.getChildAt(1).findViewById(R.id.hierarchy_edt_situation)).setText("train");
+    EditText shop = list.getChildAt(0).findViewById(R.id.hierarchy_edt_situation);
+    shop.setText("");
+    shop.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+    Screens.idle();
+    ((EditText) list.getChildAt(0).findViewById(R.id.hierarchy_edt_suds)).setText("150");
+    leave(hierarchy);
+    assertEquals(1, db.getHierarchy(false).size());
+    assertEquals("train", db.getHierarchy(false).get(0).getSituation());
+    assertEquals(70, db.getHierarchy(false).get(0).getSuds());
+  }
+
+  @Test public void exerciseStoppedFromHomeOpensAgainInANewProcess() {
+    db.addHierarchyItem(new SudsTask("bus", 70));
+    AppUtils.saveObject(app, new ActiveHomework(db.getHierarchy(false).get(0), System.currentTimeMillis() - 5 * 3600000L,
+        -1L, 60, -1, -1, "bus", "2"), AppConstants.invivoHomeworkProgressFolderName); // started five hours ago
+    home();
+    ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // yes, completed it
+    Screens.idle();
+    Intent intent = shadowOf(app).getNextStartedActivity();
+    ActivityController<? extends Activity> exercise = start(intent);
+    assertTrue(exercise.get().findViewById(R.id.in_vivo_exercise_edt_post_suds).isEnabled()); // stopped
+    leave(exercise);
+
+    app.setRecorderConfig(null); // a new process: Android rebuilds the screen from the same intent
+    exercise = start(intent);
+    assertFalse(exercise.get().findViewById(R.id.in_vivo_exercise_btn_start_stop).isEnabled());
+    leave(exercise);
+    assertTrue(SessionUtils.loadSessionData(app).getEndTime() != -1); // kept for Home to offer again
+  }
+
+  @Test public void databaseUpgradeOnAnExistingInstallRebuildsEveryTable() {
+    homeWithSession("2", true);
+    SQLiteDatabase d = db.getWritableDatabase();
+    db.onUpgrade(d, 1, 2); // what Android runs on an existing install once the version is raised
+    d.close();
+    assertTrue(db.getHierarchy(false).isEmpty());
   }
 }
