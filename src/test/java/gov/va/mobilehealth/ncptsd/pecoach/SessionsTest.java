@@ -98,13 +98,21 @@ public class SessionsTest {
     assertFalse(opens(ahead, title(two, 100)));
   }
 
-  @Test public void homeworkOfEvenSession10OffersItsPcl5() {
-    Session ten = seed("10", System.currentTimeMillis() + 2 * DAY, false);
+  @Test public void homeworkOfEvenSession10OffersItsPcl5AndItsReviewShowsIt() {
+    Session ten = seed("10", System.currentTimeMillis() - 7 * DAY, true);
+    Calendar tonight = Calendar.getInstance();
+    tonight.set(Calendar.HOUR_OF_DAY, 23);
+    Session eleven = seed("11", tonight.getTimeInMillis(), false);
     Activity homeworks = Screens.open(click(root(home()), s(R.string.homework) + " 10"));
     RecyclerView list = homeworks.findViewById(R.id.homeworks_rview);
     list.scrollToPosition(list.getAdapter().getItemCount() - 1);
     Screens.idle();
     assertTrue(Screens.texts(homeworks).contains(title(ten, 110)));
+    Activity review = Screens.open(click(root(Screens.open(click(root(home()), s(R.string.session) + " 11"))), title(eleven, 4)));
+    list = review.findViewById(R.id.homework_review_rview);
+    list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+    Screens.idle();
+    assertTrue(Screens.texts(review).contains(title(ten, 110)));
   }
 
   @Test public void nextSession2AsksForSplitAndTheFooterThenOffers2b() {

@@ -148,13 +148,13 @@ public class Act_homework_review extends PinLockActivity {
                     Homework homework = homeworkItems.get(j);
                     if (homework.getId() == 110 || homework.getId() == 111) {
                         // While "assessment_odd_number" is on, assessments are removed in session
-                        // "2a" and in sessions whose first digit is odd; for example "3" is
-                        // removed but "4" keeps them.
+                        // "2a" and in sessions whose number is odd once its part letter is dropped;
+                        // for example "3" is removed but "4" and "12" keep them.
                         if (AppUtils.getPreferences(getApplicationContext()).getBoolean("assessment_odd_number", true)) {
                             boolean runOncePerSession = false;
                             if (sessions.get(position).getNumber().equals("2a")) {
                                 runOncePerSession = AppUtils.getPreferences(getApplicationContext()).getBoolean("assessment_odd_number", true);
-                            } else if (Integer.parseInt(sessionName.substring(0, 1)) % 2 != 0) {
+                            } else if (Integer.parseInt(sessionName.replaceAll("[a-zA-Z]", "")) % 2 != 0) {
                                 runOncePerSession = true;
                             }
                             if (runOncePerSession) {
