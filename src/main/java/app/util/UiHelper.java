@@ -19,8 +19,6 @@ import androidx.core.content.ContextCompat;
 import gov.va.mobilehealth.ncptsd.pecoach.R;
 
 import java.util.Calendar;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -32,15 +30,13 @@ import org.json.JSONException;
 public class UiHelper {
 
     /**
-     * The 450 ms delay gives the dialog time to finish closing before focus moves. Each call
-     * creates a new executor that is never shut down, and sendFocusEvents runs on that executor's
-     * background thread rather than the UI thread.
+     * The 450 ms delay gives the dialog time to finish closing before focus moves. The view's own
+     * handler runs sendFocusEvents on the UI thread.
      */
     public static void focusViewDelayed(View view) {
         Runnable runnable = () -> sendFocusEvents(view);
 
-        ScheduledExecutorService mExecutorService = Executors.newSingleThreadScheduledExecutor();
-        mExecutorService.schedule(runnable, 450, TimeUnit.MILLISECONDS);
+        view.postDelayed(runnable, 450);
     }
 
     /**

@@ -15,7 +15,10 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.ListView;
 import app.util.AppUtils;
 import app.util.ReminderScheduler;
@@ -28,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import model.Reminder;
 import model.Session;
 import org.junit.Before;
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 11: reminders set on Act_reminders / Act_next_session, their alarms, receivers and notifications. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +60,15 @@ public class RemindersTest {
     Screens.click(home, R.id.home_img_reminders);
     Activity reminders = Screens.next();
     Screens.click(reminders, R.id.reminders_appointment_reminders_layout);
+    List<Thread> focusedOn = new ArrayList<>();
+    reminders.findViewById(R.id.reminders_appointment_reminders_layout_alerts_alert_1_layout).setAccessibilityDelegate(new View.AccessibilityDelegate() {
+      @Override public void sendAccessibilityEvent(View host, int type) {
+        if (type == AccessibilityEvent.TYPE_VIEW_FOCUSED) focusedOn.add(Thread.currentThread());
+      }
+    });
     pick(reminders, R.id.reminders_appointment_reminders_layout_alerts_alert_1_layout, R.string.h_1_before);
+    ShadowLooper.idleMainLooper(450, TimeUnit.MILLISECONDS); // focus goes back to the row, on the UI thread
+    assertTrue(!focusedOn.isEmpty() && focusedOn.stream().allMatch(t -> t == Looper.getMainLooper().getThread()));
     pick(reminders, R.id.reminders_appointment_reminders_layout_alerts_alert_2_layout, R.string.day_1_before);
 
     Calendar date = Calendar.getInstance();
