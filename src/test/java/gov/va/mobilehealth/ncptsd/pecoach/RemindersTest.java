@@ -25,6 +25,7 @@ import app.util.ReminderScheduler;
 import app.util.UserDataHelper;
 import gov.va.mobilehealth.ncptsd.pecoach.Activities.Act_home;
 import gov.va.mobilehealth.ncptsd.pecoach.Activities_sessions.Act_next_session;
+import gov.va.mobilehealth.ncptsd.pecoach.Activities_sessions.Act_session;
 import gov.va.mobilehealth.ncptsd.pecoach.CC.AppConstants;
 import gov.va.mobilehealth.ncptsd.pecoach.CC.SessionUtils;
 import java.util.ArrayList;
@@ -178,6 +179,20 @@ public class RemindersTest {
     t.updateTime(7, 15);
     t.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     assertEquals(List.of(ReminderScheduler.getNextTriggerTime(7, 15)), alarmTimes());
+  }
+
+  @Test public void aHomeworkReminderDaysLateComesBackAtItsNextTime() {
+    long at = ReminderScheduler.getNextTriggerTime(19, 30);
+    ReminderScheduler.saveBoolean(Screens.app(), "homework_reminder", true);
+    ReminderScheduler.setHomeworkReminderTime(Screens.app(), at - 5 * DAY); // its alarms were lost (app stopped)
+    addSession("1", 0);
+    Activity home = SessionsTest.home();
+    Activity session = Screens.open(SessionsTest.click(SessionsTest.root(home), SessionsTest.s(R.string.session) + " 1"));
+    assertEquals(Act_session.class, session.getClass());
+    Screens.click(session, R.id.session_btn_mark_as_complete);
+    SessionsTest.press(DialogInterface.BUTTON_POSITIVE); // completing re-arms it a day on from the stored time
+    fire(at - 4 * DAY);
+    assertEquals(List.of(at), alarmTimes());
   }
 
   @Test public void withoutExactAlarmPermissionTheSettingsScreenOpensInstead() {

@@ -91,11 +91,14 @@ public class Homework_receiver extends BroadcastReceiver {
                 mNotificationManager.notify(NOTIFICATION_ID, notification);
             }
 
-            // The stored reminder time, not the current time, is moved forward one day, so late
-            // delivery does not shift the daily hour.
+            // The stored reminder time, not the current time, is moved forward by whole days until
+            // it is ahead, so late delivery does not shift the daily hour and a stored time days
+            // old is not set in the past.
             java.util.Calendar today = java.util.Calendar.getInstance();
             today.setTimeInMillis(ReminderScheduler.getHomeworkReminderTime(context));
-            today.add(java.util.Calendar.DAY_OF_YEAR, 1);
+            do {
+                today.add(java.util.Calendar.DAY_OF_YEAR, 1);
+            } while (today.getTimeInMillis() <= System.currentTimeMillis());
             // save as value for next iteration
             ReminderScheduler.setHomeworkReminderTime(context, today.getTimeInMillis());
             // Saving before scheduling means a reboot handled by UpdateReceiver sees the same next
