@@ -244,6 +244,14 @@ public class AssessmentsTest {
     assertTrue(twoA.getHomeworks().stream().noneMatch(h -> h.getId() == 111)); // dropped in 2a
   }
 
+  @Test public void twoDigitEvenSessionsAreEven() {
+    long now = System.currentTimeMillis();
+    Session ten = session("10", now - 72 * HOUR);
+    session("11", now + 12 * HOUR);
+    assertTrue(SessionUtils.isAssessmentDue(Screens.app(), ten));
+    assertTrue(SessionUtils.isPcl5Due(Screens.app(), ten));
+  }
+
   /** Shows the assessment reminder and taps its "take it now" action. */
   static Activity tapDoAssessmentNow() {
     pref("assessment_reminder", true);

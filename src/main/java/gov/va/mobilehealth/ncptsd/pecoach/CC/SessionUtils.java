@@ -157,11 +157,10 @@ public class SessionUtils {
 					return isNextSessionDue(context, item);
 				} else {
 					if (!item.getNumber().equals("2a")) {
-						// Only the first character is parsed, so "10" reads as 1 and "4b" reads as
-						// 4. A number that does not start with a digit throws
-						// NumberFormatException.
-						int sessionNumber = Integer.parseInt(item.getNumber().substring(
-								0, 1));
+						// The letters a and b are dropped, so "10" reads as 10 and "2b" as 2. A
+						// number with other letters throws NumberFormatException.
+						int sessionNumber = Integer.parseInt(item.getNumber()
+								.replace("a", "").replace("b", ""));
 						// For example, session "4" gives 4 % 2 == 0, so the check runs; session
 						// "3" returns false right away.
 						if (sessionNumber % 2 == 0) {
@@ -210,8 +209,8 @@ public class SessionUtils {
 					return isNextSessionDue(context, item);
 				} else {
 					if (!item.getNumber().equals("2a")) {
-						int sessionNumber = Integer.parseInt(item.getNumber().substring(
-								0, 1));
+						int sessionNumber = Integer.parseInt(item.getNumber()
+								.replace("a", "").replace("b", ""));
 						if (sessionNumber % 2 == 0) {
 							// The session is even, therefore the assessment is due
 							// at the end of the next session.
@@ -257,8 +256,8 @@ public class SessionUtils {
 					return isNextSessionDue(context, item);
 				} else {
 					if (!item.getNumber().equals("2a")) {
-						int sessionNumber = Integer.parseInt(item.getNumber().substring(
-								0, 1));
+						int sessionNumber = Integer.parseInt(item.getNumber()
+								.replace("a", "").replace("b", ""));
 						if (sessionNumber % 2 == 0) {
 							// The session is even, therefore the assessment is due
 							// at the end of the next session.
