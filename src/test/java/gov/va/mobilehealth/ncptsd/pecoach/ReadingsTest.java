@@ -15,6 +15,7 @@ import app.util.AppUtils;
 import app.util.HomeworkNavigator;
 import app.util.UserDataHelper;
 import gov.va.mobilehealth.ncptsd.pecoach.Activities.Act_webview;
+import gov.va.mobilehealth.ncptsd.pecoach.Activities_homework.Act_homework_reactions_to_trauma;
 import gov.va.mobilehealth.ncptsd.pecoach.Activities_homework.Act_homework_review_table;
 import java.util.List;
 import model.BreathingSession;
@@ -86,6 +87,13 @@ public class ReadingsTest {
     assertShowsAsset(Screens.next(), "about.json");
     Screens.click(home, R.id.about_txt_pe_coach_privacy_policy);
     assertShowsAsset(Screens.next(), "privacy_policy.json");
+  }
+
+  @Test public void reactionsToTraumaHomeworkShowsTheReadings() throws Exception {
+    BreathingTest.sessionYesterday("2");
+    Activity screen = Screens.open(new Intent(Screens.app(), Act_homework_reactions_to_trauma.class).putExtra("session_number", "2"));
+    Activity content = openContent(R.id.readings_intro, screen);
+    assertTrue(content.getIntent().getBooleanExtra("fromHomework", false));
   }
 
   static Button link(Activity content) {

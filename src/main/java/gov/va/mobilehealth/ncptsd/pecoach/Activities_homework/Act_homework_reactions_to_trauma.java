@@ -1,6 +1,6 @@
 package gov.va.mobilehealth.ncptsd.pecoach.Activities_homework;
 
-import app.fragments.SettingsFragment;
+import app.fragments.ReadingsFragment;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -56,8 +56,8 @@ public class Act_homework_reactions_to_trauma extends PinLockActivity {
         //Start timer for reading this material, used to schedule reminder
         startTime = System.currentTimeMillis();
 
-        // Show settings fragment
-        getSupportFragmentManager().beginTransaction().replace(R.id.homework_reactions_to_trauma_container, new SettingsFragment(), getString(R.string.common_reactions_trauma)).commitAllowingStateLoss();
+        // Show readings fragment
+        getSupportFragmentManager().beginTransaction().replace(R.id.homework_reactions_to_trauma_container, ReadingsFragment.newInstance(true), getString(R.string.common_reactions_trauma)).commitAllowingStateLoss();
     }
 
     /**
