@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -123,6 +124,31 @@ public class SettingsTest {
     type(lock, "1234");
     assertTrue(lock.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+  }
+
+  /** Presses and releases the delete key as a keyboard does. */
+  private static void delete(Activity a) {
+    a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+    a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+  }
+
+  @Test public void deleteKeyOnTheFirstPinFieldSubmitsNothing() {
+    Activity home = settings();
+    Screens.click(home, R.id.settings_txt_turn_pin_on);
+    Activity setPin = Screens.next();
+    setPin.findViewById(R.id.pin_edt_1).requestFocus();
+    delete(setPin); // focus wraps to the fourth field, whose "_" must not count as an entry
+    assertTrue(Screens.texts(setPin).contains(setPin.getString(R.string.enter_4_digit_pin)));
+    setPin.findViewById(R.id.pin_edt_1).requestFocus();
+    type(setPin, "1234");
+    type(setPin, "1234");
+    assertEquals("1234", pin());
+
+    home();
+    Activity lock = Screens.next();
+    lock.findViewById(R.id.pin_edt_1).requestFocus();
+    delete(lock);
+    assertFalse(Screens.texts(lock).contains(lock.getString(R.string.incorrect_pin)));
   }
 
   /** Leaves the screen as Android does when the user switches apps, and comes back after the given seconds. */

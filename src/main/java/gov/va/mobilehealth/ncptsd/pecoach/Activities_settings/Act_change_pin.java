@@ -140,9 +140,9 @@ public class Act_change_pin extends PinLockActivity implements TextWatcher {
 				if (!next) thirdPinField.requestFocus();
 				else {
 					// Filling the fourth field wraps focus to the first field and checks the
-					// four-field entry.
+					// four-field entry; the "_" that the delete key writes back checks nothing.
 					firstPinField.requestFocus();
-					checkPin();
+					if (!fourthPinField.getText().toString().equals("_")) checkPin();
 					return;
 				}
 				break;

@@ -170,8 +170,9 @@ public class Act_set_pin extends PinLockActivity implements TextWatcher {
 				}
 				else {
 					firstPinField.requestFocus();
-					// In add mode the first full entry moves to the confirm stage; every other
-					// full entry is submitted.
+					// The "_" that the delete key writes back is no entry. In add mode the first
+					// full entry moves to the confirm stage; every other full entry is submitted.
+					if (fourthPinField.getText().toString().equals("_")) return;
 					if (addingPin && confirmingPin ) { moveToConfirmPin(); return; }
 					submitPin();
 					return;

@@ -76,7 +76,8 @@ public class Act_show_insert_pin extends PinLockActivity implements TextWatcher 
 				if (!next) thirdPinField.requestFocus();
 				else {
 					firstPinField.requestFocus();
-					checkPin();
+					// The "_" that the delete key writes back is no digit, so it checks nothing.
+					if (!fourthPinField.getText().toString().equals("_")) checkPin();
 					return;
 				}
 				break;
