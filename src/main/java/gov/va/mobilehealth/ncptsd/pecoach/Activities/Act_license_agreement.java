@@ -71,9 +71,15 @@ public class Act_license_agreement extends PinLockActivity implements View.OnCli
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // A static reference to this screen is kept so other screens can reach it. It stays set
-        // after the activity is destroyed.
+        // A static reference to this screen is kept so other screens can reach it. It is cleared
+        // when this screen is destroyed.
         activity = Act_license_agreement.this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) activity = null;
+        super.onDestroy();
     }
 
 }
