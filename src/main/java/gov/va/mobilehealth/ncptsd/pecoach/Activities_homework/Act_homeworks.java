@@ -175,7 +175,7 @@ public class Act_homeworks extends PinLockActivity {
                 // With "assessment_odd_number" on (default on), assessments are hidden for session
                 // "2a" and for any session whose number is odd once its part letter is dropped. For
                 // example, "3" and "11" are hidden and "4" and "12" are kept.
-                if ((homework.getId() == 110 || homework.getId() == 111) && !session.isFinal() && AppUtils.getPreferences(getApplicationContext()).getBoolean("assessment_odd_number", true) &&  (session.getNumber().equals("2a") || (Integer.parseInt(session.getNumber().replaceAll("[a-zA-Z]", "")) % 2) != 0)) {
+                if ((homework.getId() == 110 || homework.getId() == 111) && !session.isFinal() && AppUtils.getPreferences(getApplicationContext()).getBoolean("assessment_odd_number", true) &&  (session.getNumber().equals("2a") || (Integer.parseInt(session.getNumber().replace("a", "").replace("b", "")) % 2) != 0)) {
                     session.getHomeworks().remove(x);
                     x--;
                 }

@@ -154,7 +154,7 @@ public class Act_homework_review extends PinLockActivity {
                             boolean runOncePerSession = false;
                             if (sessions.get(position).getNumber().equals("2a")) {
                                 runOncePerSession = AppUtils.getPreferences(getApplicationContext()).getBoolean("assessment_odd_number", true);
-                            } else if (Integer.parseInt(sessionName.replaceAll("[a-zA-Z]", "")) % 2 != 0) {
+                            } else if (Integer.parseInt(sessionName.replace("a", "").replace("b", "")) % 2 != 0) {
                                 runOncePerSession = true;
                             }
                             if (runOncePerSession) {
