@@ -93,10 +93,14 @@ public class RecordingTest {
 
   /** Stop, confirm, wait for the last take, then for the screen to attach the saved recording. */
   private void stop(Activity rec) throws Exception {
+    stopNow(rec);
+    wait(2500);
+  }
+
+  private void stopNow(Activity rec) throws Exception {
     click(rec, R.id.record_session_img_stop);
     dialogButton(DialogInterface.BUTTON_POSITIVE);
     awaitTakeAppended();
-    wait(2500);
   }
 
   /** Opens the session's task list as its home card does, taps its first task (1 or 9) and lets the recorder bind. */
@@ -172,6 +176,39 @@ public class RecordingTest {
     Recording r = db.getRecordingForSession("1");
     assertEquals(5, r.getDuration(), 1); // the service also counts the second it starts in
     assertEquals(2.0, seconds(r.getFilePath()), 0.2);
+  }
+
+  @Test public void leavingRightAfterStopStoresTheRecordingOnReturn() throws Exception {
+    ActivityController<Act_record_session> c = recorder(session("1", System.currentTimeMillis()));
+    click(c.get(), R.id.record_session_img_start_pause);
+    take("take1.m4a");
+    wait(2000);
+    stopNow(c.get());
+    c.pause().stop(); // the user leaves before the recording is attached
+    wait(2500);
+    c.restart().resume();
+    wait(600);
+    click(c.get(), R.id.record_session_img_start_pause); // record again: asks about the stored one
+
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    Recording r = db.getRecordingForSession("1");
+    assertEquals(3, r.getDuration(), 1);
+    assertEquals(1.0, seconds(r.getFilePath()), 0.2);
+  }
+
+  @Test public void recordingAgainOnARecreatedScreenCountsEachSecondOnce() throws Exception {
+    ActivityController<Act_record_session> c = recorder(session("1", System.currentTimeMillis()));
+    click(c.get(), R.id.record_session_img_start_pause);
+    wait(2000);
+    stopNow(c.get());
+    c.recreate(); // the system rebuilds the screen before the recording is attached
+    wait(600);
+    click(c.get(), R.id.record_session_img_start_pause);
+    take("take2.m4a");
+    wait(3000);
+    stop(c.get());
+
+    assertEquals(4, db.getRecordingForSession("1").getDuration(), 1);
   }
 
   @Test public void imaginalStartAndEndMarksAreStored() throws Exception {

@@ -98,6 +98,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
     private boolean recordingStopped = false;
     private boolean actionsAllowed = true;
     private boolean paused = false;
+    private boolean attachPending = false;
     private BroadcastReceiver receiver;
     private Dialog stopDialog;
 
@@ -105,6 +106,11 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
         public void onServiceConnected(ComponentName className, IBinder service) {
             localBinder = (RecorderService.LocalBinder) service;
             recorderService = localBinder.getService();
+            // A stop whose attach was skipped while paused is attached now.
+            if (attachPending) {
+                attachPending = false;
+                attachRecording();
+            }
             // Only when a stored recording exists and the service is idle are ticks taken from the
             // Recording; otherwise the running service's own count is authoritative.
             if (recording != null && !recorderService.isRecording()) {
@@ -212,6 +218,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
 
     private void allowRecordingActions() {
         actionsAllowed = true;
+        progressLoading.setVisibility(View.INVISIBLE);
     }
 
     private void stopRecordingConfirmed(DialogInterface d, int id) {
@@ -324,7 +331,9 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        recorderService.setTicks(ticks);
+                        if (recorderService != null) {
+                            recorderService.setTicks(ticks);
+                        }
                         updateTimeLabel();
                     }
                 }, 200);
@@ -354,10 +363,11 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
                 public void run() {
                     progressDialog.dismiss();
                     // When the activity has gone to the background in the meantime, the recording
-                    // is not attached here; onResume later reloads it from the database if the
-                    // time limit was reached.
+                    // is attached once the service is bound again after resuming.
                     if (!paused) {
                         attachRecording();
+                    } else {
+                        attachPending = true;
                     }
                     // The task id passed to notifyTaskDone differs between imaginal and plain
                     // sessions: 9 for imaginal, 1 otherwise.
@@ -492,6 +502,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
                         started = recorderService.startRecording(getLocalClassName());
                     } else {
                         AppUtils.showMessageDialog(this, getString(R.string.recorder_not_ready_please_try_again_in_a_few_seconds));
+                        return;
                     }
                     // A false result from startRecording is treated as the recorder now being
                     // paused.
@@ -510,7 +521,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
                     }
                     new Handler().postDelayed(() -> allowRecordingActions(), factor * 1000);
                     if (!started) {
-                        progressLoading.animate();
+                        progressLoading.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // A saved recording for this session exists but the service has not started:
@@ -848,8 +859,12 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
         super.onResume();
         paused = false;
         ((App) getApplication()).setExportPending(false);
-        // Binding is delayed 500 ms after resume.
-        new Handler().postDelayed(() -> bindRecorderService(), 500);
+        // Binding is delayed 500 ms after resume and skipped if the screen paused meanwhile.
+        new Handler().postDelayed(() -> {
+            if (!paused) {
+                bindRecorderService();
+            }
+        }, 500);
 
         // A time limit reached while away means the service already saved; the stored recording is
         // reloaded and stop is disabled.

@@ -17,6 +17,8 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
+import com.googlecode.mp4parser.DataSource;
+import com.googlecode.mp4parser.FileDataSourceImpl;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 
 import gov.va.mobilehealth.ncptsd.pecoach.Activities.Act_splash;
@@ -537,7 +539,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
 
     /**
      * Call this before startRecording. It sets recordingPath and starts the tick timer. Each call
-     * creates a new recording path and a new timer.
+     * creates a new recording path and a new timer in place of the previous one.
      */
     public void beginSession(String sessionNumber, boolean hasCustomTimes, boolean resume) {
         this.sessionNumber = sessionNumber;
@@ -576,6 +578,9 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
 
     // Counts recorded seconds once per second and stops at the maximum length
     public void startTimerSchedule() {
+        if (timer != null) {
+            timer.stop();
+        }
         (timer = IntervalTimer.builder().initialDelay(0).period(1).repeatCount(Integer.MAX_VALUE).timeUnit(TimeUnit.SECONDS)
                 .onTick(new androidx.core.util.Consumer<Long>() {
                             @Override
@@ -614,10 +619,11 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
     public String mergeSegments()
     {
         String path = SessionUtils.createRecordingFilePath(this, false);
-        try {
+        try (DataSource existing = new FileDataSourceImpl(this.audioPath);
+             DataSource segment = new FileDataSourceImpl(this.recordingPath)) {
             // The order sets the merged result: the existing audio at audioPath comes first, then
             // the new segment.
-            Movie [] movies = { MovieCreator.build(this.audioPath), MovieCreator.build(this.recordingPath)};
+            Movie [] movies = { MovieCreator.build(existing), MovieCreator.build(segment)};
             List<Track> tracks = new LinkedList<>();
 
             for (int i=0; i<movies.length; i++) {
@@ -634,7 +640,9 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
             if (tracks.size() > 0) {
                 out.addTrack(new AppendTrack(tracks.toArray(new Track[tracks.size()])));
             }
-            new DefaultMp4Builder().build(out).writeContainer(new FileOutputStream(path).getChannel());
+            try (FileOutputStream fos = new FileOutputStream(path)) {
+                new DefaultMp4Builder().build(out).writeContainer(fos.getChannel());
+            }
 
             // Both source files are deleted only after the merged file has been written. On an
             // IOException they stay in place and null is returned.
