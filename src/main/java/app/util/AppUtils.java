@@ -58,22 +58,27 @@ public class AppUtils {
     }
 
     // Migrates all files from the old folder to the new folder.
-    // The old folder is deleted recursively at the end of this method.
+    // The old folder is deleted recursively at the end of this method once every child was moved.
     public static void migrateDirectory(String oldFolder, String newFolder) {
         File currentFolder = new File(oldFolder);
         File[] children = currentFolder.listFiles();
+        boolean moved = true;
         if (children != null && children.length > 0) {
             for (File child : children) {
                 // Only the last path segment is kept, so each child is copied under the same name
                 // into newFolder. Subdirectories go through migrateFile as if they were files.
                 // Opening one as a stream fails, so that child is logged and skipped.
                 String[] split = child.getAbsolutePath().split(File.separator);
-                migrateFile(oldFolder, newFolder, split[split.length - 1], false);
+                if (migrateFile(oldFolder, newFolder, split[split.length - 1], false) == null) {
+                    moved = false;
+                }
             }
         }
-        // This runs even if some children failed to copy, so files that were not migrated are
+        // A child that failed to copy keeps the old folder, so nothing that was not migrated is
         // lost.
-        AppUtils.deleteRecursively(currentFolder);
+        if (moved) {
+            AppUtils.deleteRecursively(currentFolder);
+        }
     }
 
     // Moves the specified file from the old directory to the new directory.
@@ -103,17 +108,15 @@ public class AppUtils {
 
             // The copy and the delete are not atomic. If the copy throws, the original is left in
             // place and null is returned.
-            InputStream in = new FileInputStream(from);
-            OutputStream out = new FileOutputStream(to);
-
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) != -1){
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(from);
+                 OutputStream out = new FileOutputStream(to)) {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) != -1){
+                    out.write(buf, 0, len);
+                }
+                out.flush();
             }
-            in.close();
-            out.flush();
-            out.close();
 
             // Delete the original file
             File f = new File(from);
@@ -134,10 +137,11 @@ public class AppUtils {
     }
 
     // Migrates all file paths stored in the database from the old path to the new path.
-    // The old folder is deleted recursively at the end of this method.
+    // The old folder is deleted recursively at the end of this method once every file was moved.
     public static void migrateStoredPaths(Context context, String oldDir, String newDir) {
         UserDataHelper db = new UserDataHelper(context);
         List<Recording> recordings = db.getRecordings();
+        boolean moved = true;
         for (Recording recording : recordings) {
             // This is a substring match, so the recording's path is assumed to sit directly inside
             // oldDir. Only its last segment is used to rebuild the source path.
@@ -150,12 +154,15 @@ public class AppUtils {
                 if (newPath != null) {
                     recording.setFilePath(newPath);
                     db.replaceRecording(recording);
+                } else {
+                    moved = false;
                 }
             }
         }
-        // The old directory is removed even when some moves failed, so those recordings will point
-        // at files that no longer exist.
-        AppUtils.deleteRecursively(new File(oldDir));
+        // A failed move keeps the old directory, so those recordings still find their files.
+        if (moved) {
+            AppUtils.deleteRecursively(new File(oldDir));
+        }
     }
 
     public static String readAssetText(Context context, String assetFilename) {
@@ -188,13 +195,10 @@ public class AppUtils {
     public static void saveObject(Context c, Object obj2Save, String filename) {
         // A null object writes nothing, and any existing file is left unchanged.
         if(obj2Save != null) {
-            try {
-                // This overwrites any previous file with the same name in app-private storage.
-                FileOutputStream fos = c.openFileOutput(filename, c.MODE_PRIVATE);
-                ObjectOutputStream oos = new ObjectOutputStream(fos);
+            // This overwrites any previous file with the same name in app-private storage.
+            try (FileOutputStream fos = c.openFileOutput(filename, c.MODE_PRIVATE);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
                 oos.writeObject(obj2Save);
-                oos.close();
-                fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

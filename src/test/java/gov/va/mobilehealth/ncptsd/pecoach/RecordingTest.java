@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import gov.va.mobilehealth.ncptsd.pecoach.Activities_homework.Act_homework_revie
 import gov.va.mobilehealth.ncptsd.pecoach.Activities_sessions.Act_session;
 import gov.va.mobilehealth.ncptsd.pecoach.Activities_tasks.Act_record_session;
 import gov.va.mobilehealth.ncptsd.pecoach.CC.App;
+import gov.va.mobilehealth.ncptsd.pecoach.CC.AppConstants;
 import gov.va.mobilehealth.ncptsd.pecoach.CC.DummyNotifActivity;
 import gov.va.mobilehealth.ncptsd.pecoach.CC.SessionUtils;
 import gov.va.mobilehealth.ncptsd.pecoach.Services.RecorderService;
@@ -34,6 +36,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import model.BreathingSession;
 import model.Homework;
@@ -48,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import scheduling.TaskScheduler;
 
 /** Issue 7: recording a session (Act_record_session + RecorderService) and listening to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -307,6 +311,44 @@ public class RecordingTest {
     Activity review = Screens.open(new Intent(app, Act_homework_review_table.class)
         .putExtra("homework", hw).putExtra("session", s).putExtra("session_number", "1"));
     assertTrue(Screens.texts(review).contains("0 min 1 secs"));
+  }
+
+  @Test public void migrationWaitsForAppStorageAndKeepsWhatItCannotMove() throws Exception {
+    File old = AppConstants.getAppStorageDirectory();
+    File recordings = new File(old, AppConstants.recordingsFolderName);
+    File moved = new File(recordings, "a.m4a");
+    File nested = new File(recordings, "Session 1/b.m4a");
+    File export = new File(old, AppConstants.exportsFolderName + "/e.csv");
+    File oldExport = new File(old, AppConstants.exportsFolderName + "/2019/f.csv");
+    for (File f : new File[] {moved, nested, export, oldExport}) {
+      f.getParentFile().mkdirs();
+      copy("take1.m4a", f);
+    }
+    db.addRecording(new Recording(1, moved.getPath(), "1", -1, -1, 1, false));
+    db.addRecording(new Recording(2, nested.getPath(), "2", -1, -1, 1, false));
+
+    migrate(new ContextWrapper(app) { // app-specific external storage unavailable
+      @Override public File getExternalFilesDir(String type) {
+        return null;
+      }
+    });
+    assertTrue(moved.exists());
+    assertEquals(moved.getPath(), db.getRecordingForSession("1").getFilePath());
+
+    migrate(app);
+    File now = app.getExternalFilesDir(null);
+    assertEquals(new File(now, AppConstants.recordingsFolderName + "/a.m4a").getPath(), db.getRecordingForSession("1").getFilePath());
+    assertTrue(new File(now, AppConstants.exportsFolderName + "/e.csv").exists());
+    assertTrue(nested.exists()); // a recording that could not be moved keeps its file
+    assertTrue(oldExport.exists()); // and so does a folder among the exports
+  }
+
+  /** Runs the start's move of the legacy folder and waits for it. */
+  private void migrate(Context context) throws Exception {
+    app.scheduleMigration(context);
+    CountDownLatch done = new CountDownLatch(1);
+    TaskScheduler.getInstance().getExecutor().submit(done::countDown);
+    assertTrue(done.await(10, TimeUnit.SECONDS));
   }
 
   @Test public void listeningReviewMeasuresListeningAgainstTheRecordingsLength() {

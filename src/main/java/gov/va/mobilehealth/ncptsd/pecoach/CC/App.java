@@ -49,14 +49,14 @@ public class App extends BaseApplication {
     private ScheduledTask copyTask;
 
     /**
-     * Runs only when the legacy folder exists, so a device that never had it or has already
-     * migrated does no work.
+     * Runs only when the legacy folder exists and app-specific external storage is available, so a
+     * device that never had it or has already migrated does no work.
      */
     public void scheduleMigration(Context context) {
         final File oldDir = AppConstants.getAppStorageDirectory();
         final File newDir = AppConstants.getExternalFilesDirectory(context);
 
-        if (oldDir.exists()) {
+        if (oldDir.exists() && newDir != null) {
             // The copy runs on the scheduler's executor rather than the calling thread, because
             // this is reached from attachBaseContext during process start.
             copyTask = TaskScheduler.getInstance().getExecutor().submit(() -> {
@@ -67,7 +67,8 @@ public class App extends BaseApplication {
 
     /**
      * Recordings and exports are moved before the old root is deleted recursively; reordering
-     * would delete files before they are copied.
+     * would delete files before they are copied. A folder that could not be moved in full is
+     * kept, and so is the old root.
      */
     private void migrateFiles(Context context, File oldDir, File newDir) {
         // Recordings go through migrateStoredPaths, which takes the context, while exports only
@@ -90,7 +91,10 @@ public class App extends BaseApplication {
                         + File.separator
                         + AppConstants.exportsFolderName
         );
-        AppUtils.deleteRecursively(oldDir);
+        if (!new File(oldDir, AppConstants.recordingsFolderName).exists()
+                && !new File(oldDir, AppConstants.exportsFolderName).exists()) {
+            AppUtils.deleteRecursively(oldDir);
+        }
         // The task clears its own handle when it finishes, so copyTask is non-null only while a
         // migration is scheduled or running.
         if (copyTask != null) {
@@ -143,8 +147,8 @@ public class App extends BaseApplication {
                 NotificationManager.IMPORTANCE_HIGH
         );
         nc.enableVibration(true);
-        // A zero-filled array of length 1000 is passed as the vibration pattern.
-        nc.setVibrationPattern(new long[1000]);
+        // No delay, then one second of vibration.
+        nc.setVibrationPattern(new long[]{0, 1000});
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .setUsage(AudioAttributes.USAGE_NOTIFICATION)
