@@ -16,6 +16,7 @@ import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.googlecode.mp4parser.authoring.Track;
@@ -311,6 +312,25 @@ public class RecordingTest {
     Activity review = Screens.open(new Intent(app, Act_homework_review_table.class)
         .putExtra("homework", hw).putExtra("session", s).putExtra("session_number", "1"));
     assertTrue(Screens.texts(review).contains("0 min 1 secs"));
+  }
+
+  @Test public void aRestartedImaginalSegmentPauses() {
+    File f = new File(SessionUtils.createRecordingFilePath(app, false));
+    copy("take1.m4a", f);
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+    db.addRecording(new Recording(System.currentTimeMillis() - DAY, f.getPath(), "1", 1, 3, 5, true));
+    session("1", System.currentTimeMillis() - DAY);
+    click(home, R.id.home_drawer_layout_recordings);
+    Activity player = Screens.open(SessionsTest.click(SessionsTest.root(home), app.getString(R.string.imaginal_session)));
+    click(player, R.id.listen_recording_img_play_pause);
+    wait(3000); // plays the 2 s segment to its end
+    click(player, R.id.listen_recording_img_play_pause); // plays it again from its start
+    wait(500);
+    click(player, R.id.listen_recording_img_play_pause); // pause
+    wait(1500);
+
+    ImageView button = player.findViewById(R.id.listen_recording_img_play_pause);
+    assertEquals(R.drawable.img_play, shadowOf(button.getDrawable()).getCreatedFromResId());
   }
 
   @Test public void migrationWaitsForAppStorageAndKeepsWhatItCannotMove() throws Exception {

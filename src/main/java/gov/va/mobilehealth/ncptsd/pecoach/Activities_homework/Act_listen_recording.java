@@ -63,8 +63,9 @@ public class Act_listen_recording extends PinLockActivity implements View.OnClic
         if (v.getId() == playPauseButton.getId()) {
             if (isImaginal) {
                 // After the segment or file has ended, the player is rebuilt and starts from the
-                // segment start, rather than resuming a stopped player.
-                if (playbackFinished) {
+                // segment start, rather than resuming a stopped player. A rebuilt player is
+                // prepared again, so it pauses and resumes as usual.
+                if (playbackFinished && !playerPrepared) {
                     loadRecording(true);
                 } else if (playerPrepared) {
                     if (mediaPlayer.isPlaying()) {
@@ -248,6 +249,10 @@ public class Act_listen_recording extends PinLockActivity implements View.OnClic
         playPauseButton.setContentDescription(getString(R.string.play_audio));
         playPauseButton.announceForAccessibility(getString(R.string.play_audio));
         playbackFinished = true;
+        // A finished imaginal segment restarts from the segment start, not the file start.
+        if (isImaginal) {
+            playerPrepared = false;
+        }
     }
 
     private void startPlayback(boolean playAutomatically, MediaPlayer mp) {
@@ -366,6 +371,8 @@ public class Act_listen_recording extends PinLockActivity implements View.OnClic
                 mediaPlayer.prepareAsync(); // prepare async to not block main thread
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), R.string.this_file_cant_be_played,
+                        Toast.LENGTH_LONG).show();
             }
         } else {
             // A null recording leaves no player, so clicks do nothing because playerPrepared stays
@@ -412,6 +419,7 @@ public class Act_listen_recording extends PinLockActivity implements View.OnClic
                             if (currentTime >= endPosition) {
                                 //stop
                                 mediaPlayer.stop();
+                                playerPrepared = false;
                                 playPauseButton.setImageResource(R.drawable.img_play);
                                 playPauseButton.setContentDescription(getString(R.string.play_audio));
                                 playPauseButton.announceForAccessibility(getString(R.string.play_audio));
