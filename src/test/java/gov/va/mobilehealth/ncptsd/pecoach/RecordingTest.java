@@ -12,9 +12,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.googlecode.mp4parser.authoring.Track;
@@ -23,6 +25,7 @@ import gov.va.mobilehealth.ncptsd.pecoach.Activities_homework.Act_homework_revie
 import gov.va.mobilehealth.ncptsd.pecoach.Activities_sessions.Act_session;
 import gov.va.mobilehealth.ncptsd.pecoach.Activities_tasks.Act_record_session;
 import gov.va.mobilehealth.ncptsd.pecoach.CC.App;
+import gov.va.mobilehealth.ncptsd.pecoach.CC.AppConstants;
 import gov.va.mobilehealth.ncptsd.pecoach.CC.DummyNotifActivity;
 import gov.va.mobilehealth.ncptsd.pecoach.CC.SessionUtils;
 import gov.va.mobilehealth.ncptsd.pecoach.Services.RecorderService;
@@ -34,6 +37,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import model.BreathingSession;
 import model.Homework;
@@ -48,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import scheduling.TaskScheduler;
 
 /** Issue 7: recording a session (Act_record_session + RecorderService) and listening to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,10 +98,14 @@ public class RecordingTest {
 
   /** Stop, confirm, wait for the last take, then for the screen to attach the saved recording. */
   private void stop(Activity rec) throws Exception {
+    stopNow(rec);
+    wait(2500);
+  }
+
+  private void stopNow(Activity rec) throws Exception {
     click(rec, R.id.record_session_img_stop);
     dialogButton(DialogInterface.BUTTON_POSITIVE);
     awaitTakeAppended();
-    wait(2500);
   }
 
   /** Opens the session's task list as its home card does, taps its first task (1 or 9) and lets the recorder bind. */
@@ -172,6 +181,39 @@ public class RecordingTest {
     Recording r = db.getRecordingForSession("1");
     assertEquals(5, r.getDuration(), 1); // the service also counts the second it starts in
     assertEquals(2.0, seconds(r.getFilePath()), 0.2);
+  }
+
+  @Test public void leavingRightAfterStopStoresTheRecordingOnReturn() throws Exception {
+    ActivityController<Act_record_session> c = recorder(session("1", System.currentTimeMillis()));
+    click(c.get(), R.id.record_session_img_start_pause);
+    take("take1.m4a");
+    wait(2000);
+    stopNow(c.get());
+    c.pause().stop(); // the user leaves before the recording is attached
+    wait(2500);
+    c.restart().resume();
+    wait(600);
+    click(c.get(), R.id.record_session_img_start_pause); // record again: asks about the stored one
+
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    Recording r = db.getRecordingForSession("1");
+    assertEquals(3, r.getDuration(), 1);
+    assertEquals(1.0, seconds(r.getFilePath()), 0.2);
+  }
+
+  @Test public void recordingAgainOnARecreatedScreenCountsEachSecondOnce() throws Exception {
+    ActivityController<Act_record_session> c = recorder(session("1", System.currentTimeMillis()));
+    click(c.get(), R.id.record_session_img_start_pause);
+    wait(2000);
+    stopNow(c.get());
+    c.recreate(); // the system rebuilds the screen before the recording is attached
+    wait(600);
+    click(c.get(), R.id.record_session_img_start_pause);
+    take("take2.m4a");
+    wait(3000);
+    stop(c.get());
+
+    assertEquals(4, db.getRecordingForSession("1").getDuration(), 1);
   }
 
   @Test public void imaginalStartAndEndMarksAreStored() throws Exception {
@@ -270,6 +312,63 @@ public class RecordingTest {
     Activity review = Screens.open(new Intent(app, Act_homework_review_table.class)
         .putExtra("homework", hw).putExtra("session", s).putExtra("session_number", "1"));
     assertTrue(Screens.texts(review).contains("0 min 1 secs"));
+  }
+
+  @Test public void aRestartedImaginalSegmentPauses() {
+    File f = new File(SessionUtils.createRecordingFilePath(app, false));
+    copy("take1.m4a", f);
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+    db.addRecording(new Recording(System.currentTimeMillis() - DAY, f.getPath(), "1", 1, 3, 5, true));
+    session("1", System.currentTimeMillis() - DAY);
+    click(home, R.id.home_drawer_layout_recordings);
+    Activity player = Screens.open(SessionsTest.click(SessionsTest.root(home), app.getString(R.string.imaginal_session)));
+    click(player, R.id.listen_recording_img_play_pause);
+    wait(3000); // plays the 2 s segment to its end
+    click(player, R.id.listen_recording_img_play_pause); // plays it again from its start
+    wait(500);
+    click(player, R.id.listen_recording_img_play_pause); // pause
+    wait(1500);
+
+    ImageView button = player.findViewById(R.id.listen_recording_img_play_pause);
+    assertEquals(R.drawable.img_play, shadowOf(button.getDrawable()).getCreatedFromResId());
+  }
+
+  @Test public void migrationWaitsForAppStorageAndKeepsWhatItCannotMove() throws Exception {
+    File old = AppConstants.getAppStorageDirectory();
+    File recordings = new File(old, AppConstants.recordingsFolderName);
+    File moved = new File(recordings, "a.m4a");
+    File nested = new File(recordings, "Session 1/b.m4a");
+    File export = new File(old, AppConstants.exportsFolderName + "/e.csv");
+    File oldExport = new File(old, AppConstants.exportsFolderName + "/2019/f.csv");
+    for (File f : new File[] {moved, nested, export, oldExport}) {
+      f.getParentFile().mkdirs();
+      copy("take1.m4a", f);
+    }
+    db.addRecording(new Recording(1, moved.getPath(), "1", -1, -1, 1, false));
+    db.addRecording(new Recording(2, nested.getPath(), "2", -1, -1, 1, false));
+
+    migrate(new ContextWrapper(app) { // app-specific external storage unavailable
+      @Override public File getExternalFilesDir(String type) {
+        return null;
+      }
+    });
+    assertTrue(moved.exists());
+    assertEquals(moved.getPath(), db.getRecordingForSession("1").getFilePath());
+
+    migrate(app);
+    File now = app.getExternalFilesDir(null);
+    assertEquals(new File(now, AppConstants.recordingsFolderName + "/a.m4a").getPath(), db.getRecordingForSession("1").getFilePath());
+    assertTrue(new File(now, AppConstants.exportsFolderName + "/e.csv").exists());
+    assertTrue(nested.exists()); // a recording that could not be moved keeps its file
+    assertTrue(oldExport.exists()); // and so does a folder among the exports
+  }
+
+  /** Runs the start's move of the legacy folder and waits for it. */
+  private void migrate(Context context) throws Exception {
+    app.scheduleMigration(context);
+    CountDownLatch done = new CountDownLatch(1);
+    TaskScheduler.getInstance().getExecutor().submit(done::countDown);
+    assertTrue(done.await(10, TimeUnit.SECONDS));
   }
 
   @Test public void listeningReviewMeasuresListeningAgainstTheRecordingsLength() {
