@@ -77,7 +77,7 @@ public class Assessment_receiver extends BroadcastReceiver {
                             .setSmallIcon(R.drawable.icon_notif)
                             .setContentTitle(context.getString(R.string.app_name))
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(R.string.assessment_available)))
-                            .setVibrate(new long[1000])
+                            .setVibrate(new long[]{0, 1000})
                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                             .setLights(ContextCompat.getColor(context, SessionUtils.getSessionPhase(context, sessionNo)), 1500, 2500)
                             .setPriority(NotificationCompat.PRIORITY_HIGH)

@@ -113,7 +113,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
                         .setSmallIcon(R.drawable.icon_notif)
                         .setContentTitle(getString(R.string.app_name))
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(getString(R.string.maximum_recording_reached_now_will_be_saved)))
-                        .setVibrate(new long[1000])
+                        .setVibrate(new long[]{0, 1000})
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                         .setLights(ContextCompat.getColor(getApplicationContext(), SessionUtils.getSessionPhase(getApplicationContext(), sessionNumber)), 1500, 2500)
                         .setPriority(Notification.PRIORITY_HIGH)
