@@ -120,26 +120,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			provider = SessionUtils.loadSavedData(getActivity());
 			// With no phone, or an empty one, the row prompts for the provider's information.
 			if (provider.getPhone() != null && !provider.getPhone().isEmpty()) {
-				if (!provider.getPhone().isEmpty()) {
-					providerText.setGravity(Gravity.LEFT);
-					providerCallImage.setImageResource(R.drawable.icon_big_call);
-					providerCallImage.setEnabled(true);
-					StringBuilder sb = new StringBuilder();
-					// Name and extension are read without null checks, so a non-null phone
-					// requires both to be non-null too.
-					if (!provider.getName().isEmpty()) {
-						sb.append(provider.getName());
-						sb.append("\n");
-					}
-					sb.append(provider.getPhone());
-					if (!provider.getExtension().isEmpty()) {
-						sb.append(" (");
-						sb.append(provider.getExtension());
-						sb.append(")");
-					}
-					providerText.setText(sb);
-					providerCallImage.setOnClickListener(this);
+				providerText.setGravity(Gravity.LEFT);
+				providerCallImage.setImageResource(R.drawable.icon_big_call);
+				providerCallImage.setEnabled(true);
+				StringBuilder sb = new StringBuilder();
+				// Name and extension are read without null checks, so a non-null phone
+				// requires both to be non-null too.
+				if (!provider.getName().isEmpty()) {
+					sb.append(provider.getName());
+					sb.append("\n");
 				}
+				sb.append(provider.getPhone());
+				if (!provider.getExtension().isEmpty()) {
+					sb.append(" (");
+					sb.append(provider.getExtension());
+					sb.append(")");
+				}
+				providerText.setText(sb);
+				providerCallImage.setOnClickListener(this);
 			} else {
 				providerText.setGravity(Gravity.CENTER);
 				providerText.setText(R.string.enter_provider_information);
