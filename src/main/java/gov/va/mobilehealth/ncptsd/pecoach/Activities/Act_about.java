@@ -1,6 +1,6 @@
 package gov.va.mobilehealth.ncptsd.pecoach.Activities;
 
-import app.fragments.AboutFragment2;
+import app.fragments.PrivacyPolicyFragment;
 import app.fragments.AboutContentFragment;
 
 import android.os.Bundle;
@@ -52,7 +52,7 @@ public class Act_about extends AppCompatActivity {
             UiHelper.setTitleWithHeading(this, getString(R.string.p_e_coach_app));
         }
         else {
-            transaction.replace(container.getId(), new AboutFragment2());
+            transaction.replace(container.getId(), new PrivacyPolicyFragment());
             getSupportActionBar().setTitle(R.string.privacy_policy);
             UiHelper.setTitleWithHeading(this, getString(R.string.privacy_policy));
         }

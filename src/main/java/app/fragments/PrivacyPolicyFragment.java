@@ -17,7 +17,7 @@ import gov.va.mobilehealth.ncptsd.pecoach.R;
 /**
  * Shows the privacy policy text loaded from an asset file.
  */
-public class AboutFragment2 extends Fragment {
+public class PrivacyPolicyFragment extends Fragment {
     private LinearLayout contentLayout;
 
     @Override
