@@ -293,10 +293,10 @@ public class SessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   }
 
   /**
-   * Only the card most recently marked by a bind method is cleared. Nothing happens when no row
-   * has set one.
+   * Only the card most recently marked by a bind method gets the focus. Nothing happens when no
+   * row has set one.
    */
-  public void clearHighlight() {
+  public void focusHighlightView() {
     if (highlightView != null) {
       UiHelper.focusViewDelayed(highlightView);
     }
@@ -473,7 +473,7 @@ public class SessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.homeworkCard.getLayoutParams().height = (int) (AppUtils.getRealScreenWidth(activity) / 2.5);
       }
 
-      // The homework card becomes the target that clearHighlight later clears.
+      // The homework card becomes the target that focusHighlightView later focuses.
       highlightView = holder.homeworkCard;
       holder.sessionTextSmall.setVisibility(View.VISIBLE);
       holder.sessionText.setVisibility(View.VISIBLE);
@@ -679,7 +679,7 @@ public class SessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.homeworkCard.getLayoutParams().height = (int) (AppUtils.getRealScreenWidth(activity) / 5.5);
       }
     }
-    // The session card becomes the target that clearHighlight later clears.
+    // The session card becomes the target that focusHighlightView later focuses.
     highlightView = holder.sessionCard;
     Calendar calendar = Calendar.getInstance();
     calendar.setTimeInMillis(session.getDate());

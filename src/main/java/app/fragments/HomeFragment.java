@@ -268,9 +268,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 					}
 				}
 			}
-			// Clears the adapter's highlight after jumping to the current session.
+			// Moves focus to the adapter's highlighted card after jumping to the current session.
 			if (sessionsAdapter != null)
-				sessionsAdapter.clearHighlight();
+				sessionsAdapter.focusHighlightView();
 		}
 	}
 
