@@ -41,7 +41,7 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
     private Application application;
 
     private ArrayList<Homework> homeworks;
-    private String userId;
+    private String sessionNumber;
 
     private boolean enabled;
     private boolean canEdit;
@@ -53,14 +53,14 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
     public HomeworkListAdapter(Act_homeworks activity,
                                Application application,
                                ArrayList<Homework> homeworks,
-                               String userId,
+                               String sessionNumber,
                                boolean enabled,
                                boolean canEdit) {
         this.activity = activity;
         this.application = application;
 
         this.homeworks = homeworks;
-        this.userId = userId;
+        this.sessionNumber = sessionNumber;
 
         this.enabled = enabled;
         this.canEdit = canEdit;
@@ -68,8 +68,8 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
         // Reads the recorder state once; later changes are not seen until a new adapter is made.
         ongoingSession = ((App) application).getRecorderConfig();
         if (ongoingSession != null) {
-            // The recording only counts when it belongs to the user shown in this list.
-            if (ongoingSession.getSessionNumber().equals(userId)) {
+            // The recording only counts when it belongs to the session shown in this list.
+            if (ongoingSession.getSessionNumber().equals(sessionNumber)) {
                 // A start time of -1 (not started yet) leaves hasOngoing false.
                 if(ongoingSession.getStartTime() != -1){
                     hasOngoing = true;
@@ -85,7 +85,7 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
      * @param view A single item view.
      */
     private void onHomeworkClick(Homework item, View view) {
-        HomeworkNavigator.startTaskActivity(activity, userId, item.getId());
+        HomeworkNavigator.startTaskActivity(activity, sessionNumber, item.getId());
     }
 
     /**
@@ -95,21 +95,21 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
      * @param view A single item view.
      */
     private void onHomeworkEditClick(Homework item, View view) {
-        HomeworkNavigator.startTaskActivity(activity, userId, item.getId());
+        HomeworkNavigator.startTaskActivity(activity, sessionNumber, item.getId());
     }
 
     @Override
     public void onBindViewHolder(HomeworkViewHolder holder, int position) {
         final Homework item = homeworks.get(position);
 
-        // A null header hides the heading row; any other value shows it tinted by the user's
+        // A null header hides the heading row; any other value shows it tinted by the
         // session phase.
         if (item.getHeader() == null) {
             holder.headerText.setVisibility(View.GONE);
         } else {
             holder.headerText.setVisibility(View.VISIBLE);
             holder.headerText.setText(item.getHeader());
-            holder.headerText.setTextColor(ContextCompat.getColor(activity, SessionUtils.getSessionPhase(activity, userId)));
+            holder.headerText.setTextColor(ContextCompat.getColor(activity, SessionUtils.getSessionPhase(activity, sessionNumber)));
             holder.headerText.setContentDescription(item.getHeader() + " " + activity.getString(R.string.heading));
         }
 
