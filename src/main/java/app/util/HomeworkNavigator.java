@@ -68,10 +68,10 @@ public class HomeworkNavigator {
     /**
      * Starts the activity for a homework type
      * @param context The activity in which the navigation will take place
-     * @param sessionID The session number
+     * @param sessionNumber The session number
      * @param homeworkType The homework type to navigate to
      */
-    public static void startTaskActivity(Activity context, String sessionID, int homeworkType) {
+    public static void startTaskActivity(Activity context, String sessionNumber, int homeworkType) {
         // Stays null for unknown types, so nothing is started for them.
         Intent intent = null;
         switch (homeworkType) {
@@ -88,25 +88,25 @@ public class HomeworkNavigator {
             case 102:
                 // Types 102, 105, 110 and 111 start their activity here and return, adding
                 // session_number themselves.
-                Recording recording = new UserDataHelper(context).getRecordingForSession(sessionID);
+                Recording recording = new UserDataHelper(context).getRecordingForSession(sessionNumber);
                 intent = new Intent(context, Act_listen_recording.class);
                 intent.putExtra("recording", recording);
-                intent.putExtra("session_number", sessionID);
+                intent.putExtra("session_number", sessionNumber);
                 context.startActivity(intent);
                 return;
             case 104:
                 intent = new Intent(context, Act_homework_readings.class);
                 break;
             case 105:
-                recording = new UserDataHelper(context).getRecordingForSession(sessionID);
+                recording = new UserDataHelper(context).getRecordingForSession(sessionNumber);
                 intent = new Intent(context, Act_listen_recording.class);
                 intent.putExtra("recording", recording);
                 intent.putExtra("imaginal", true);
-                intent.putExtra("session_number", sessionID);
+                intent.putExtra("session_number", sessionNumber);
                 context.startActivity(intent);
                 return;
             case 103:
-                context.startActivity(new Intent(context, Act_create_hierarchy.class).putExtra("session_number", sessionID));
+                context.startActivity(new Intent(context, Act_create_hierarchy.class).putExtra("session_number", sessionNumber));
                 return;
             case 106:
                 intent = new Intent(context, Act_in_vivo_homework.class);
@@ -118,13 +118,13 @@ public class HomeworkNavigator {
             case 111:
                 intent = new Intent(context, Act_assessments.class);
                 intent.putExtra("task_id", homeworkType);
-                intent.putExtra("session_number", sessionID);
+                intent.putExtra("session_number", sessionNumber);
                 context.startActivity(intent);
                 return;
         }
         if (intent != null) {
             // Reached only by types 100, 101, 104, 106 and 112.
-            intent.putExtra("session_number", sessionID);
+            intent.putExtra("session_number", sessionNumber);
             context.startActivity(intent);
         }
     }
