@@ -33,11 +33,11 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
      */
     private Activity activity;
     private Application application;
-    private String sessionKey;
+    private String sessionNumber;
 
     private ArrayList<SessionItem> tasks;
 
-    private int courseId;
+    private int sessionId;
     private boolean scheduleLocked;
     private boolean completed;
 
@@ -49,16 +49,16 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
      * @param activity   {@link Activity} from where view is being called.
      * @param application {@link Application} Used to retrieve active session related information
      * @param tasks      List of tasks which are going to be displayed.
-     * @param courseId   Selected item course type identifier.
+     * @param sessionId  Id of the session whose tasks are shown.
      */
-    public TaskListAdapter(Activity activity, Application application, ArrayList<SessionItem> tasks, int courseId, String sessionKey, boolean recordingEnabled, boolean completed, boolean scheduleLocked) {
+    public TaskListAdapter(Activity activity, Application application, ArrayList<SessionItem> tasks, int sessionId, String sessionNumber, boolean recordingEnabled, boolean completed, boolean scheduleLocked) {
         super();
 
         this.activity = activity;
         this.application = application;
         this.tasks = tasks;
-        this.courseId = courseId;
-        this.sessionKey = sessionKey;
+        this.sessionId = sessionId;
+        this.sessionNumber = sessionNumber;
         this.recordingEnabled = recordingEnabled;
         this.completed = completed;
         this.scheduleLocked = scheduleLocked;
@@ -71,8 +71,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
      * @param view A single item view.
      */
     private void onTaskClick(SessionItem item, View view) {
-        // Opens the task by id within the current session and course.
-        TaskNavigator.startTaskScreen(activity, sessionKey, courseId, item.getId());
+        // Opens the task by id within the current session.
+        TaskNavigator.startTaskScreen(activity, sessionNumber, sessionId, item.getId());
     }
 
     /**
