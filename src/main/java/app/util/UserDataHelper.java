@@ -283,9 +283,9 @@ public class UserDataHelper extends SQLiteOpenHelper {
     /**
      * Deletes all Sessions after a given date
      */
-    public void deleteSessionsFrom(long session_number) {
+    public void deleteSessionsFrom(long time) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete("sessions", "datetime > " + Long.toString(session_number), null);
+        db.delete("sessions", "datetime > " + Long.toString(time), null);
         db.close();
     }
 
@@ -336,8 +336,8 @@ public class UserDataHelper extends SQLiteOpenHelper {
     }
 
     /** Deletes Sessions, Recordings, Homeworks from date on. Does NOT delete Assessments*/
-    public void deleteSessionsOnOrAfter(Context context, Application app, long session_number, boolean isMoveDouble) {
-        ArrayList<Session> sessions = getSessionsOnOrAfter(session_number);
+    public void deleteSessionsOnOrAfter(Context context, Application app, long time, boolean isMoveDouble) {
+        ArrayList<Session> sessions = getSessionsOnOrAfter(time);
         for (int i = 0; i < sessions.size(); i++) {
 
             // The current session is read again on every pass. A broadcast is sent only when a
@@ -362,7 +362,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // Uses >= to match the query in getSessionsOnOrAfter, so the same set of sessions is
         // removed whose recordings were just deleted.
-        db.delete("sessions", "datetime >= " + Long.toString(session_number), null);
+        db.delete("sessions", "datetime >= " + Long.toString(time), null);
         db.close();
     }
 
