@@ -933,7 +933,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<SudsRecord> getRatingsForSession(String session_number) {
-        ArrayList<SudsRecord> y = new ArrayList<SudsRecord>();
+        ArrayList<SudsRecord> ratings = new ArrayList<SudsRecord>();
 
         String query = "Select * from vivo_exercise_ratings WHERE session_number = ?";
         SQLiteDatabase db = this.getWritableDatabase();
@@ -943,13 +943,13 @@ public class UserDataHelper extends SQLiteOpenHelper {
             SudsRecord r;
             do {
                 r = readExerciseRating(cursor);
-                y.add(r);
+                ratings.add(r);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
 
-        return y;
+        return ratings;
     }
 
     public void clearAssessments() {
@@ -982,11 +982,11 @@ public class UserDataHelper extends SQLiteOpenHelper {
             SudsRecord rating;
             do {
                 rating = readExerciseRating(cursor);
-                Calendar x = Calendar.getInstance();
-                Calendar y = Calendar.getInstance();
-                x.setTimeInMillis(rating.getTimeSaved());
+                Calendar saved = Calendar.getInstance();
+                Calendar today = Calendar.getInstance();
+                saved.setTimeInMillis(rating.getTimeSaved());
                 // 6 = Calendar.DAY_OF_YEAR
-                if (x.get(6) == y.get(6) && x.get(Calendar.YEAR) == y.get(Calendar.YEAR)) {
+                if (saved.get(6) == today.get(6) && saved.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
                     // The early return has to close the cursor and database itself, because the
                     // cleanup after the loop is skipped.
                     cursor.close();
