@@ -420,11 +420,11 @@ public class AppUtils {
         return out;
     }
 
-    public static String formatDuration(Context context, long minutes2) {
+    public static String formatDuration(Context context, long totalMinutes) {
         // The input is in minutes. For example, 125 gives "2 hours 5 minutes" and 60 gives "1 hour
         // 0 minutes". Minutes are always shown, even when zero.
-        long hours = minutes2 / 60;
-        long minutes = minutes2 % 60;
+        long hours = totalMinutes / 60;
+        long minutes = totalMinutes % 60;
         StringBuilder sb = new StringBuilder();
         if (hours != 0) {
             sb.append(Long.toString(hours) + " ");

@@ -221,14 +221,14 @@ public class ContentViewFactory {
 
     //Parse the JSON content string to add each type of view to the layout accordingly
     public static void addContentViews(Activity act, LayoutInflater inflater, LinearLayout contentLayout, String contentStr,
-                                        int txtSizeId, int deflt, int colorId) {
+                                        int txtSizeId, int spacingId, int colorId) {
         // Any malformed element stops the parse at that point, but views already added stay in the
         // layout.
         try {
             JSONArray mainArray = new JSONArray(contentStr);
 
             // Every margin and indent below is a multiple of this single spacing dimension.
-            final int SPACING_INT = act.getResources().getDimensionPixelOffset(deflt);
+            final int SPACING_INT = act.getResources().getDimensionPixelOffset(spacingId);
             final int TXT_SIZE_INT = act.getResources().getDimensionPixelSize(txtSizeId);
 
             View v;

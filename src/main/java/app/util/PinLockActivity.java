@@ -60,15 +60,15 @@ public abstract class PinLockActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
-        windowFocused = b;
+    public void onWindowFocusChanged(boolean hasFocus) {
+        windowFocused = hasFocus;
         // After the back button, the lost focus is treated as still focused, so the back
         // navigation does not trigger a lock.
-        if (leavingApp && !b) {
+        if (leavingApp && !hasFocus) {
             leavingApp = false;
             windowFocused = true;
         }
-        super.onWindowFocusChanged(b);
+        super.onWindowFocusChanged(hasFocus);
     }
 
     @Override

@@ -45,10 +45,10 @@ public class UiHelper {
      * remainder is itself negative and the output gets a second sign.
      */
     public static String formatNegativeTime(long timeInMillis, long currentTimeMillis) {
-        long l = timeInMillis - currentTimeMillis;
+        long remainingMillis = timeInMillis - currentTimeMillis;
         StringBuffer timeRemaining = new StringBuffer();
-        long minutes = TimeUnit.MILLISECONDS.toMinutes(l);
-        long seconds = (l / 1000) % 60;
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(remainingMillis);
+        long seconds = (remainingMillis / 1000) % 60;
         timeRemaining.append(String.format("%02d", minutes)).append(":").append(String.format("%02d", seconds));
         timeRemaining.insert(0, '-');
         return timeRemaining.toString();
