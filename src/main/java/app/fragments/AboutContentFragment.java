@@ -22,17 +22,17 @@ public class AboutContentFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        View vInflate = inflater.inflate(R.layout.frag_about, viewGroup, false);
-        this.contentLayout = (LinearLayout) vInflate.findViewById(R.id.about_layout_content);
+        View view = inflater.inflate(R.layout.frag_about, viewGroup, false);
+        this.contentLayout = (LinearLayout) view.findViewById(R.id.about_layout_content);
         // Any failure reading or building the content is only logged, leaving the returned layout
         // empty.
         try {
-            String strReadAssetFully = AppUtils.readAssetFully(getActivity(), AppConstants.aboutFileName);
+            String text = AppUtils.readAssetFully(getActivity(), AppConstants.aboutFileName);
             // Text size, padding and white color are passed per view so the factory stays generic.
-            ContentViewFactory.addContentViews(getActivity(), getActivity().getLayoutInflater(), this.contentLayout, strReadAssetFully, R.dimen.txt_normal, R.dimen.padding_mlarge, android.R.color.white);
+            ContentViewFactory.addContentViews(getActivity(), getActivity().getLayoutInflater(), this.contentLayout, text, R.dimen.txt_normal, R.dimen.padding_mlarge, android.R.color.white);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return vInflate;
+        return view;
     }
 }

@@ -37,12 +37,12 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        View vInflate = inflater.inflate(R.layout.frag_start_about, viewGroup, false);
-        this.appNameText = (TextView) vInflate.findViewById(R.id.about_txt_pe_coach_app);
-        this.privacyPolicyText = (TextView) vInflate.findViewById(R.id.about_txt_pe_coach_privacy_policy);
+        View view = inflater.inflate(R.layout.frag_start_about, viewGroup, false);
+        this.appNameText = (TextView) view.findViewById(R.id.about_txt_pe_coach_app);
+        this.privacyPolicyText = (TextView) view.findViewById(R.id.about_txt_pe_coach_privacy_policy);
         // Listeners set here rely on both fields being assigned just above.
         this.appNameText.setOnClickListener(this);
         this.privacyPolicyText.setOnClickListener(this);
-        return vInflate;
+        return view;
     }
 }

@@ -123,14 +123,14 @@ public class AssessmentHistoryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        View vInflate = inflater.inflate(R.layout.frag_assessment_history, viewGroup, false);
-        this.tabBar = (TabLayout) vInflate.findViewById(R.id.assessment_history_tabbar);
-        this.dataLayout = (LinearLayout) vInflate.findViewById(R.id.assessment_history_layout_data);
-        this.noDataLayout = (LinearLayout) vInflate.findViewById(R.id.assessment_history_layout_no_data);
-        this.noDataSettingsLayout = (LinearLayout) vInflate.findViewById(R.id.assessment_history_layout_no_data_for_settings);
+        View view = inflater.inflate(R.layout.frag_assessment_history, viewGroup, false);
+        this.tabBar = (TabLayout) view.findViewById(R.id.assessment_history_tabbar);
+        this.dataLayout = (LinearLayout) view.findViewById(R.id.assessment_history_layout_data);
+        this.noDataLayout = (LinearLayout) view.findViewById(R.id.assessment_history_layout_no_data);
+        this.noDataSettingsLayout = (LinearLayout) view.findViewById(R.id.assessment_history_layout_no_data_for_settings);
         // The helper must exist before updateVisibility queries it.
         this.repository = new UserDataHelper(getActivity());
         updateVisibility();
-        return vInflate;
+        return view;
     }
 }

@@ -52,16 +52,16 @@ public class BreathingToolFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        View vInflate = inflater.inflate(R.layout.frag_breathing_tool, viewGroup, false);
-        this.rationaleLayout = (LinearLayout) vInflate.findViewById(R.id.breathing_layout_rationale);
-        this.instructionsLayout = (LinearLayout) vInflate.findViewById(R.id.breathing_layout_instructions);
-        this.practiceLayout = (LinearLayout) vInflate.findViewById(R.id.breathing_layout_practice);
-        this.historyLayout = (RelativeLayout) vInflate.findViewById(R.id.breathing_layout_history);
+        View view = inflater.inflate(R.layout.frag_breathing_tool, viewGroup, false);
+        this.rationaleLayout = (LinearLayout) view.findViewById(R.id.breathing_layout_rationale);
+        this.instructionsLayout = (LinearLayout) view.findViewById(R.id.breathing_layout_instructions);
+        this.practiceLayout = (LinearLayout) view.findViewById(R.id.breathing_layout_practice);
+        this.historyLayout = (RelativeLayout) view.findViewById(R.id.breathing_layout_history);
         this.rationaleLayout.setOnClickListener(this);
         this.instructionsLayout.setOnClickListener(this);
         this.practiceLayout.setOnClickListener(this);
         // All four areas route clicks to onClick, which dispatches by view id.
         this.historyLayout.setOnClickListener(this);
-        return vInflate;
+        return view;
     }
 }

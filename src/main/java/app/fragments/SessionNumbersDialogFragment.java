@@ -60,16 +60,16 @@ public class SessionNumbersDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        View vInflate = inflater.inflate(R.layout.dialog_frag_session_numbers, viewGroup, false);
-        this.recyclerView = (RecyclerView) vInflate.findViewById(R.id.dialog_frag_session_numbers_rview);
+        View rootView = inflater.inflate(R.layout.dialog_frag_session_numbers, viewGroup, false);
+        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.dialog_frag_session_numbers_rview);
         // Captured for the cancel lambda, which dismisses the dialog.
         SessionNumbersDialogFragment sessionNumbersDialogFragment = this;
-        this.txtCancel = (TextView) vInflate.findViewById(R.id.dialog_frag_session_numbers_txt_cancel);
+        this.txtCancel = (TextView) rootView.findViewById(R.id.dialog_frag_session_numbers_txt_cancel);
         this.txtCancel.setOnClickListener(view -> sessionNumbersDialogFragment.onCancelClicked(view));
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setHasFixedSize(true);
         // Runs after the layout manager is set so the adapter is attached to a ready list.
         populateSessions();
-        return vInflate;
+        return rootView;
     }
 }
