@@ -51,25 +51,25 @@ public class AssessmentHistoryFragment extends Fragment {
                 tabLayout2.addTab(tabLayout2.newTab().setText(R.string.phq_9).setContentDescription(getString(R.string.phq_9_tab)));
                 this.tabBar.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void onTabReselected(TabLayout.Tab fVar) {
+                    public void onTabReselected(TabLayout.Tab tab) {
                     }
 
                     @Override
-                    public void onTabUnselected(TabLayout.Tab fVar) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
                         // Unselected tabs revert to their plain label; index 0 is the first
                         // assessment.
-                        fVar.setContentDescription(fVar.getPosition() == 0 ? R.string.pcl_5_tab : R.string.phq_9_tab);
+                        tab.setContentDescription(tab.getPosition() == 0 ? R.string.pcl_5_tab : R.string.phq_9_tab);
                     }
 
                     @Override
-                    public void onTabSelected(TabLayout.Tab fVar) {
-                        if (fVar.getPosition() == 0) {
-                            fVar.setContentDescription(R.string.pcl_5_tab_selected);
+                    public void onTabSelected(TabLayout.Tab tab) {
+                        if (tab.getPosition() == 0) {
+                            tab.setContentDescription(R.string.pcl_5_tab_selected);
                             // The changed label is also announced for accessibility users.
                             AssessmentHistoryFragment.this.tabBar.announceForAccessibility(AssessmentHistoryFragment.this.getString(R.string.pcl_5_tab_selected));
                             AssessmentHistoryFragment.this.pcl5Selected = true;
                         } else {
-                            fVar.setContentDescription(R.string.phq_9_tab_selected);
+                            tab.setContentDescription(R.string.phq_9_tab_selected);
                             AssessmentHistoryFragment.this.tabBar.announceForAccessibility(AssessmentHistoryFragment.this.getString(R.string.phq_9_tab_selected));
                             AssessmentHistoryFragment.this.pcl5Selected = false;
                         }

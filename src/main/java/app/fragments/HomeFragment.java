@@ -63,11 +63,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * Creates a new instance with the given start flags stored as arguments.
 	 */
-	public static HomeFragment newInstance(boolean startWithA, boolean firstTime) {
+	public static HomeFragment newInstance(boolean startWithAssessment, boolean firstTime) {
 		HomeFragment f = new HomeFragment();
 
 		Bundle args = new Bundle();
-		args.putBoolean("startWithAssessment", startWithA);
+		args.putBoolean("startWithAssessment", startWithAssessment);
 		args.putBoolean("firstTime", firstTime);
 		f.setArguments(args);
 
