@@ -326,8 +326,8 @@ public class SessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       if (SessionUtils.isSplitSession(activity)) {
         String lastSession = sessions.get(sessions.size() - 1).getNumber();
         // Takes the character after the first digit, which is "a" for "2a".
-        String thirdSession = lastSession.substring(1,2);
-        if (thirdSession.equals("a")) {
+        String suffix = lastSession.substring(1,2);
+        if (suffix.equals("a")) {
           nextSession = "2b";
         } else {
           nextSession = "3";
