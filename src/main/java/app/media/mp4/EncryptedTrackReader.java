@@ -20,7 +20,7 @@ import java.util.Iterator;
 public class EncryptedTrackReader {
     public static Movie readTracks(DataSource dataSource) throws IOException {
         IsoFile isoFile = new IsoFile(dataSource);
-        Movie trackList = new Movie();
+        Movie movie = new Movie();
         Iterator it = isoFile.getMovieBox().getBoxes(TrackBox.class).iterator();
         while (it.hasNext()) {
             TrackBox trackBox = (TrackBox) it.next();
@@ -33,21 +33,21 @@ public class EncryptedTrackReader {
                 sb.append("[");
                 sb.append(trackBox.getTrackHeaderBox().getTrackId());
                 sb.append("]");
-                trackList.addTrack(new Mp4TrackImpl(sb.toString(), trackBox));
+                movie.addTrack(new Mp4TrackImpl(sb.toString(), trackBox));
             } else {
                 StringBuilder sb2 = new StringBuilder(String.valueOf(dataSource.toString()));
                 sb2.append("[");
                 sb2.append(trackBox.getTrackHeaderBox().getTrackId());
                 sb2.append("]");
-                trackList.addTrack(new CencMp4TrackImplImpl(sb2.toString(), trackBox));
+                movie.addTrack(new CencMp4TrackImplImpl(sb2.toString(), trackBox));
             }
         }
-        // The movie-level matrix is copied onto the list after all tracks are added.
-        trackList.setMatrix(isoFile.getMovieBox().getMovieHeaderBox().getMatrix());
-        return trackList;
+        // The movie-level matrix is copied onto the movie after all tracks are added.
+        movie.setMatrix(isoFile.getMovieBox().getMovieHeaderBox().getMatrix());
+        return movie;
     }
 
-    public static Movie readTracksFromFile(String str) throws IOException {
-        return readTracks(new FileDataSourceImpl(new File(str)));
+    public static Movie readTracksFromFile(String fileName) throws IOException {
+        return readTracks(new FileDataSourceImpl(new File(fileName)));
     }
 }
