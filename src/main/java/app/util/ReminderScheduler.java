@@ -125,8 +125,8 @@ public class ReminderScheduler {
     private static Reminder createReminder(Context context, Session session, int reminderType, long baseTimeMillis, int field, int amount) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(baseTimeMillis);
-        // A negative amount moves the time earlier. For example, a 10:00:30 session with a
-        // 30-minute field of 12 gives 9:30:00.
+        // A negative amount moves the time earlier. For example, a 10:00:30 session with
+        // Calendar.MINUTE and -30 gives 9:30:00.
         calendar.add(field, amount);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
@@ -144,8 +144,8 @@ public class ReminderScheduler {
     }
 
     /**
-     * Creates up to two appointment reminders, each a stored number of minutes (Calendar field 12)
-     * before the session. A stored -1 skips that slot, and 0 fires at the session time.
+     * Creates up to two appointment reminders, each a stored number of minutes before the
+     * session. A stored -1 skips that slot, and 0 fires at the session time.
      */
     public static void scheduleAppointmentReminders(Context context, Session session) {
         long pref1 = getAppointmentReminderBefore1(context);
@@ -153,25 +153,24 @@ public class ReminderScheduler {
         if (pref1 != -1) {
             // The long is narrowed to int. The picker values (at most two days, 2880 minutes) fit
             // easily.
-            Reminder reminder = createReminder(context, session, 1, session.getDate(), 12, (int) (-pref1));
+            Reminder reminder = createReminder(context, session, 1, session.getDate(), Calendar.MINUTE, (int) (-pref1));
             scheduleAlarm(context, reminder, reminder.getTimeMillis(), false, Appointment_receiver.class);
         }
         if (pref2 != -1) {
-            Reminder reminder2 = createReminder(context, session, 1, session.getDate(), 12, (int) (-pref2));
+            Reminder reminder2 = createReminder(context, session, 1, session.getDate(), Calendar.MINUTE, (int) (-pref2));
             scheduleAlarm(context, reminder2, reminder2.getTimeMillis(), false, Appointment_receiver.class);
         }
     }
 
     public static void scheduleAssessmentReminder(Context context, Session session, long baseTimeMillis) {
-        // Fires one day (Calendar field 6) before baseTimeMillis, which is the next session's
-        // time.
-        Reminder reminder = createReminder(context, session, 3, baseTimeMillis, 6, -1);
+        // Fires one day before baseTimeMillis, which is the next session's time.
+        Reminder reminder = createReminder(context, session, 3, baseTimeMillis, Calendar.DAY_OF_YEAR, -1);
         scheduleAlarm(context, reminder, reminder.getTimeMillis(), false, Assessment_receiver.class);
     }
 
     public static void scheduleChargerReminder(Context context, Session session) {
-        // Fires two hours (Calendar field 11) before the session.
-        Reminder reminder = createReminder(context, session, 2, session.getDate(), 11, -2);
+        // Fires two hours before the session.
+        Reminder reminder = createReminder(context, session, 2, session.getDate(), Calendar.HOUR_OF_DAY, -2);
         scheduleAlarm(context, reminder, reminder.getTimeMillis(), false, Charger_receiver.class);
     }
 
@@ -422,7 +421,7 @@ public class ReminderScheduler {
     public static int generateId() {
         // The value is never negative. Collisions are possible, and the value is replaced by the
         // database id afterwards.
-        return new Random().nextInt(0x7fffffff);
+        return new Random().nextInt(Integer.MAX_VALUE);
     }
 
     public static boolean isHomeworkReminderEnabled(Context context) {

@@ -985,8 +985,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
                 Calendar saved = Calendar.getInstance();
                 Calendar today = Calendar.getInstance();
                 saved.setTimeInMillis(rating.getTimeSaved());
-                // 6 = Calendar.DAY_OF_YEAR
-                if (saved.get(6) == today.get(6) && saved.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
+                if (saved.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR) && saved.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
                     // The early return has to close the cursor and database itself, because the
                     // cleanup after the loop is skipped.
                     cursor.close();
