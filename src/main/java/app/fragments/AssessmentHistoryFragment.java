@@ -37,12 +37,12 @@ public class AssessmentHistoryFragment extends Fragment {
         if (AppUtils.getPreferenceBoolean(getActivity(), "pcl5", true) && AppUtils.getPreferenceBoolean(getActivity(), "phq9", false)) {
             // With both enabled, the empty view shows only when neither type has any records.
             if (this.repository.getAssessmentsByType(AppConstants.pclLikertMax).isEmpty() && this.repository.getAssessmentsByType(AppConstants.phqItemCount).isEmpty()) {
-                this.noDataLayout.setVisibility(0);
-                this.noDataSettingsLayout.setVisibility(8);
+                this.noDataLayout.setVisibility(View.VISIBLE);
+                this.noDataSettingsLayout.setVisibility(View.GONE);
             } else {
-                this.noDataLayout.setVisibility(8);
-                this.noDataSettingsLayout.setVisibility(8);
-                this.dataLayout.setVisibility(0);
+                this.noDataLayout.setVisibility(View.GONE);
+                this.noDataSettingsLayout.setVisibility(View.GONE);
+                this.dataLayout.setVisibility(View.VISIBLE);
                 TabLayout tabLayout = this.tabBar;
                 // Tabs are added each time this branch runs, so calling it again would append
                 // duplicate tabs and listeners.
@@ -83,37 +83,37 @@ public class AssessmentHistoryFragment extends Fragment {
         } else {
             // With at most one type enabled, the tab bar is hidden and the enabled type is shown
             // directly.
-            this.tabBar.setVisibility(8);
+            this.tabBar.setVisibility(View.GONE);
             if (AppUtils.getPreferenceBoolean(getActivity(), "pcl5", true)) {
                 if (this.repository.getAssessmentsByType(AppConstants.pclLikertMax).isEmpty()) {
-                    this.noDataLayout.setVisibility(0);
-                    this.noDataSettingsLayout.setVisibility(8);
+                    this.noDataLayout.setVisibility(View.VISIBLE);
+                    this.noDataSettingsLayout.setVisibility(View.GONE);
                 } else {
                     this.pcl5Selected = true;
-                    this.noDataLayout.setVisibility(8);
-                    this.noDataSettingsLayout.setVisibility(8);
-                    this.dataLayout.setVisibility(0);
+                    this.noDataLayout.setVisibility(View.GONE);
+                    this.noDataSettingsLayout.setVisibility(View.GONE);
+                    this.dataLayout.setVisibility(View.VISIBLE);
                     showHistory();
                     return;
                 }
             } else if (!AppUtils.getPreferenceBoolean(getActivity(), "phq9", false)) {
                 // Neither type enabled: the settings hint shows instead of the empty view.
-                this.noDataLayout.setVisibility(8);
-                this.noDataSettingsLayout.setVisibility(0);
+                this.noDataLayout.setVisibility(View.GONE);
+                this.noDataSettingsLayout.setVisibility(View.VISIBLE);
             } else if (this.repository.getAssessmentsByType(AppConstants.phqItemCount).isEmpty()) {
-                this.noDataLayout.setVisibility(0);
-                this.noDataSettingsLayout.setVisibility(8);
+                this.noDataLayout.setVisibility(View.VISIBLE);
+                this.noDataSettingsLayout.setVisibility(View.GONE);
             } else {
                 this.pcl5Selected = false;
-                this.noDataLayout.setVisibility(8);
-                this.noDataSettingsLayout.setVisibility(8);
-                this.dataLayout.setVisibility(0);
+                this.noDataLayout.setVisibility(View.GONE);
+                this.noDataSettingsLayout.setVisibility(View.GONE);
+                this.dataLayout.setVisibility(View.VISIBLE);
                 showHistory();
                 return;
             }
         }
         // Reached only by branches that show no data; every data branch returns early.
-        this.dataLayout.setVisibility(8);
+        this.dataLayout.setVisibility(View.GONE);
     }
 
     public void showHistory() {

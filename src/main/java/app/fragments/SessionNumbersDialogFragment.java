@@ -35,9 +35,8 @@ public class SessionNumbersDialogFragment extends DialogFragment {
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height; applied after the dialog
-            // starts so the window exists.
-            dialog.getWindow().setLayout(-2, -1);
+            // Applied after the dialog starts so the window exists.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
