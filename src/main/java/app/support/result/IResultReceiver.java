@@ -41,18 +41,18 @@ public interface IResultReceiver extends IInterface {
             String descriptor = DESCRIPTOR;
             // Only user-defined codes carry an interface token; system codes such as the interface
             // query skip the check.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface(descriptor);
             }
 
             // Interface query transaction: replies with the descriptor so callers can confirm the
             // interface.
-            if (code == 1598968902) {
+            if (code == IBinder.INTERFACE_TRANSACTION) {
                 reply.writeString(descriptor);
                 return true;
             }
 
-            if (code != 1) {
+            if (code != IBinder.FIRST_CALL_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             }
 
@@ -105,7 +105,7 @@ public interface IResultReceiver extends IInterface {
 
                     // Flags 0 makes the call synchronous, so the reply carries any remote
                     // exception.
-                    remote.transact(1, data, reply, 0);
+                    remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                     reply.readException();
                 } catch (RemoteException e) {
                     // Callers of onResult cannot see RemoteException, so it is rethrown unchecked.
