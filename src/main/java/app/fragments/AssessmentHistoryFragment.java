@@ -43,12 +43,10 @@ public class AssessmentHistoryFragment extends Fragment {
                 this.noDataLayout.setVisibility(View.GONE);
                 this.noDataSettingsLayout.setVisibility(View.GONE);
                 this.dataLayout.setVisibility(View.VISIBLE);
-                TabLayout tabLayout = this.tabBar;
                 // Tabs are added each time this branch runs, so calling it again would append
                 // duplicate tabs and listeners.
-                tabLayout.addTab(tabLayout.newTab().setText(R.string.pcl_5).setContentDescription(getString(R.string.pcl_5_tab_selected)));
-                TabLayout tabLayout2 = this.tabBar;
-                tabLayout2.addTab(tabLayout2.newTab().setText(R.string.phq_9).setContentDescription(getString(R.string.phq_9_tab)));
+                this.tabBar.addTab(this.tabBar.newTab().setText(R.string.pcl_5).setContentDescription(getString(R.string.pcl_5_tab_selected)));
+                this.tabBar.addTab(this.tabBar.newTab().setText(R.string.phq_9).setContentDescription(getString(R.string.phq_9_tab)));
                 this.tabBar.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
                     public void onTabReselected(TabLayout.Tab tab) {

@@ -61,10 +61,8 @@ public class SessionNumbersDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = inflater.inflate(R.layout.dialog_frag_session_numbers, viewGroup, false);
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.dialog_frag_session_numbers_rview);
-        // Captured for the cancel lambda, which dismisses the dialog.
-        SessionNumbersDialogFragment sessionNumbersDialogFragment = this;
         this.txtCancel = (TextView) rootView.findViewById(R.id.dialog_frag_session_numbers_txt_cancel);
-        this.txtCancel.setOnClickListener(view -> sessionNumbersDialogFragment.onCancelClicked(view));
+        this.txtCancel.setOnClickListener(view -> onCancelClicked(view));
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setHasFixedSize(true);
         // Runs after the layout manager is set so the adapter is attached to a ready list.

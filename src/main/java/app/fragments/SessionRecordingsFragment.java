@@ -137,10 +137,9 @@ public class SessionRecordingsFragment extends Fragment {
 				messageID = R.string.really_delete_onsession_recording;
 		}
 
-		final boolean isOnSession = isOnSessionRecording;
 		AppUtils.createMessageDialogBuilder(getActivity(), getString(messageID))
 				.setPositiveButton(R.string.yes_sure,
-						(dialog, which) -> onDeleteConfirmed(recording, isOnSession, dialog, which))
+						(dialog, which) -> onDeleteConfirmed(recording, isOnSessionRecording, dialog, which))
 				.setNegativeButton(R.string.cancel,
 						(dialog, which) -> onDeleteCancelled(dialog, which))
 				.create()

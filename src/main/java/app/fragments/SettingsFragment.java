@@ -183,12 +183,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             if (pclPath != null) {
                 // Files are shared as content URIs through the FileProvider authority, not as file
                 // paths, so the receiving app can open them.
-                Uri Called = FileProvider.getUriForFile(requireContext(), getString(R.string.provider_authority), new File(pclPath));
-                files.add(Called);
+                files.add(FileProvider.getUriForFile(requireContext(), getString(R.string.provider_authority), new File(pclPath)));
             }
             if (phqPath != null) {
-                Uri Called = FileProvider.getUriForFile(requireContext(), getString(R.string.provider_authority), new File(phqPath));
-                files.add(Called);
+                files.add(FileProvider.getUriForFile(requireContext(), getString(R.string.provider_authority), new File(phqPath)));
             }
             Intent sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             // The message/rfc822 type narrows the chooser toward email apps.

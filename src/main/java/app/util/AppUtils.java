@@ -367,8 +367,7 @@ public class AppUtils {
         if(millis != -1) {
             String format = "MM/dd/yy";
             SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
-            String ret = sdf.format(millis);
-            return ret;
+            return sdf.format(millis);
         }
         else {
             return null;
@@ -447,14 +446,12 @@ public class AppUtils {
         // ISO-style date for today, for example "2024-03-07", in the default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
-        String currentDate = sdf.format(date);
-        return currentDate;
+        return sdf.format(date);
     }
 
     public static int getDrawableId(Activity a, String name) {
         // Returns 0 when no drawable has that name.
-        int resourceId = a.getResources().getIdentifier(name, "drawable", a.getPackageName());
-        return resourceId;
+        return a.getResources().getIdentifier(name, "drawable", a.getPackageName());
     }
 
     public static int getScreenWidth(Context context) {
@@ -506,8 +503,7 @@ public class AppUtils {
         byte[] buffer = new byte[size];
         asset.read(buffer);
         asset.close();
-        String data = new String(buffer);
-        return data;
+        return new String(buffer);
     }
 
     // Converts a number of seconds to a clock-formatted string (e.g., "1:30:10" or "30:10")
@@ -548,9 +544,7 @@ public class AppUtils {
 
         if (minutes <= 0) minutes = 1;
 
-        long h = hours;
-        long m = minutes;
-        return Long.toString(h) + " hrs " + Long.toString(m) + " min";
+        return Long.toString(hours) + " hrs " + Long.toString(minutes) + " min";
     }
 
     public static String formatMinutesSeconds(long secs) {

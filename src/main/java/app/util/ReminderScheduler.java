@@ -131,8 +131,7 @@ public class ReminderScheduler {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         Reminder reminder = new Reminder(session.isFinal(), session.getNumber(), generateId(), reminderType, calendar.getTimeInMillis());
-        int addReminder = new UserDataHelper(context).addReminder(reminder);
-        reminder.setId(addReminder);
+        reminder.setId(new UserDataHelper(context).addReminder(reminder));
         return reminder;
     }
 
