@@ -122,11 +122,11 @@ public class SessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       homeworkText =
               (TextView) v.findViewById(R.id.item_session_homework_txt);
       appointmentTextPadding =
-              (View) v.findViewById(R.id.item_session_appointment_txt_padding);
+              v.findViewById(R.id.item_session_appointment_txt_padding);
       sessionTextPadding =
-              (View) v.findViewById(R.id.item_session_session_txt_padding);
+              v.findViewById(R.id.item_session_session_txt_padding);
       homeworkTextPadding =
-              (View) v.findViewById(R.id.item_session_homework_txt_padding);
+              v.findViewById(R.id.item_session_homework_txt_padding);
       sessionImage1 =
               (ImageView) v.findViewById(R.id.item_session_session_img_1);
       homeworkImage1 =
