@@ -1,9 +1,9 @@
 package app.util;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.os.Build;
@@ -564,11 +564,11 @@ public class AppUtils {
     }
 
     /**
-     * Adds FLAG_ACTIVITY_CLEAR_TOP to the given flags, and any flags already set are kept.
+     * Adds FLAG_IMMUTABLE to the given PendingIntent flags, and any flags already set are kept.
      */
     public static int addFlagMask(int flag){
         flag |=
-                Intent.FLAG_ACTIVITY_CLEAR_TOP;
+                PendingIntent.FLAG_IMMUTABLE;
 
         return flag;
     }
