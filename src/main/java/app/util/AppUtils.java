@@ -566,7 +566,7 @@ public class AppUtils {
     /**
      * Adds FLAG_IMMUTABLE to the given PendingIntent flags, and any flags already set are kept.
      */
-    public static int addFlagMask(int flag){
+    public static int addImmutableFlag(int flag){
         flag |=
                 PendingIntent.FLAG_IMMUTABLE;
 

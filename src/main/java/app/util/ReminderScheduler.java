@@ -52,7 +52,7 @@ public class ReminderScheduler {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // FLAG_CANCEL_CURRENT drops any existing PendingIntent with the same request code and
         // intent, so the new extras always take effect.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, AppUtils.addFlagMask(PendingIntent.FLAG_CANCEL_CURRENT));
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, AppUtils.addImmutableFlag(PendingIntent.FLAG_CANCEL_CURRENT));
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             // Only the homework path passes true. Reminder alarms rely on fresh request codes from
@@ -286,7 +286,7 @@ public class ReminderScheduler {
         intent.putExtra("reminder_id", reminder.getId());
         intent.putExtra("session_number", reminder.getSessionNumber());
         // The request code is the reminder id, as in scheduleAlarm, so the cancel takes effect.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reminder.getId(), intent, AppUtils.addFlagMask(PendingIntent.FLAG_UPDATE_CURRENT));
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reminder.getId(), intent, AppUtils.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }
@@ -294,7 +294,7 @@ public class ReminderScheduler {
     public static void cancelHomeworkReminder(Context context) {
         // 8585 and a bare intent match the homework alarm made by scheduleAlarm with a null
         // reminder.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 8585, new Intent(context, Homework_receiver.class), AppUtils.addFlagMask(PendingIntent.FLAG_UPDATE_CURRENT));
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 8585, new Intent(context, Homework_receiver.class), AppUtils.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             alarmManager.cancel(pendingIntent);

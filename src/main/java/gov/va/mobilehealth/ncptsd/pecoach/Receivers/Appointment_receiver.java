@@ -53,7 +53,7 @@ public class Appointment_receiver extends BroadcastReceiver {
                                     context,
                                     NOTIFICATION_ID,
                                     targetIntent,
-                                    AppUtils.addFlagMask(PendingIntent.FLAG_UPDATE_CURRENT));
+                                    AppUtils.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 
                     StringBuilder sb = new StringBuilder();
                     // The final session uses its own label with no number; otherwise the text

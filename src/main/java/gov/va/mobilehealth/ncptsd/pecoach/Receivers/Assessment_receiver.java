@@ -59,7 +59,7 @@ public class Assessment_receiver extends BroadcastReceiver {
                                     context,
                                     NOTIFICATION_ID,
                                     targetIntent,
-                                    AppUtils.addFlagMask(PendingIntent.FLAG_UPDATE_CURRENT));
+                                    AppUtils.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 
                     // Request code 103 differs from NOTIFICATION_ID, so FLAG_UPDATE_CURRENT keeps
                     // two separate PendingIntents; with the same code both would collapse into one
@@ -69,7 +69,7 @@ public class Assessment_receiver extends BroadcastReceiver {
                                     context,
                                     103,
                                     actionIntent,
-                                    AppUtils.addFlagMask(PendingIntent.FLAG_UPDATE_CURRENT));
+                                    AppUtils.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 
                     //notification channel for this session:
                     String mID = SessionUtils.getSessionCategory(context, sessionNo).getChannelId();

@@ -51,7 +51,7 @@ public class Charger_receiver extends BroadcastReceiver {
                                     context,
                                     NOTIFICATION_ID,
                                     targetIntent,
-                                    AppUtils.addFlagMask(PendingIntent.FLAG_UPDATE_CURRENT));
+                                    AppUtils.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 
                     //notification channel for this session:
                     String mID = SessionUtils.getSessionCategory(context, sessionNo).getChannelId();

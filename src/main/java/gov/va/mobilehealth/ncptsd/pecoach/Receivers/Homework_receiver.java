@@ -70,7 +70,7 @@ public class Homework_receiver extends BroadcastReceiver {
                                 context,
                                 NOTIFICATION_ID,
                                 targetIntent,
-                                AppUtils.addFlagMask(PendingIntent.FLAG_UPDATE_CURRENT));
+                                AppUtils.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 
                 //notification channel for this session:
                 String mID = SessionUtils.getSessionCategory(context, sesNo).getChannelId();

@@ -117,7 +117,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                         .setLights(ContextCompat.getColor(getApplicationContext(), SessionUtils.getSessionPhase(getApplicationContext(), sessionNumber)), 1500, 2500)
                         .setPriority(Notification.PRIORITY_HIGH)
-                        .setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, i, AppUtils.addFlagMask(0)))
+                        .setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, i, AppUtils.addImmutableFlag(0)))
                         .setContentText(getString(R.string.maximum_recording_reached_now_will_be_saved));
 
         Notification notif;
@@ -378,7 +378,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
         Intent i = new Intent(getApplicationContext(), Act_splash.class);
         i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0,
-                i, AppUtils.addFlagMask(PendingIntent.FLAG_UPDATE_CURRENT));
+                i, AppUtils.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, AppConstants.ChannelType.RECORDER.getChannelId())
                 .setOngoing(true)
