@@ -193,7 +193,7 @@ public class Act_in_vivo_homework extends PinLockActivity {
             for(int i=0; i<availableTasks.size();i++){
                 SudsTask task = availableTasks.get(i);
                 for(int j=0; j<selectedTasks.getTasks().size();j++){
-                    SudsTask selectedTask = (SudsTask) selectedTasks.getTasks().get(j);
+                    SudsTask selectedTask = selectedTasks.getTasks().get(j);
                     if (task.getId()==(selectedTask.getId())) {
                         // After a removal, i-- keeps the index on the element that shifted into
                         // slot i. For example, with [A,B,C] and B selected, B is removed at i=1, i
@@ -324,7 +324,7 @@ public class Act_in_vivo_homework extends PinLockActivity {
         boolean hasActiveTask = false;
         if(selectedTasks!=null){
             for(int i=0; i<selectedTasks.getTasks().size();i++) {
-                SudsTask task = (SudsTask) selectedTasks.getTasks().get(i);
+                SudsTask task = selectedTasks.getTasks().get(i);
                 if (repository.hasRatingToday(task.getId(),sessionNumber)) {
                     hasActiveTask = true;
                     break;

@@ -238,7 +238,7 @@ public class Act_in_vivo_rate extends PinLockActivity implements View.OnClickLis
 
         if (v.getId() == startTimeLayout.getId()) {
             // Bring up a picker for the time of day
-            showStartTimePicker((TimePickerDialog.OnTimeSetListener) (view, hourOfDay, minute) ->
+            showStartTimePicker((view, hourOfDay, minute) ->
                             Act_in_vivo_rate.this.onTimePickerSet(view, hourOfDay, minute),
                     (hourOfDay, minuteOfHour) -> Act_in_vivo_rate.this.onTimeChosen(hourOfDay, minuteOfHour),
                     getString(R.string.time_activity_started),

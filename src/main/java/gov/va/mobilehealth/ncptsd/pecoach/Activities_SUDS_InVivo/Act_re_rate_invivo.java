@@ -44,14 +44,14 @@ public class Act_re_rate_invivo extends PinLockActivity
      * Saves only the ratings that were filled in and valid; empty rows keep their stored final
      * SUDS value. Then it opens the comparison screen and closes this one.
      */
-    private void onConfirmSave(ArrayList toSave, DialogInterface dialog, int which)
+    private void onConfirmSave(ArrayList<SudsTask> toSave, DialogInterface dialog, int which)
     {
         for(int i = 0; i < toSave.size(); i++)
         {
             // This check always holds inside the loop.
             if(i < toSave.size())
             {
-                repository.setHierarchySudsFinal(((SudsTask) toSave.get(i)).getId(), ((SudsTask) toSave.get(i)).getSuds());
+                repository.setHierarchySudsFinal(toSave.get(i).getId(), toSave.get(i).getSuds());
             }
         }
 

@@ -43,8 +43,8 @@ public class Act_breathing_history extends PinLockActivity {
         toolbar = (Toolbar) findViewById(R.id.breathing_history_toolbar);
         historyList = findViewById(R.id.breathing_history_rview);
         noHistoryText = findViewById(R.id.breathing_history_txt_no_history);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-        ((LinearLayoutManager) layoutManager).setOrientation(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(1);
         // Changes to the items do not resize the RecyclerView itself, so it can skip measuring
         // itself again.
         historyList.setHasFixedSize(true);

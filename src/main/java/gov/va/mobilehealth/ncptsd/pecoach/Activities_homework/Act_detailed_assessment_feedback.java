@@ -20,7 +20,6 @@ import app.util.PinLockActivity;
 import app.util.UiHelper;
 
 import model.Assessment;
-import model.AnswerItem;
 
 /**
  * Showing assessment feedback (No., Question, score)
@@ -129,14 +128,14 @@ public class Act_detailed_assessment_feedback extends PinLockActivity {
                 txtQuestionNo.setText(Integer.toString(index));
                 txtQuestion.setText(questionList.getString(0));
                 // The score shown is the raw answer value, not a label.
-                txtQuestionAnswer.setText(Integer.toString(((AnswerItem) assessment.getAnswers().get(i)).getPoints()));
+                txtQuestionAnswer.setText(Integer.toString(assessment.getAnswers().get(i).getPoints()));
 
                 // Set a description for screen reader users
                 questionLayout.setContentDescription(getString(R.string.question) + " " +
                     Integer.toString(index) + " " +
                     questionList.getString(0) + " " +
                     getString(R.string.answer) + " " +
-                    Integer.toString(((AnswerItem) assessment.getAnswers().get(i)).getPoints()));
+                    Integer.toString(assessment.getAnswers().get(i).getPoints()));
 
                 // The row is added only if every JSON read succeeds. A question that fails to
                 // parse leaves no row, so later numbers still follow i, not the count of rows

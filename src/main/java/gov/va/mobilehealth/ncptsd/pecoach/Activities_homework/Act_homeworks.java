@@ -118,7 +118,7 @@ public class Act_homeworks extends PinLockActivity {
         Homework homework = null;
 
         for(int x = 0; x < session.getHomeworks().size(); x++) {
-            homework = (Homework) session.getHomeworks().get(x);
+            homework = session.getHomeworks().get(x);
             if (homework.getId() == 110 && !AppUtils.getPreferenceBoolean(getApplicationContext(), "pcl5", true))
             {
                 session.getHomeworks().remove(x);
@@ -171,7 +171,7 @@ public class Act_homeworks extends PinLockActivity {
             Homework homework = null;
 
             for(int x = 0; x < session.getHomeworks().size(); x++) {
-                homework = (Homework) session.getHomeworks().get(x);
+                homework = session.getHomeworks().get(x);
                 // With "assessment_odd_number" on (default on), assessments are hidden for session
                 // "2a" and for any session whose number is odd once its part letter is dropped. For
                 // example, "3" and "11" are hidden and "4" and "12" are kept.
