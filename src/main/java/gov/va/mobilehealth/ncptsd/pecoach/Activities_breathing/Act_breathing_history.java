@@ -44,7 +44,7 @@ public class Act_breathing_history extends PinLockActivity {
         historyList = findViewById(R.id.breathing_history_rview);
         noHistoryText = findViewById(R.id.breathing_history_txt_no_history);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Changes to the items do not resize the RecyclerView itself, so it can skip measuring
         // itself again.
         historyList.setHasFixedSize(true);

@@ -913,7 +913,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 	public void updateSaveButton() {
 		// Saving is wired up only once both a date and a time are known.
 		if (dateSet && timeSet) {
-			saveText.setTextColor(-1);
+			saveText.setTextColor(Color.WHITE);
 			saveText.setContentDescription(getString(R.string.save_button));
 			saveText.setOnClickListener((View v) -> {
 				saveSession();

@@ -78,7 +78,7 @@ public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity
 
         items = new UserDataHelper(this).getHierarchy(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         assessmentList.setHasFixedSize(true);
         assessmentList.setLayoutManager(layoutManager);
         addInVivoButton.setOnClickListener(v -> onAddInVivoClicked(v));
@@ -118,8 +118,7 @@ public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity
 
         if (!hasSelectedItem) {
             saveText.setContentDescription(getString(R.string.save_button_disabled));
-            // -12303292 is the int form of Color.DKGRAY (0xFF444444).
-            saveText.setTextColor(-12303292);
+            saveText.setTextColor(Color.DKGRAY);
             saveText.setOnClickListener(null);
         }
     }

@@ -46,7 +46,7 @@ public class Act_homework_review extends PinLockActivity {
         homeworkList = (RecyclerView) findViewById(R.id.homework_review_rview);
         titleText = (TextView) findViewById(R.id.homework_review_txt_title);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         homeworkList.setHasFixedSize(true);
         homeworkList.setLayoutManager(layoutManager);
         database = new UserDataHelper(getApplicationContext());
