@@ -392,7 +392,7 @@ public class Act_reminders extends PinLockActivity implements View.OnClickListen
         homeworkTimeLayout.setOnClickListener(this);
 
         // Request permissions at runtime in Android 13 (API version 33)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) ==
                     PackageManager.PERMISSION_DENIED) {
                 androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);

@@ -593,7 +593,7 @@ public class Act_session extends PinLockActivity implements View.OnClickListener
         };
 
         //Reload the session when an update is broadcast
-        if (Build.VERSION.SDK_INT >= 33){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             // API 33 and above require an explicit export flag for runtime-registered receivers;
             // older versions use the two-argument form.
             registerReceiver(updateReceiver,

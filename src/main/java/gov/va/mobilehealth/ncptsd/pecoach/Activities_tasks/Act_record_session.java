@@ -62,7 +62,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
     };
 
     public static String[] getRecordingPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Audio permissions
             return audioPermissions;
         }
@@ -694,8 +694,8 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
             if (actionsAllowed) {
                 // On SDK 33 and later both checks use READ_MEDIA_AUDIO; below it both storage
                 // permissions are checked, matching getRecordingPermissions.
-                String storage = Build.VERSION.SDK_INT < 33 ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_AUDIO;
-                String res = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
+                String storage = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_AUDIO;
+                String res = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
 
                 if (ContextCompat.checkSelfPermission(Act_record_session.this, res) != 0 ||
                         ContextCompat.checkSelfPermission(Act_record_session.this, storage) != 0 ||
@@ -836,7 +836,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
         switch (requestCode) {
             case 68: {
                 if (grantResults.length > 0) {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // Indexes match getRecordingPermissions: two permissions on SDK 33 and
                         // later, three below it.
                         if (grantResults[0] == 0 && grantResults[1] == 0) {
@@ -914,7 +914,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
