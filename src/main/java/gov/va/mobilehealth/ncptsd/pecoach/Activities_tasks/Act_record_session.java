@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -697,9 +698,9 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
                 String storage = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_AUDIO;
                 String res = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
 
-                if (ContextCompat.checkSelfPermission(Act_record_session.this, res) != 0 ||
-                        ContextCompat.checkSelfPermission(Act_record_session.this, storage) != 0 ||
-                        ContextCompat.checkSelfPermission(Act_record_session.this, Manifest.permission.RECORD_AUDIO) != 0) {
+                if (ContextCompat.checkSelfPermission(Act_record_session.this, res) != PackageManager.PERMISSION_GRANTED ||
+                        ContextCompat.checkSelfPermission(Act_record_session.this, storage) != PackageManager.PERMISSION_GRANTED ||
+                        ContextCompat.checkSelfPermission(Act_record_session.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     // Request code 68 is handled in onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(
                             Act_record_session.this,
@@ -839,11 +840,11 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // Indexes match getRecordingPermissions: two permissions on SDK 33 and
                         // later, three below it.
-                        if (grantResults[0] == 0 && grantResults[1] == 0) {
+                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                             new Handler().postDelayed(() -> refreshRecordingOnUi(), 300);
                         }
                     } else {
-                        if (grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                             new Handler().postDelayed(() -> toggleRecordingOnUi(), 300);
                         }
                     }
