@@ -3,6 +3,7 @@ package gov.va.mobilehealth.ncptsd.pecoach.Activities_tasks;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
@@ -69,9 +70,9 @@ public class Act_assessments extends PinLockActivity {
                     if (s != null) {
                         UiHelper.setTitleWithHeading(Act_assessments.this, s);
                         getSupportActionBar().setTitle(s);
-                        // Event type 32 is the accessibility window-state-changed event, so
-                        // screen readers announce the new title.
-                        getWindow().getDecorView().sendAccessibilityEvent(32);
+                        // The window-state-changed event makes screen readers announce the new
+                        // title.
+                        getWindow().getDecorView().sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
                     }
                 }
             }
@@ -99,7 +100,7 @@ public class Act_assessments extends PinLockActivity {
                 if (s2 != null) {
                     UiHelper.setTitleWithHeading(this, s2);
                     getSupportActionBar().setTitle(s2);
-                    getWindow().getDecorView().sendAccessibilityEvent(32);
+                    getWindow().getDecorView().sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
                 }
             }
         }

@@ -18,6 +18,7 @@ import android.os.IBinder;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -929,7 +930,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
         // The service reference is dropped here though unbinding happens in onPause; code reached
         // afterwards sees no service until the next bind.
         recorderService = null;
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onStop();
     }
 }
