@@ -210,18 +210,18 @@ public class Act_reminders extends PinLockActivity implements View.OnClickListen
      * show.
      */
     public void showHomeworkTimePicker() {
-        TimePickerDialog.OnTimeSetListener reminderPickerListener =
+        TimePickerDialog.OnTimeSetListener onTimeSetListener =
                 (view, hourOfDay, minute) -> onHomeworkTimeSet(view, hourOfDay, minute);
 
-        ReminderPickerDialog.ReminderPickerCallback timePickedListener =
+        ReminderPickerDialog.ReminderPickerCallback reminderPickerCallback =
                 (hourOfDay, minutes) -> onHomeworkTimePicked(hourOfDay, minutes);
 
         ReminderScheduler.showTimePicker(
                 this,
                 getString(R.string.homework_reminder),
                 homeworkTimeLayout,
-                reminderPickerListener,
-                timePickedListener,
+                onTimeSetListener,
+                reminderPickerCallback,
                 ReminderScheduler.getHomeworkReminderTime(getApplicationContext()));
     }
 
