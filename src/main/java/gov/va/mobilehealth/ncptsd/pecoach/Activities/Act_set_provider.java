@@ -148,11 +148,11 @@ public class Act_set_provider extends PinLockActivity implements View.OnClickLis
 		edtNumber.addTextChangedListener(new TextWatcher() {
 
 			// false while the change comes from the reformatting below
-			private boolean skipNext = true;
+			private boolean formatNext = true;
 
 			@Override
 			public void afterTextChanged(Editable text) {
-				if (skipNext) {
+				if (formatNext) {
 					PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 					try {
 						// Parsed with "US" as the default region, so a number without a country
@@ -163,7 +163,7 @@ public class Act_set_provider extends PinLockActivity implements View.OnClickLis
 						// Cleared before setText because setText fires this watcher again; the
 						// next pass then only resets the flag, which stops the reformat from
 						// recursing forever.
-						skipNext = false;
+						formatNext = false;
 						edtNumber.setText(formattedNumber);
 						// Keeps the cursor at the end, since setText would otherwise move it to
 						// the start.
@@ -173,7 +173,7 @@ public class Act_set_provider extends PinLockActivity implements View.OnClickLis
 						// edits are still reformatted.
 						System.err.println("NumberParseException was thrown: " + e.toString());
 					}
-				} else skipNext = true;
+				} else formatNext = true;
 			}
 
 			@Override
