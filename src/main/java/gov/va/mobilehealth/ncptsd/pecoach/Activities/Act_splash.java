@@ -23,7 +23,7 @@ public class Act_splash extends AppCompatActivity {
 	 * Always true, so the splash condition returns true throughout; the screen is left by the
 	 * immediate navigation in onResume.
 	 */
-	private static boolean canProceed() {
+	private static boolean keepSplashOnScreen() {
 		return true;
 	}
 
@@ -34,7 +34,7 @@ public class Act_splash extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
-		SplashScreen.installSplashScreen(this).setKeepOnScreenCondition(() -> canProceed());
+		SplashScreen.installSplashScreen(this).setKeepOnScreenCondition(() -> keepSplashOnScreen());
 		super.onCreate(savedInstanceState);
 		// the task is already running and was only brought to the front
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
