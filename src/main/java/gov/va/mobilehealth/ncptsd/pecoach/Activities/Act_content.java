@@ -107,8 +107,8 @@ public class Act_content extends PinLockActivity {
             int elapsedTimeSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(elapsedTimeMillis);
             if (elapsedTimeSeconds >= 1) {
                 // Both reminder and reschedule use 101 for PE therapy content, otherwise 104.
-                int previousTaskKey = isPeTherapy ? 101 : 104;
-                SessionUtils.scheduleReminder(getApplicationContext(), getApplication(), previousTaskKey, sessionNumber);
+                int reminderTaskKey = isPeTherapy ? 101 : 104;
+                SessionUtils.scheduleReminder(getApplicationContext(), getApplication(), reminderTaskKey, sessionNumber);
             }
             int taskKey = isPeTherapy ? 101 : 104;
             // Runs even when elapsed seconds is 0, unlike the reminder above.
