@@ -50,8 +50,6 @@ public class Act_my_suds_anchors extends PinLockActivity
         text75 = findViewById(R.id.my_suds_anchors_row_75_txt);
         text100 = findViewById(R.id.my_suds_anchors_row_100_txt);
 
-        // o0 and e0 are used here exactly as in the sibling screens, and their meaning is not
-        // stated.
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
