@@ -192,7 +192,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
     }
 
     public void addInputWatchers() {
-        TextWatcher waterListener = new TextWatcher() {
+        TextWatcher inputWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -211,9 +211,9 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
                 }
             }
         };
-        preSudsInput.addTextChangedListener(waterListener);
-        peakSudsInput.addTextChangedListener(waterListener);
-        postSudsInput.addTextChangedListener(waterListener);
+        preSudsInput.addTextChangedListener(inputWatcher);
+        peakSudsInput.addTextChangedListener(inputWatcher);
+        postSudsInput.addTextChangedListener(inputWatcher);
     }
 
     /**
