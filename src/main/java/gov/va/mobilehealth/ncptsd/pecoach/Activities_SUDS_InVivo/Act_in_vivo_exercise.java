@@ -236,7 +236,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
         AppUtils.createMessageDialogBuilder(Act_in_vivo_exercise.this, getString(R.string.peak_suds_warning))
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int idOfView) {
+            public void onClick(DialogInterface dialog, int which) {
                 // The stored peak is read from the field again when the user confirms, so it is
                 // the value shown at that moment.
                 currentSession.setPeakSuds(Integer.parseInt(peakSudsInput.getText().toString()));
@@ -246,7 +246,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
             }
         }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int idOfView) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Choosing "no" leaves the peak unset and returns focus to the field so it can be
                 // corrected.
                 UiHelper.focusViewDelayed(peakSudsInput);
