@@ -255,7 +255,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
         }).create().show();
     }
 
-    public void showActivityInProgress() {
+    public void showTimeInSituation() {
         startStopButton.setVisibility(View.GONE);
         timeInSituationLayout.setVisibility(View.VISIBLE);
 
@@ -302,7 +302,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
                 } else {
                     // Here the session has ended, so the post rating is editable and the peak
                     // field unlocks only once a post rating is stored.
-                    showActivityInProgress();
+                    showTimeInSituation();
                     setSaveEnabled(true);
                     preSudsInput.setText(Integer.toString(currentSession.getPreSuds()));
                     postSudsInput.setEnabled(true);
@@ -372,7 +372,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
                 postSudsLabel.setTextColor(Color.WHITE);
                 postSudsInput.setEnabled(true);
                 postSudsInput.setClickable(true);
-                showActivityInProgress();
+                showTimeInSituation();
                 long timeSpentMillis = (currentSession.getEndTime() - currentSession.getStartTime());
                 startStopLiveRegionContent = getString(R.string.activity_stopped) +
                         " " + getString(R.string.time_spent_in_the_situation) +
