@@ -140,7 +140,7 @@ public class Act_in_vivo_homework extends PinLockActivity {
                             layout,task.getSituation());
                     colorCode.setVisibility(View.INVISIBLE);
                 }
-                onClick = v1 -> openStatus(task,v1);
+                onClick = v -> openStatus(task,v);
             }
             //If active task
             else {
@@ -153,13 +153,13 @@ public class Act_in_vivo_homework extends PinLockActivity {
                         colorCode.setVisibility(View.VISIBLE);
                         AppUtils.setButtonDescription(getApplicationContext(),
                                 layout,task.getSituation()+" "+getString(R.string.ongoing));
-                        onClick = v1 -> openExercise(task,v1);
+                        onClick = v -> openExercise(task,v);
                     }
                     else {
                         AppUtils.setButtonDescription(getApplicationContext(),
                                 layout,task.getSituation());
                         colorCode.setVisibility(View.INVISIBLE);
-                        onClick = v1 -> openCompletedStatus(task,v1);
+                        onClick = v -> openCompletedStatus(task,v);
                     }
                 }
                 //Pseudo-disable the rest
