@@ -119,7 +119,7 @@ public class Act_in_vivo_homework extends PinLockActivity {
 
             LinearLayout layout = (LinearLayout) taskView.findViewById(R.id.item_vivo_choice_layout);
             TextView title = (TextView) taskView.findViewById(R.id.item_vivo_choice_txt_situation);
-            ImageView colorCode = (ImageView) taskView.findViewById(R.id.item_vivo_choice_img_check);
+            ImageView statusIcon = (ImageView) taskView.findViewById(R.id.item_vivo_choice_img_check);
             title.setText(task.getSituation());
 
             // Stays null for rows that are pseudo-disabled, so those rows get no click handler.
@@ -132,13 +132,13 @@ public class Act_in_vivo_homework extends PinLockActivity {
                 if(repository.hasRatingToday(task.getId(),sessionNumber)){
                     AppUtils.setButtonDescription(getApplicationContext(),
                             layout,task.getSituation()+" "+getString(R.string.done));
-                    colorCode.setVisibility(View.VISIBLE);
-                    colorCode.setImageResource(R.drawable.check_icn);
+                    statusIcon.setVisibility(View.VISIBLE);
+                    statusIcon.setImageResource(R.drawable.check_icn);
                 }
                 else {
                     AppUtils.setButtonDescription(getApplicationContext(),
                             layout,task.getSituation());
-                    colorCode.setVisibility(View.INVISIBLE);
+                    statusIcon.setVisibility(View.INVISIBLE);
                 }
                 onClick = v -> openStatus(task,v);
             }
@@ -149,8 +149,8 @@ public class Act_in_vivo_homework extends PinLockActivity {
                     // A start time other than -1 is treated as an ongoing exercise: clock icon,
                     // "ongoing" description, and a tap resumes the exercise screen.
                     if(activeSession.getStartTime() != -1) {
-                        colorCode.setImageResource(R.drawable.orange_clock);
-                        colorCode.setVisibility(View.VISIBLE);
+                        statusIcon.setImageResource(R.drawable.orange_clock);
+                        statusIcon.setVisibility(View.VISIBLE);
                         AppUtils.setButtonDescription(getApplicationContext(),
                                 layout,task.getSituation()+" "+getString(R.string.ongoing));
                         onClick = v -> openExercise(task,v);
@@ -158,7 +158,7 @@ public class Act_in_vivo_homework extends PinLockActivity {
                     else {
                         AppUtils.setButtonDescription(getApplicationContext(),
                                 layout,task.getSituation());
-                        colorCode.setVisibility(View.INVISIBLE);
+                        statusIcon.setVisibility(View.INVISIBLE);
                         onClick = v -> openCompletedStatus(task,v);
                     }
                 }
@@ -170,7 +170,7 @@ public class Act_in_vivo_homework extends PinLockActivity {
                             layout,task.getSituation());
                     title.setTextColor(ContextCompat.getColor(getApplicationContext(),
                             android.R.color.darker_gray));
-                    colorCode.setVisibility(View.INVISIBLE);
+                    statusIcon.setVisibility(View.INVISIBLE);
                 }
             }
             layout.setOnClickListener(onClick);
