@@ -248,7 +248,7 @@ public class Act_in_vivo_rate extends PinLockActivity implements View.OnClickLis
 
         if (v.getId() == timeSpentLayout.getId()) {
             // Bring up a picker for the time spent
-            OnDurationSetListener cb = new OnDurationSetListener() {
+            OnDurationSetListener durationSetListener = new OnDurationSetListener() {
                 @Override
                 public void onDurationSet(int durationMinutes) {
                     timeSpent = durationMinutes;
@@ -260,11 +260,11 @@ public class Act_in_vivo_rate extends PinLockActivity implements View.OnClickLis
             };
 
             // This callback is used only by the accessible duration dialog.
-            AccessibleDurationPickerCallback cb2 = (minutes) -> Act_in_vivo_rate.this.onTimeSpentChosen(minutes);
+            AccessibleDurationPickerCallback accessibleDurationCallback = (minutes) -> Act_in_vivo_rate.this.onTimeSpentChosen(minutes);
             showTimeSpentPicker(getString(R.string.time_spent_in_the_situation), timeSpent,
                     timeSpentLayout,
-                    cb,
-                    cb2);
+                    durationSetListener,
+                    accessibleDurationCallback);
         }
 
         if (v.getId() == saveText.getId()) {
@@ -426,7 +426,7 @@ public class Act_in_vivo_rate extends PinLockActivity implements View.OnClickLis
     /**
      * Displays date picker for user to select date of activity.
      */
-    public void showDatePicker(String title, final View refreshView, DatePickerDialog.OnDateSetListener cb, DatePickerCallback dc) {
+    public void showDatePicker(String title, final View refreshView, DatePickerDialog.OnDateSetListener dateSetListener, DatePickerCallback datePickerCallback) {
         Dialog dialog;
         // Each picker has two versions. When accessibility is on, a dialog from this app with its
         // own callback type is used; otherwise the platform dialog is used. Both callbacks must
@@ -434,7 +434,7 @@ public class Act_in_vivo_rate extends PinLockActivity implements View.OnClickLis
         if (UiHelper.isAccessibilityActive(this.getApplicationContext())) {
             DatePickerDialogCompat dialogCompat = new DatePickerDialogCompat(this);
             // -1L is passed as the third value to the accessible date dialog.
-            dialogCompat.setup(title, month, dayOfMonth, -1L, dc);
+            dialogCompat.setup(title, month, dayOfMonth, -1L, datePickerCallback);
             // After the dialog closes, with or without a choice, focus returns to the row that
             // opened it so screen readers continue from there.
             dialogCompat.setOnDismissListener((DialogInterface d) -> Act_in_vivo_rate.onDateDialogDismissed(refreshView, d));
@@ -443,7 +443,7 @@ public class Act_in_vivo_rate extends PinLockActivity implements View.OnClickLis
         } else {
             // The platform date picker is given year, month and dayOfMonth as kept from onCreate
             // and setDate.
-            dialog = new DatePickerDialog(this, cb, year, month, dayOfMonth);
+            dialog = new DatePickerDialog(this, dateSetListener, year, month, dayOfMonth);
             dialog.setOnDismissListener((DialogInterface d) -> Act_in_vivo_rate.onDateNativeDismissed(refreshView, d));
             dialog.setOnCancelListener((DialogInterface d) -> Act_in_vivo_rate.onDateNativeCancelled(refreshView, d));
         }
@@ -494,17 +494,17 @@ public class Act_in_vivo_rate extends PinLockActivity implements View.OnClickLis
      * Displays dialog, allowing user to enter time spent in situation.
      */
     public void showTimeSpentPicker(String title, int currentDurationMinutes, final View refreshView,
-                                    OnDurationSetListener cb, AccessibleDurationPickerCallback cb2) {
+                                    OnDurationSetListener durationSetListener, AccessibleDurationPickerCallback accessibleDurationCallback) {
         Dialog dialog;
         if (UiHelper.isAccessibilityActive(this.getApplicationContext())) {
             AccessibleDurationPickerDialog dialogCompat = new AccessibleDurationPickerDialog(this);
-            dialogCompat.setup(title, currentDurationMinutes, cb2);
+            dialogCompat.setup(title, currentDurationMinutes, accessibleDurationCallback);
             dialogCompat.setOnDismissListener((DialogInterface d) -> Act_in_vivo_rate.onSpentDialogDismissed(refreshView, d));
             dialogCompat.setOnCancelListener((DialogInterface d) -> Act_in_vivo_rate.onSpentDialogCancelled(refreshView, d));
             dialog = dialogCompat;
         } else {
             DurationPickerDialog nativeDialog = new DurationPickerDialog(this);
-            nativeDialog.initialize(currentDurationMinutes, cb);
+            nativeDialog.initialize(currentDurationMinutes, durationSetListener);
             nativeDialog.setOnDismissListener((DialogInterface d) -> Act_in_vivo_rate.onSpentNativeDismissed(refreshView, d));
             nativeDialog.setOnCancelListener((DialogInterface d) -> Act_in_vivo_rate.onSpentNativeCancelled(refreshView, d));
             dialog = nativeDialog;
@@ -723,7 +723,7 @@ public class Act_in_vivo_rate extends PinLockActivity implements View.OnClickLis
      * Displays dialog so user can adjust activity start time.
      */
     public void showStartTimePicker(
-            TimePickerDialog.OnTimeSetListener cb, ReminderPickerCallback cb2, String title, final android.view.View refreshView, long currentTimeMillis) {
+            TimePickerDialog.OnTimeSetListener timeSetListener, ReminderPickerCallback reminderPickerCallback, String title, final android.view.View refreshView, long currentTimeMillis) {
         Dialog dialog;
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(currentTimeMillis);
@@ -734,13 +734,13 @@ public class Act_in_vivo_rate extends PinLockActivity implements View.OnClickLis
             ReminderPickerDialog timeDialog = new ReminderPickerDialog(this);
             // The accessible dialog takes the full millisecond value instead of a separate hour
             // and minute.
-            timeDialog.setup(title, currentTimeMillis, cb2);
+            timeDialog.setup(title, currentTimeMillis, reminderPickerCallback);
             timeDialog.setOnDismissListener((DialogInterface d) -> Act_in_vivo_rate.onTimeDialogDismissed(refreshView, d));
             timeDialog.setOnCancelListener((DialogInterface d) -> Act_in_vivo_rate.onTimeDialogCancelled(refreshView, d));
             dialog = timeDialog;
         } else {
             // false selects a 12-hour clock layout for the platform time picker.
-            TimePickerDialog nativeDialog = new TimePickerDialog(this, cb, hour, minute, false);
+            TimePickerDialog nativeDialog = new TimePickerDialog(this, timeSetListener, hour, minute, false);
             nativeDialog.setOnDismissListener((DialogInterface d) -> Act_in_vivo_rate.onTimeNativeDismissed(refreshView, d));
             nativeDialog.setOnCancelListener((DialogInterface d) -> Act_in_vivo_rate.onTimeNativeCancelled(refreshView, d));
             dialog = nativeDialog;
