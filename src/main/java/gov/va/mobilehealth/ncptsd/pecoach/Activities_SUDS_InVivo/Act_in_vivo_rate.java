@@ -356,18 +356,18 @@ public class Act_in_vivo_rate extends PinLockActivity implements View.OnClickLis
     /**
      * Updates the text of the 'time spent' button.
      */
-    public void showTimeSpent(long hourMinuteTravelled, TextView timeView) {
+    public void showTimeSpent(long durationMinutes, TextView timeView) {
         // -1 is the "not set" value for the duration. It clears the label and gives screen readers
         // a "not set yet" description instead.
-        if (hourMinuteTravelled == -1) {
+        if (durationMinutes == -1) {
             timeView.setText("");
             AppUtils.setButtonDescription(this, timeSpentLayout, getString(R.string.time_spent_in_the_situation)
                     + " " + getString(R.string.not_set_yet));
         } else {
             // The duration is in minutes and is split into hours and minutes, e.g. 135 becomes "2
             // hours 15 minutes". Zero hours are left out, but zero minutes are always shown.
-            int hours = (int) (hourMinuteTravelled / 60);
-            int minutes = (int) (hourMinuteTravelled % 60);
+            int hours = (int) (durationMinutes / 60);
+            int minutes = (int) (durationMinutes % 60);
 
             StringBuilder sb = new StringBuilder();
 
