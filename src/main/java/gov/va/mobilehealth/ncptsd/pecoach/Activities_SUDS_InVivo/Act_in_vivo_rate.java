@@ -340,8 +340,8 @@ public class Act_in_vivo_rate extends PinLockActivity implements View.OnClickLis
 
             // The record is stored before the activity finishes, and the toast appears after
             // finish() is called, so it shows over the previous screen.
-            UserDataHelper udp = new UserDataHelper(this);
-            udp.addRating(data);
+            UserDataHelper userDataHelper = new UserDataHelper(this);
+            userDataHelper.addRating(data);
 
             // And finish
             finish();
