@@ -83,10 +83,10 @@ public class Act_re_rate_invivo extends PinLockActivity
 
         situationContainer.removeAllViews();
 
-        LinearLayout.LayoutParams barrierParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int padding = this.getResources().getDimensionPixelOffset(R.dimen.padding_large);
-        barrierParams.setMargins(0, 0, 0, padding);
+        rowParams.setMargins(0, 0, 0, padding);
 
         // rowViews is filled in the same order as situations, and saveSudsRatings depends on that
         // when it matches row i to situation i.
@@ -138,7 +138,7 @@ public class Act_re_rate_invivo extends PinLockActivity
                 }
             });
 
-            rowView.setLayoutParams(barrierParams);
+            rowView.setLayoutParams(rowParams);
 
             situationContainer.addView(rowView);
             rowViews.add(rowView);
