@@ -351,8 +351,8 @@ public class Act_listen_recording extends PinLockActivity implements View.OnClic
                 }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                mediaPlayer.setOnErrorListener((mediaPlayer, i, i1) -> {
-                    return onPlaybackError(mediaPlayer, i, i1);
+                mediaPlayer.setOnErrorListener((mediaPlayer, what, extra) -> {
+                    return onPlaybackError(mediaPlayer, what, extra);
                 });
                 mediaPlayer.setOnCompletionListener(mediaPlayer -> {
                     onPlaybackComplete(mediaPlayer);
