@@ -40,7 +40,6 @@ import gov.va.mobilehealth.ncptsd.pecoach.CC.SessionUtils;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import dialogs.DatePickerDialogCompat;
@@ -369,8 +368,6 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 	}
 
 	public void saveSession() {
-		new HashMap<>();
-
 		if (dateTime != -1) {
 			final UserDataHelper db = new UserDataHelper(getApplicationContext());
 			// The session end is the start plus 1 h 30 min. For example, a start of 14:00 ends at
