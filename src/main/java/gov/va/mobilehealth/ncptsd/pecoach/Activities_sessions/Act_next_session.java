@@ -575,7 +575,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 		final long sessionEndTime = dateTime + TimeUnit.HOURS.toMillis(1) + TimeUnit.MINUTES.toMillis(30);
 		final UserDataHelper db = new UserDataHelper(getApplicationContext());
 
-		AlertDialog deleteDialog = AppUtils.createMessageDialogBuilder(Act_next_session.this, getString(R.string.need_split))
+		AlertDialog splitDialog = AppUtils.createMessageDialogBuilder(Act_next_session.this, getString(R.string.need_split))
 				.setPositiveButton(R.string.one_part, (DialogInterface dialog, int which) -> {
 					SessionUtils.notifyTaskDone(getApplicationContext(), getApplication(), 8);
 					SessionUtils.notifyLatestSessionTaskDone(getApplicationContext(), getApplication(), 8);
@@ -604,11 +604,11 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 					dialog.dismiss();
 				})
 				.create();
-		deleteDialog.show();
+		splitDialog.show();
 	}
 	
 	public void showFinalConfirm() {
-		AlertDialog deleteDialog = AppUtils.createMessageDialogBuilder(Act_next_session.this, getString(R.string.really_final_session_with_next))
+		AlertDialog finalConfirmDialog = AppUtils.createMessageDialogBuilder(Act_next_session.this, getString(R.string.really_final_session_with_next))
 				.setPositiveButton(R.string.yes, (DialogInterface dialog, int which) -> {
 					dialog.dismiss();
 				})
@@ -621,7 +621,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 					}
 				})
 				.create();
-		deleteDialog.show();
+		finalConfirmDialog.show();
 	}
 
 	public void showOverlapWarning(Session original, Session updated) {
