@@ -174,7 +174,7 @@ public class Act_session extends PinLockActivity implements View.OnClickListener
      * contains it. completeSession uses the result to decide whether to offer scheduling the next
      * session.
      */
-    public boolean needsSplit() {
+    public boolean isNextSessionUnscheduled() {
         for (int i = 0; i < session.getSessionItems().size(); i++) {
             SessionItem item = session.getSessionItems().get(i);
 
@@ -353,7 +353,7 @@ public class Act_session extends PinLockActivity implements View.OnClickListener
                                             // When the next session is not scheduled, the activity
                                             // stays open under the schedule dialog, whose buttons
                                             // then open the type 8 task or finish.
-                                            if (needsSplit()) {
+                                            if (isNextSessionUnscheduled()) {
                                                 showScheduleNextDialog();
                                                 rescheduleReminder();
 
@@ -446,7 +446,7 @@ public class Act_session extends PinLockActivity implements View.OnClickListener
                                 getString(R.string.schedule_next_session))
                         .setPositiveButton(R.string.yes,
                                 (dialog1, which) -> {
-                                    // Type 8 is the same scheduling task that needsSplit inspects.
+                                    // Type 8 is the same scheduling task that isNextSessionUnscheduled inspects.
                                     TaskNavigator.startTaskScreen(Act_session.this,
                                             session.getNumber(), sessionId,
                                             8);
