@@ -261,7 +261,7 @@ public class Act_set_pin extends PinLockActivity implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence s, int i, int j, int k) {}
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
