@@ -39,7 +39,7 @@ public class Act_set_pin extends PinLockActivity implements TextWatcher {
 	 * Starts true so that, in add mode, the first full entry goes to moveToConfirmPin; after that
 	 * it is false and the next entry is submitted. Remove mode sets it false in onCreate.
 	 */
-	private boolean confirmingPin = true;
+	private boolean firstEntryPending = true;
 	private String newPin;
 	private boolean textWatchEnabled = true;
 
@@ -129,7 +129,7 @@ public class Act_set_pin extends PinLockActivity implements TextWatcher {
 		textWatchEnabled = false;
 		fourthPinField.setText("_");
 
-		confirmingPin = false;
+		firstEntryPending = false;
 		pinMessage.setText(R.string.confirm_pin);
 		pinMessage.announceForAccessibility(getString(R.string.confirm_pin));
 		firstPinField.selectAll();
@@ -173,7 +173,7 @@ public class Act_set_pin extends PinLockActivity implements TextWatcher {
 					// The "_" that the delete key writes back is no entry. In add mode the first
 					// full entry moves to the confirm stage; every other full entry is submitted.
 					if (fourthPinField.getText().toString().equals("_")) return;
-					if (addingPin && confirmingPin ) { moveToConfirmPin(); return; }
+					if (addingPin && firstEntryPending ) { moveToConfirmPin(); return; }
 					submitPin();
 					return;
 				}
@@ -219,7 +219,7 @@ public class Act_set_pin extends PinLockActivity implements TextWatcher {
 			pinMessage.setText(R.string.enter_4_digit_pin);
 		else {
 			pinMessage.setText(R.string.enter_your_pin);
-			confirmingPin = false;
+			firstEntryPending = false;
 		}
 	}
 
