@@ -66,10 +66,10 @@ public class Act_assessments extends PinLockActivity {
                 // leaves the title unchanged.
                 Fragment fragment = getSupportFragmentManager().findFragmentById(container.getId());
                 if (fragment != null) {
-                    String s = fragment.getTag();
-                    if (s != null) {
-                        UiHelper.setTitleWithHeading(Act_assessments.this, s);
-                        getSupportActionBar().setTitle(s);
+                    String tag = fragment.getTag();
+                    if (tag != null) {
+                        UiHelper.setTitleWithHeading(Act_assessments.this, tag);
+                        getSupportActionBar().setTitle(tag);
                         // The window-state-changed event makes screen readers announce the new
                         // title.
                         getWindow().getDecorView().sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
@@ -94,12 +94,12 @@ public class Act_assessments extends PinLockActivity {
                 getSupportActionBar().setTitle(getString(R.string.phq_9));
             }
         } else {
-            Fragment fragment2 = getSupportFragmentManager().findFragmentById(container.getId());
-            if (fragment2 != null) {
-                String s2 = fragment2.getTag();
-                if (s2 != null) {
-                    UiHelper.setTitleWithHeading(this, s2);
-                    getSupportActionBar().setTitle(s2);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(container.getId());
+            if (fragment != null) {
+                String tag = fragment.getTag();
+                if (tag != null) {
+                    UiHelper.setTitleWithHeading(this, tag);
+                    getSupportActionBar().setTitle(tag);
                     getWindow().getDecorView().sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
                 }
             }
@@ -121,7 +121,7 @@ public class Act_assessments extends PinLockActivity {
      * Replaces the current fragment and adds the transaction to the back stack, so Back returns to
      * the previous step and fires the title listener.
      */
-    public void showFragment(Fragment fragment, String str) {
-        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit).replace(container.getId(), fragment, str).addToBackStack(null).commit();
+    public void showFragment(Fragment fragment, String tag) {
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit).replace(container.getId(), fragment, tag).addToBackStack(null).commit();
     }
 }
