@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity {
     private Button addInVivoButton;
-    private RecyclerView assessmentList;
+    private RecyclerView inVivoList;
     private ArrayList<SudsTask> items;
     private String sessionNumber;
     private SelectedTasks savedHierarchy;
@@ -72,15 +72,15 @@ public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity
 
         setContentView(R.layout.act_choose_in_vivo);
         toolbar = (Toolbar) findViewById(R.id.choose_in_vivo_toolbar);
-        assessmentList = (RecyclerView) findViewById(R.id.choose_in_vivo_rview);
+        inVivoList = (RecyclerView) findViewById(R.id.choose_in_vivo_rview);
         saveText = (TextView) findViewById(R.id.choose_in_vivo_txt_save);
         addInVivoButton = (Button) findViewById(R.id.choose_in_vivo_btn_add_in_vivo);
 
         items = new UserDataHelper(this).getHierarchy(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        assessmentList.setHasFixedSize(true);
-        assessmentList.setLayoutManager(layoutManager);
+        inVivoList.setHasFixedSize(true);
+        inVivoList.setLayoutManager(layoutManager);
         addInVivoButton.setOnClickListener(v -> onAddInVivoClicked(v));
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -161,7 +161,7 @@ public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity
         // A new adapter is built on every refresh so the list reflects the reloaded items and
         // their selection flags.
         VivoChoiceAdapter adapter = new VivoChoiceAdapter(this, items);
-        assessmentList.setAdapter(adapter);
+        inVivoList.setAdapter(adapter);
         updateSaveButton();
     }
 }
