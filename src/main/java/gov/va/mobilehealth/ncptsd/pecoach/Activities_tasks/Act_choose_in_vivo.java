@@ -30,7 +30,7 @@ public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity
     private RecyclerView inVivoList;
     private ArrayList<SudsTask> items;
     private String sessionNumber;
-    private SelectedTasks savedHierarchy;
+    private SelectedTasks savedSelection;
     private Toolbar toolbar;
     private TextView saveText;
 
@@ -53,7 +53,7 @@ public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity
         // the new item appears and earlier choices stay ticked.
         if (requestCode == 213 && resultCode == RESULT_OK) {
             items = new UserDataHelper(this).getHierarchy(false);
-            savedHierarchy = SessionUtils.loadSummaryData(getApplicationContext());
+            savedSelection = SessionUtils.loadSummaryData(getApplicationContext());
             refreshList();
         }
     }
@@ -87,7 +87,7 @@ public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        savedHierarchy = SessionUtils.loadSummaryData(getApplicationContext());
+        savedSelection = SessionUtils.loadSummaryData(getApplicationContext());
         refreshList();
     }
 
@@ -146,9 +146,9 @@ public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity
     public void refreshList() {
         // A saved selection is reapplied only when it belongs to this same session, matching items
         // by id; ids missing from the current list are ignored.
-        if (savedHierarchy != null && sessionNumber.equals(savedHierarchy.getSessionNumber())) {
-            for (int i = 0; i < savedHierarchy.getTasks().size(); i++) {
-                SudsTask sudsTask = savedHierarchy.getTasks().get(i);
+        if (savedSelection != null && sessionNumber.equals(savedSelection.getSessionNumber())) {
+            for (int i = 0; i < savedSelection.getTasks().size(); i++) {
+                SudsTask sudsTask = savedSelection.getTasks().get(i);
                 for (int j = 0; j < items.size(); j++) {
                     if (items.get(j).getId() == sudsTask.getId()) {
                         items.get(j).setSelected(true);
