@@ -128,15 +128,15 @@ public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity
      * nothing selected the screen just closes without saving.
      */
     public void saveSelection() {
-        ArrayList<SudsTask> arrayList = new ArrayList<SudsTask>();
+        ArrayList<SudsTask> selectedItems = new ArrayList<SudsTask>();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isSelected()) {
-                arrayList.add(items.get(i));
+                selectedItems.add(items.get(i));
             }
         }
 
-        if (!arrayList.isEmpty()) {
-            SelectedTasks selectedTasks = new SelectedTasks(sessionNumber, arrayList);
+        if (!selectedItems.isEmpty()) {
+            SelectedTasks selectedTasks = new SelectedTasks(sessionNumber, selectedItems);
             AppUtils.saveObject(getApplicationContext(), selectedTasks, AppConstants.invivoHomeworkFolderName);
             SessionUtils.notifyTaskDone(getApplicationContext(), getApplication(), 7);
         }
