@@ -151,13 +151,13 @@ public class Act_homework_review extends PinLockActivity {
                         // "2a" and in sessions whose number is odd once its part letter is dropped;
                         // for example "3" is removed but "4" and "12" keep them.
                         if (AppUtils.getPreferences(getApplicationContext()).getBoolean("assessment_odd_number", true)) {
-                            boolean runOncePerSession = false;
+                            boolean hideAssessments = false;
                             if (sessions.get(position).getNumber().equals("2a")) {
-                                runOncePerSession = AppUtils.getPreferences(getApplicationContext()).getBoolean("assessment_odd_number", true);
+                                hideAssessments = AppUtils.getPreferences(getApplicationContext()).getBoolean("assessment_odd_number", true);
                             } else if (Integer.parseInt(sessionName.replace("a", "").replace("b", "")) % 2 != 0) {
-                                runOncePerSession = true;
+                                hideAssessments = true;
                             }
-                            if (runOncePerSession) {
+                            if (hideAssessments) {
                                 homeworkItems.remove(j);
                                 j--;
                             }
