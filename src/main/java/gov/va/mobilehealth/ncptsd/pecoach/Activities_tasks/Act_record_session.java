@@ -422,9 +422,8 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
      */
     public void showExistingRecordingDialog() {
         AlertDialog.Builder builder;
-        Act_record_session activity = this;
         if ((RecorderService.MAX_RECORDING_SECONDS - 5L) < recording.getDuration()) {
-            builder = AppUtils.createMessageDialogBuilder(activity,
+            builder = AppUtils.createMessageDialogBuilder(this,
                             getString(R.string.existing_recording_max_limit_what_do))
                     .setPositiveButton(R.string.overwrite_existing_recording, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -434,27 +433,25 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
                     })
                     .setNegativeButton(R.string.cancel, (d, i) -> dismissExistingDialog(d, i));
         } else {
-            builder = AppUtils.createMessageDialogBuilder(activity, getString(R.string.existing_recording_what_do))
-                    .setPositiveButton(R.string.overwrite_existing_recording, (d, i) -> activity.overwriteRecording(d, i))
-                    .setNegativeButton(R.string.add_to_recording, (d, i) -> activity.addToRecording(d, i))
+            builder = AppUtils.createMessageDialogBuilder(this, getString(R.string.existing_recording_what_do))
+                    .setPositiveButton(R.string.overwrite_existing_recording, (d, i) -> overwriteRecording(d, i))
+                    .setNegativeButton(R.string.add_to_recording, (d, i) -> addToRecording(d, i))
                     .setNeutralButton(R.string.cancel, (d, i) -> dismissAddDialog(d, i));
         }
         builder.create().show();
     }
 
     public void showEndImaginalDialog() {
-        Act_record_session activity = Act_record_session.this;
-        AppUtils.createMessageDialogBuilder(activity, getString(R.string.really_end_imaginal)).
-                setPositiveButton(R.string.end_imaginal, (d, i) -> activity.setImaginalEnd(d, i))
+        AppUtils.createMessageDialogBuilder(this, getString(R.string.really_end_imaginal)).
+                setPositiveButton(R.string.end_imaginal, (d, i) -> setImaginalEnd(d, i))
                 .setNegativeButton(R.string.cancel, (d, i) -> dismissEndDialog(d, i)).create().show();
     }
 
     public void showOverwriteDialog() {
-        Act_record_session activity = this;
-        AppUtils.createMessageDialogBuilder(activity,
+        AppUtils.createMessageDialogBuilder(this,
                         getString(R.string.really_overwrite_recording)).
                 setPositiveButton(R.string.yes_overwrite_it,
-                        (d, i) -> activity.confirmOverwrite(d, i))
+                        (d, i) -> confirmOverwrite(d, i))
                 .setNegativeButton(R.string.cancel, (d, i) -> dismissOverwriteDialog(d, i)).create().show();
     }
 
@@ -559,17 +556,16 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
      * clearStopDialog resets the field when it is dismissed.
      */
     public void showStopDialog() {
-        Act_record_session activity = this;
         if (recorderService != null && recorderService.isStarted()) {
             if (actionsAllowed) {
-                stopDialog = AppUtils.createMessageDialogBuilder(activity, getString(R.string.really_stop_recording))
-                        .setOnDismissListener(d -> activity.clearStopDialog(d))
+                stopDialog = AppUtils.createMessageDialogBuilder(this, getString(R.string.really_stop_recording))
+                        .setOnDismissListener(d -> clearStopDialog(d))
                         .setPositiveButton(R.string.stop,
-                                (d, i) -> activity.stopRecordingConfirmed(d, i))
+                                (d, i) -> stopRecordingConfirmed(d, i))
                         .setNegativeButton(R.string.cancel, (d, i) -> dismissStopDialog(d, i)).create();
                 stopDialog.show();
             } else {
-                AppUtils.showMessageDialog(activity, getString(R.string.please_wait_while_processing_recording));
+                AppUtils.showMessageDialog(this, getString(R.string.please_wait_while_processing_recording));
             }
         }
     }
@@ -659,9 +655,8 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
             }
         }
 
-        Act_record_session activity = this;
         // Finishing is delayed 250 ms so the service calls above can run first.
-        new Handler().postDelayed(() -> activity.closeActivity(), 250);
+        new Handler().postDelayed(() -> closeActivity(), 250);
     }
 
     /**
@@ -669,13 +664,12 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
      * onResume.
      */
     public void startTimer() {
-        Act_record_session activity = this;
         timer = IntervalTimer.builder()
                 .initialDelay(0)
                 .period(1)
                 .repeatCount(Integer.MAX_VALUE)
                 .timeUnit(TimeUnit.SECONDS)
-                .onTick(l -> activity.onElapsedTick(l))
+                .onTick(l -> onElapsedTick(l))
                 .build();
 
         timer.start();
