@@ -348,16 +348,16 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
                 txtTime.setContentDescription(AppUtils.formatMinutesSecondsLong(ticks));
                 recordingStopped = true;
             }
-            // ticks is in seconds, so this is whole minutes; for 12 minutes (720 ticks) secs is
+            // ticks is in seconds, so this is whole minutes; for 12 minutes (720 ticks) minutes is
             // 12, 12 / 5 gives 2, plus 1 waits 3000 ms before the recording is attached.
-            long secs = TimeUnit.SECONDS.toMinutes(ticks);
-            int wholeMinute = (int) (secs / 5L);
+            long minutes = TimeUnit.SECONDS.toMinutes(ticks);
+            int delaySeconds = (int) (minutes / 5L);
             // Anything under five minutes still waits at least one unit, so the smallest delay
             // after the increment below is 2000 ms.
-            if (wholeMinute <= 0) {
-                wholeMinute = 1;
+            if (delaySeconds <= 0) {
+                delaySeconds = 1;
             }
-            wholeMinute += 1;
+            delaySeconds += 1;
             // The service is given time proportional to the length of the recording to finish
             // writing before finishRecording is called through attachRecording; the progress
             // dialog blocks the user until then.
@@ -380,7 +380,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
                     }
 
                 }
-            }, wholeMinute * 1000);
+            }, delaySeconds * 1000);
         }
     }
 
