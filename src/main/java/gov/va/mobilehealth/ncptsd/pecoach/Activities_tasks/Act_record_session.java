@@ -140,7 +140,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
             updateControls();
         }
 
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             recorderService = null;
         }
     };
@@ -177,7 +177,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
      * Called once a second by the timer; ticks only advance while the service reports it is
      * recording, so pausing freezes the clock.
      */
-    private void onElapsedTick(Long aLong) {
+    private void onElapsedTick(Long tick) {
         if (recorderService != null) {
             if (recorderService.isRecording()) {
                 // With accessibility active the explanation is shown in a dialog by beginRecording
