@@ -691,9 +691,9 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
                 // On SDK 33 and later both checks use READ_MEDIA_AUDIO; below it both storage
                 // permissions are checked, matching getRecordingPermissions.
                 String storage = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_AUDIO;
-                String res = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
+                String readPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
 
-                if (ContextCompat.checkSelfPermission(Act_record_session.this, res) != PackageManager.PERMISSION_GRANTED ||
+                if (ContextCompat.checkSelfPermission(Act_record_session.this, readPermission) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(Act_record_session.this, storage) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(Act_record_session.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     // Request code 68 is handled in onRequestPermissionsResult.
