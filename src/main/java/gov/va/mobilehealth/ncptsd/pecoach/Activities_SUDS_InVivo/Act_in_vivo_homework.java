@@ -301,7 +301,7 @@ public class Act_in_vivo_homework extends PinLockActivity {
     protected void onPause() {
         // Runs the check before super.onPause so the reminder is scheduled whenever the user
         // leaves with a rating recorded today.
-        if(hasActiveTasks()){
+        if(hasTaskRatedToday()){
             SessionUtils.scheduleReminder(getApplicationContext(),getApplication(),106,sessionNumber);
         }
         super.onPause();
@@ -320,30 +320,30 @@ public class Act_in_vivo_homework extends PinLockActivity {
      * Returns true as soon as any selected task, or any task in a freshly read hierarchy, has a
      * rating today for this session. A null selectedTasks skips the first loop.
      */
-    public boolean hasActiveTasks(){
-        boolean hasActiveTask = false;
+    public boolean hasTaskRatedToday(){
+        boolean ratedToday = false;
         if(selectedTasks!=null){
             for(int i=0; i<selectedTasks.getTasks().size();i++) {
                 SudsTask task = selectedTasks.getTasks().get(i);
                 if (repository.hasRatingToday(task.getId(),sessionNumber)) {
-                    hasActiveTask = true;
+                    ratedToday = true;
                     break;
                 }
             }
         }
 
-        if(!hasActiveTask){
+        if(!ratedToday){
             // This local list shadows the possibleTasks field and is read fresh from the
             // repository, so selected tasks are not removed from it.
             ArrayList<SudsTask> possibleTasks = repository.getHierarchy(false);
             for (int i = 0; i < possibleTasks.size(); i++) {
                 SudsTask task = possibleTasks.get(i);
                 if(repository.hasRatingToday(task.getId(),sessionNumber)) {
-                    hasActiveTask = true;
+                    ratedToday = true;
                     break;
                 }
             }
         }
-        return  hasActiveTask;
+        return  ratedToday;
     }
 }
