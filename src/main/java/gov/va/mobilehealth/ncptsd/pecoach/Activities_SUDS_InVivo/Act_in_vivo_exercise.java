@@ -192,7 +192,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
     }
 
     public void addInputWatchers() {
-        TextWatcher waterListener = new TextWatcher() {
+        TextWatcher inputWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -211,9 +211,9 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
                 }
             }
         };
-        preSudsInput.addTextChangedListener(waterListener);
-        peakSudsInput.addTextChangedListener(waterListener);
-        postSudsInput.addTextChangedListener(waterListener);
+        preSudsInput.addTextChangedListener(inputWatcher);
+        peakSudsInput.addTextChangedListener(inputWatcher);
+        postSudsInput.addTextChangedListener(inputWatcher);
     }
 
     /**
@@ -236,7 +236,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
         AppUtils.createMessageDialogBuilder(Act_in_vivo_exercise.this, getString(R.string.peak_suds_warning))
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int idOfView) {
+            public void onClick(DialogInterface dialog, int which) {
                 // The stored peak is read from the field again when the user confirms, so it is
                 // the value shown at that moment.
                 currentSession.setPeakSuds(Integer.parseInt(peakSudsInput.getText().toString()));
@@ -246,7 +246,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
             }
         }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int idOfView) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Choosing "no" leaves the peak unset and returns focus to the field so it can be
                 // corrected.
                 UiHelper.focusViewDelayed(peakSudsInput);
@@ -255,7 +255,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
         }).create().show();
     }
 
-    public void showActivityInProgress() {
+    public void showTimeInSituation() {
         startStopButton.setVisibility(View.GONE);
         timeInSituationLayout.setVisibility(View.VISIBLE);
 
@@ -302,7 +302,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
                 } else {
                     // Here the session has ended, so the post rating is editable and the peak
                     // field unlocks only once a post rating is stored.
-                    showActivityInProgress();
+                    showTimeInSituation();
                     setSaveEnabled(true);
                     preSudsInput.setText(Integer.toString(currentSession.getPreSuds()));
                     postSudsInput.setEnabled(true);
@@ -372,7 +372,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
                 postSudsLabel.setTextColor(Color.WHITE);
                 postSudsInput.setEnabled(true);
                 postSudsInput.setClickable(true);
-                showActivityInProgress();
+                showTimeInSituation();
                 long timeSpentMillis = (currentSession.getEndTime() - currentSession.getStartTime());
                 startStopLiveRegionContent = getString(R.string.activity_stopped) +
                         " " + getString(R.string.time_spent_in_the_situation) +

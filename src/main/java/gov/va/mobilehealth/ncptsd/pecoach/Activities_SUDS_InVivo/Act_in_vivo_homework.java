@@ -119,7 +119,7 @@ public class Act_in_vivo_homework extends PinLockActivity {
 
             LinearLayout layout = (LinearLayout) taskView.findViewById(R.id.item_vivo_choice_layout);
             TextView title = (TextView) taskView.findViewById(R.id.item_vivo_choice_txt_situation);
-            ImageView colorCode = (ImageView) taskView.findViewById(R.id.item_vivo_choice_img_check);
+            ImageView statusIcon = (ImageView) taskView.findViewById(R.id.item_vivo_choice_img_check);
             title.setText(task.getSituation());
 
             // Stays null for rows that are pseudo-disabled, so those rows get no click handler.
@@ -132,15 +132,15 @@ public class Act_in_vivo_homework extends PinLockActivity {
                 if(repository.hasRatingToday(task.getId(),sessionNumber)){
                     AppUtils.setButtonDescription(getApplicationContext(),
                             layout,task.getSituation()+" "+getString(R.string.done));
-                    colorCode.setVisibility(View.VISIBLE);
-                    colorCode.setImageResource(R.drawable.check_icn);
+                    statusIcon.setVisibility(View.VISIBLE);
+                    statusIcon.setImageResource(R.drawable.check_icn);
                 }
                 else {
                     AppUtils.setButtonDescription(getApplicationContext(),
                             layout,task.getSituation());
-                    colorCode.setVisibility(View.INVISIBLE);
+                    statusIcon.setVisibility(View.INVISIBLE);
                 }
-                onClick = v1 -> openStatus(task,v1);
+                onClick = v -> openStatus(task,v);
             }
             //If active task
             else {
@@ -149,17 +149,17 @@ public class Act_in_vivo_homework extends PinLockActivity {
                     // A start time other than -1 is treated as an ongoing exercise: clock icon,
                     // "ongoing" description, and a tap resumes the exercise screen.
                     if(activeSession.getStartTime() != -1) {
-                        colorCode.setImageResource(R.drawable.orange_clock);
-                        colorCode.setVisibility(View.VISIBLE);
+                        statusIcon.setImageResource(R.drawable.orange_clock);
+                        statusIcon.setVisibility(View.VISIBLE);
                         AppUtils.setButtonDescription(getApplicationContext(),
                                 layout,task.getSituation()+" "+getString(R.string.ongoing));
-                        onClick = v1 -> openExercise(task,v1);
+                        onClick = v -> openExercise(task,v);
                     }
                     else {
                         AppUtils.setButtonDescription(getApplicationContext(),
                                 layout,task.getSituation());
-                        colorCode.setVisibility(View.INVISIBLE);
-                        onClick = v1 -> openCompletedStatus(task,v1);
+                        statusIcon.setVisibility(View.INVISIBLE);
+                        onClick = v -> openCompletedStatus(task,v);
                     }
                 }
                 //Pseudo-disable the rest
@@ -170,7 +170,7 @@ public class Act_in_vivo_homework extends PinLockActivity {
                             layout,task.getSituation());
                     title.setTextColor(ContextCompat.getColor(getApplicationContext(),
                             android.R.color.darker_gray));
-                    colorCode.setVisibility(View.INVISIBLE);
+                    statusIcon.setVisibility(View.INVISIBLE);
                 }
             }
             layout.setOnClickListener(onClick);
@@ -193,7 +193,7 @@ public class Act_in_vivo_homework extends PinLockActivity {
             for(int i=0; i<availableTasks.size();i++){
                 SudsTask task = availableTasks.get(i);
                 for(int j=0; j<selectedTasks.getTasks().size();j++){
-                    SudsTask selectedTask = (SudsTask) selectedTasks.getTasks().get(j);
+                    SudsTask selectedTask = selectedTasks.getTasks().get(j);
                     if (task.getId()==(selectedTask.getId())) {
                         // After a removal, i-- keeps the index on the element that shifted into
                         // slot i. For example, with [A,B,C] and B selected, B is removed at i=1, i
@@ -301,7 +301,7 @@ public class Act_in_vivo_homework extends PinLockActivity {
     protected void onPause() {
         // Runs the check before super.onPause so the reminder is scheduled whenever the user
         // leaves with a rating recorded today.
-        if(hasActiveTasks()){
+        if(hasTaskRatedToday()){
             SessionUtils.scheduleReminder(getApplicationContext(),getApplication(),106,sessionNumber);
         }
         super.onPause();
@@ -320,30 +320,30 @@ public class Act_in_vivo_homework extends PinLockActivity {
      * Returns true as soon as any selected task, or any task in a freshly read hierarchy, has a
      * rating today for this session. A null selectedTasks skips the first loop.
      */
-    public boolean hasActiveTasks(){
-        boolean hasActiveTask = false;
+    public boolean hasTaskRatedToday(){
+        boolean ratedToday = false;
         if(selectedTasks!=null){
             for(int i=0; i<selectedTasks.getTasks().size();i++) {
-                SudsTask task = (SudsTask) selectedTasks.getTasks().get(i);
+                SudsTask task = selectedTasks.getTasks().get(i);
                 if (repository.hasRatingToday(task.getId(),sessionNumber)) {
-                    hasActiveTask = true;
+                    ratedToday = true;
                     break;
                 }
             }
         }
 
-        if(!hasActiveTask){
+        if(!ratedToday){
             // This local list shadows the possibleTasks field and is read fresh from the
             // repository, so selected tasks are not removed from it.
             ArrayList<SudsTask> possibleTasks = repository.getHierarchy(false);
             for (int i = 0; i < possibleTasks.size(); i++) {
                 SudsTask task = possibleTasks.get(i);
                 if(repository.hasRatingToday(task.getId(),sessionNumber)) {
-                    hasActiveTask = true;
+                    ratedToday = true;
                     break;
                 }
             }
         }
-        return  hasActiveTask;
+        return  ratedToday;
     }
 }

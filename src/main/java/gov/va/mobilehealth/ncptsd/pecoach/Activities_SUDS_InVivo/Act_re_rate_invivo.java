@@ -44,14 +44,14 @@ public class Act_re_rate_invivo extends PinLockActivity
      * Saves only the ratings that were filled in and valid; empty rows keep their stored final
      * SUDS value. Then it opens the comparison screen and closes this one.
      */
-    private void onConfirmSave(ArrayList toSave, DialogInterface dialog, int which)
+    private void onConfirmSave(ArrayList<SudsTask> toSave, DialogInterface dialog, int which)
     {
         for(int i = 0; i < toSave.size(); i++)
         {
             // This check always holds inside the loop.
             if(i < toSave.size())
             {
-                repository.setHierarchySudsFinal(((SudsTask) toSave.get(i)).getId(), ((SudsTask) toSave.get(i)).getSuds());
+                repository.setHierarchySudsFinal(toSave.get(i).getId(), toSave.get(i).getSuds());
             }
         }
 
@@ -83,10 +83,10 @@ public class Act_re_rate_invivo extends PinLockActivity
 
         situationContainer.removeAllViews();
 
-        LinearLayout.LayoutParams barrierParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int padding = this.getResources().getDimensionPixelOffset(R.dimen.padding_large);
-        barrierParams.setMargins(0, 0, 0, padding);
+        rowParams.setMargins(0, 0, 0, padding);
 
         // rowViews is filled in the same order as situations, and saveSudsRatings depends on that
         // when it matches row i to situation i.
@@ -138,7 +138,7 @@ public class Act_re_rate_invivo extends PinLockActivity
                 }
             });
 
-            rowView.setLayoutParams(barrierParams);
+            rowView.setLayoutParams(rowParams);
 
             situationContainer.addView(rowView);
             rowViews.add(rowView);

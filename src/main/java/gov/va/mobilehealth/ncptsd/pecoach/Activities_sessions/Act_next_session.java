@@ -40,7 +40,6 @@ import gov.va.mobilehealth.ncptsd.pecoach.CC.SessionUtils;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import dialogs.DatePickerDialogCompat;
@@ -369,8 +368,6 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 	}
 
 	public void saveSession() {
-		new HashMap<>();
-
 		if (dateTime != -1) {
 			final UserDataHelper db = new UserDataHelper(getApplicationContext());
 			// The session end is the start plus 1 h 30 min. For example, a start of 14:00 ends at
@@ -578,7 +575,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 		final long sessionEndTime = dateTime + TimeUnit.HOURS.toMillis(1) + TimeUnit.MINUTES.toMillis(30);
 		final UserDataHelper db = new UserDataHelper(getApplicationContext());
 
-		AlertDialog deleteDialog = AppUtils.createMessageDialogBuilder(Act_next_session.this, getString(R.string.need_split))
+		AlertDialog splitDialog = AppUtils.createMessageDialogBuilder(Act_next_session.this, getString(R.string.need_split))
 				.setPositiveButton(R.string.one_part, (DialogInterface dialog, int which) -> {
 					SessionUtils.notifyTaskDone(getApplicationContext(), getApplication(), 8);
 					SessionUtils.notifyLatestSessionTaskDone(getApplicationContext(), getApplication(), 8);
@@ -607,11 +604,11 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 					dialog.dismiss();
 				})
 				.create();
-		deleteDialog.show();
+		splitDialog.show();
 	}
 	
 	public void showFinalConfirm() {
-		AlertDialog deleteDialog = AppUtils.createMessageDialogBuilder(Act_next_session.this, getString(R.string.really_final_session_with_next))
+		AlertDialog finalConfirmDialog = AppUtils.createMessageDialogBuilder(Act_next_session.this, getString(R.string.really_final_session_with_next))
 				.setPositiveButton(R.string.yes, (DialogInterface dialog, int which) -> {
 					dialog.dismiss();
 				})
@@ -624,7 +621,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 					}
 				})
 				.create();
-		deleteDialog.show();
+		finalConfirmDialog.show();
 	}
 
 	public void showOverlapWarning(Session original, Session updated) {
@@ -913,7 +910,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 	public void updateSaveButton() {
 		// Saving is wired up only once both a date and a time are known.
 		if (dateSet && timeSet) {
-			saveText.setTextColor(-1);
+			saveText.setTextColor(Color.WHITE);
 			saveText.setContentDescription(getString(R.string.save_button));
 			saveText.setOnClickListener((View v) -> {
 				saveSession();

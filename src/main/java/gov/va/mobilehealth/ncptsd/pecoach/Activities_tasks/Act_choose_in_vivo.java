@@ -27,10 +27,10 @@ import java.util.ArrayList;
 
 public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity {
     private Button addInVivoButton;
-    private RecyclerView assessmentList;
+    private RecyclerView inVivoList;
     private ArrayList<SudsTask> items;
     private String sessionNumber;
-    private SelectedTasks savedHierarchy;
+    private SelectedTasks savedSelection;
     private Toolbar toolbar;
     private TextView saveText;
 
@@ -53,7 +53,7 @@ public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity
         // the new item appears and earlier choices stay ticked.
         if (requestCode == 213 && resultCode == RESULT_OK) {
             items = new UserDataHelper(this).getHierarchy(false);
-            savedHierarchy = SessionUtils.loadSummaryData(getApplicationContext());
+            savedSelection = SessionUtils.loadSummaryData(getApplicationContext());
             refreshList();
         }
     }
@@ -72,22 +72,22 @@ public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity
 
         setContentView(R.layout.act_choose_in_vivo);
         toolbar = (Toolbar) findViewById(R.id.choose_in_vivo_toolbar);
-        assessmentList = (RecyclerView) findViewById(R.id.choose_in_vivo_rview);
+        inVivoList = (RecyclerView) findViewById(R.id.choose_in_vivo_rview);
         saveText = (TextView) findViewById(R.id.choose_in_vivo_txt_save);
         addInVivoButton = (Button) findViewById(R.id.choose_in_vivo_btn_add_in_vivo);
 
         items = new UserDataHelper(this).getHierarchy(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
-        assessmentList.setHasFixedSize(true);
-        assessmentList.setLayoutManager(layoutManager);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        inVivoList.setHasFixedSize(true);
+        inVivoList.setLayoutManager(layoutManager);
         addInVivoButton.setOnClickListener(v -> onAddInVivoClicked(v));
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        savedHierarchy = SessionUtils.loadSummaryData(getApplicationContext());
+        savedSelection = SessionUtils.loadSummaryData(getApplicationContext());
         refreshList();
     }
 
@@ -118,8 +118,7 @@ public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity
 
         if (!hasSelectedItem) {
             saveText.setContentDescription(getString(R.string.save_button_disabled));
-            // -12303292 is the int form of Color.DKGRAY (0xFF444444).
-            saveText.setTextColor(-12303292);
+            saveText.setTextColor(Color.DKGRAY);
             saveText.setOnClickListener(null);
         }
     }
@@ -129,15 +128,15 @@ public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity
      * nothing selected the screen just closes without saving.
      */
     public void saveSelection() {
-        ArrayList<SudsTask> arrayList = new ArrayList<SudsTask>();
+        ArrayList<SudsTask> selectedItems = new ArrayList<SudsTask>();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isSelected()) {
-                arrayList.add(items.get(i));
+                selectedItems.add(items.get(i));
             }
         }
 
-        if (!arrayList.isEmpty()) {
-            SelectedTasks selectedTasks = new SelectedTasks(sessionNumber, arrayList);
+        if (!selectedItems.isEmpty()) {
+            SelectedTasks selectedTasks = new SelectedTasks(sessionNumber, selectedItems);
             AppUtils.saveObject(getApplicationContext(), selectedTasks, AppConstants.invivoHomeworkFolderName);
             SessionUtils.notifyTaskDone(getApplicationContext(), getApplication(), 7);
         }
@@ -147,9 +146,9 @@ public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity
     public void refreshList() {
         // A saved selection is reapplied only when it belongs to this same session, matching items
         // by id; ids missing from the current list are ignored.
-        if (savedHierarchy != null && sessionNumber.equals(savedHierarchy.getSessionNumber())) {
-            for (int i = 0; i < savedHierarchy.getTasks().size(); i++) {
-                SudsTask sudsTask = savedHierarchy.getTasks().get(i);
+        if (savedSelection != null && sessionNumber.equals(savedSelection.getSessionNumber())) {
+            for (int i = 0; i < savedSelection.getTasks().size(); i++) {
+                SudsTask sudsTask = savedSelection.getTasks().get(i);
                 for (int j = 0; j < items.size(); j++) {
                     if (items.get(j).getId() == sudsTask.getId()) {
                         items.get(j).setSelected(true);
@@ -162,7 +161,7 @@ public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity
         // A new adapter is built on every refresh so the list reflects the reloaded items and
         // their selection flags.
         VivoChoiceAdapter adapter = new VivoChoiceAdapter(this, items);
-        assessmentList.setAdapter(adapter);
+        inVivoList.setAdapter(adapter);
         updateSaveButton();
     }
 }

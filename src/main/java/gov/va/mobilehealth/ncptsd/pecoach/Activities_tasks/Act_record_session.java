@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,6 +18,7 @@ import android.os.IBinder;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -62,7 +64,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
     };
 
     public static String[] getRecordingPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Audio permissions
             return audioPermissions;
         }
@@ -138,7 +140,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
             updateControls();
         }
 
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             recorderService = null;
         }
     };
@@ -175,7 +177,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
      * Called once a second by the timer; ticks only advance while the service reports it is
      * recording, so pausing freezes the clock.
      */
-    private void onElapsedTick(Long aLong) {
+    private void onElapsedTick(Long tick) {
         if (recorderService != null) {
             if (recorderService.isRecording()) {
                 // With accessibility active the explanation is shown in a dialog by beginRecording
@@ -346,16 +348,16 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
                 txtTime.setContentDescription(AppUtils.formatMinutesSecondsLong(ticks));
                 recordingStopped = true;
             }
-            // ticks is in seconds, so this is whole minutes; for 12 minutes (720 ticks) secs is
+            // ticks is in seconds, so this is whole minutes; for 12 minutes (720 ticks) minutes is
             // 12, 12 / 5 gives 2, plus 1 waits 3000 ms before the recording is attached.
-            long secs = TimeUnit.SECONDS.toMinutes(ticks);
-            int wholeMinute = (int) (secs / 5L);
+            long minutes = TimeUnit.SECONDS.toMinutes(ticks);
+            int delaySeconds = (int) (minutes / 5L);
             // Anything under five minutes still waits at least one unit, so the smallest delay
             // after the increment below is 2000 ms.
-            if (wholeMinute <= 0) {
-                wholeMinute = 1;
+            if (delaySeconds <= 0) {
+                delaySeconds = 1;
             }
-            wholeMinute += 1;
+            delaySeconds += 1;
             // The service is given time proportional to the length of the recording to finish
             // writing before finishRecording is called through attachRecording; the progress
             // dialog blocks the user until then.
@@ -378,7 +380,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
                     }
 
                 }
-            }, wholeMinute * 1000);
+            }, delaySeconds * 1000);
         }
     }
 
@@ -420,9 +422,8 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
      */
     public void showExistingRecordingDialog() {
         AlertDialog.Builder builder;
-        Act_record_session activity = this;
         if ((RecorderService.MAX_RECORDING_SECONDS - 5L) < recording.getDuration()) {
-            builder = AppUtils.createMessageDialogBuilder(activity,
+            builder = AppUtils.createMessageDialogBuilder(this,
                             getString(R.string.existing_recording_max_limit_what_do))
                     .setPositiveButton(R.string.overwrite_existing_recording, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -432,27 +433,25 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
                     })
                     .setNegativeButton(R.string.cancel, (d, i) -> dismissExistingDialog(d, i));
         } else {
-            builder = AppUtils.createMessageDialogBuilder(activity, getString(R.string.existing_recording_what_do))
-                    .setPositiveButton(R.string.overwrite_existing_recording, (d, i) -> activity.overwriteRecording(d, i))
-                    .setNegativeButton(R.string.add_to_recording, (d, i) -> activity.addToRecording(d, i))
+            builder = AppUtils.createMessageDialogBuilder(this, getString(R.string.existing_recording_what_do))
+                    .setPositiveButton(R.string.overwrite_existing_recording, (d, i) -> overwriteRecording(d, i))
+                    .setNegativeButton(R.string.add_to_recording, (d, i) -> addToRecording(d, i))
                     .setNeutralButton(R.string.cancel, (d, i) -> dismissAddDialog(d, i));
         }
         builder.create().show();
     }
 
     public void showEndImaginalDialog() {
-        Act_record_session activity = Act_record_session.this;
-        AppUtils.createMessageDialogBuilder(activity, getString(R.string.really_end_imaginal)).
-                setPositiveButton(R.string.end_imaginal, (d, i) -> activity.setImaginalEnd(d, i))
+        AppUtils.createMessageDialogBuilder(this, getString(R.string.really_end_imaginal)).
+                setPositiveButton(R.string.end_imaginal, (d, i) -> setImaginalEnd(d, i))
                 .setNegativeButton(R.string.cancel, (d, i) -> dismissEndDialog(d, i)).create().show();
     }
 
     public void showOverwriteDialog() {
-        Act_record_session activity = this;
-        AppUtils.createMessageDialogBuilder(activity,
+        AppUtils.createMessageDialogBuilder(this,
                         getString(R.string.really_overwrite_recording)).
                 setPositiveButton(R.string.yes_overwrite_it,
-                        (d, i) -> activity.confirmOverwrite(d, i))
+                        (d, i) -> confirmOverwrite(d, i))
                 .setNegativeButton(R.string.cancel, (d, i) -> dismissOverwriteDialog(d, i)).create().show();
     }
 
@@ -557,17 +556,16 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
      * clearStopDialog resets the field when it is dismissed.
      */
     public void showStopDialog() {
-        Act_record_session activity = this;
         if (recorderService != null && recorderService.isStarted()) {
             if (actionsAllowed) {
-                stopDialog = AppUtils.createMessageDialogBuilder(activity, getString(R.string.really_stop_recording))
-                        .setOnDismissListener(d -> activity.clearStopDialog(d))
+                stopDialog = AppUtils.createMessageDialogBuilder(this, getString(R.string.really_stop_recording))
+                        .setOnDismissListener(d -> clearStopDialog(d))
                         .setPositiveButton(R.string.stop,
-                                (d, i) -> activity.stopRecordingConfirmed(d, i))
+                                (d, i) -> stopRecordingConfirmed(d, i))
                         .setNegativeButton(R.string.cancel, (d, i) -> dismissStopDialog(d, i)).create();
                 stopDialog.show();
             } else {
-                AppUtils.showMessageDialog(activity, getString(R.string.please_wait_while_processing_recording));
+                AppUtils.showMessageDialog(this, getString(R.string.please_wait_while_processing_recording));
             }
         }
     }
@@ -657,9 +655,8 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
             }
         }
 
-        Act_record_session activity = this;
         // Finishing is delayed 250 ms so the service calls above can run first.
-        new Handler().postDelayed(() -> activity.closeActivity(), 250);
+        new Handler().postDelayed(() -> closeActivity(), 250);
     }
 
     /**
@@ -667,13 +664,12 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
      * onResume.
      */
     public void startTimer() {
-        Act_record_session activity = this;
         timer = IntervalTimer.builder()
                 .initialDelay(0)
                 .period(1)
                 .repeatCount(Integer.MAX_VALUE)
                 .timeUnit(TimeUnit.SECONDS)
-                .onTick(l -> activity.onElapsedTick(l))
+                .onTick(l -> onElapsedTick(l))
                 .build();
 
         timer.start();
@@ -694,12 +690,12 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
             if (actionsAllowed) {
                 // On SDK 33 and later both checks use READ_MEDIA_AUDIO; below it both storage
                 // permissions are checked, matching getRecordingPermissions.
-                String storage = Build.VERSION.SDK_INT < 33 ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_AUDIO;
-                String res = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
+                String storage = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_AUDIO;
+                String readPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
 
-                if (ContextCompat.checkSelfPermission(Act_record_session.this, res) != 0 ||
-                        ContextCompat.checkSelfPermission(Act_record_session.this, storage) != 0 ||
-                        ContextCompat.checkSelfPermission(Act_record_session.this, Manifest.permission.RECORD_AUDIO) != 0) {
+                if (ContextCompat.checkSelfPermission(Act_record_session.this, readPermission) != PackageManager.PERMISSION_GRANTED ||
+                        ContextCompat.checkSelfPermission(Act_record_session.this, storage) != PackageManager.PERMISSION_GRANTED ||
+                        ContextCompat.checkSelfPermission(Act_record_session.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     // Request code 68 is handled in onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(
                             Act_record_session.this,
@@ -836,14 +832,14 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
         switch (requestCode) {
             case 68: {
                 if (grantResults.length > 0) {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // Indexes match getRecordingPermissions: two permissions on SDK 33 and
                         // later, three below it.
-                        if (grantResults[0] == 0 && grantResults[1] == 0) {
+                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                             new Handler().postDelayed(() -> refreshRecordingOnUi(), 300);
                         }
                     } else {
-                        if (grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                             new Handler().postDelayed(() -> toggleRecordingOnUi(), 300);
                         }
                     }
@@ -914,7 +910,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -928,7 +924,7 @@ public class Act_record_session extends PinLockActivity implements View.OnClickL
         // The service reference is dropped here though unbinding happens in onPause; code reached
         // afterwards sees no service until the next bind.
         recorderService = null;
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onStop();
     }
 }
