@@ -682,7 +682,7 @@ public class SessionUtils {
 		}
 		String possibleSessionBlock = sessionNumber.replaceAll("[0-9]", "");
 
-		int leniate = 1;
+		int offset = 1;
 
 		// When session 2 is split, sessions from 2b onward shift back one stage. For example, "3"
 		// gives (3-0)%4 = 3 when split and (3-1)%4 = 2 when not. Session 0 without a split gives
@@ -690,10 +690,10 @@ public class SessionUtils {
 		if (isSplitSession(context)
 				&& (sessionNum > 2 || (sessionNum == 2 && possibleSessionBlock
 						.equalsIgnoreCase("b")))) {
-			leniate = 0;
+			offset = 0;
 		}
 
-		int pos = (sessionNum - leniate) % 4;
+		int pos = (sessionNum - offset) % 4;
 		return AppConstants.SessionButton.values()[pos];
 	}
 
