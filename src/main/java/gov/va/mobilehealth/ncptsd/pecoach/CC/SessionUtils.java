@@ -489,13 +489,13 @@ public class SessionUtils {
 			Session sessionToBeCopiedFrom) {
 		// Copy over progress for session items
 		for (int i = 0; i < sessionToBeCopiedTo.getSessionItems().size(); i++) {
-			SessionItem sourceSessionItem = sessionToBeCopiedTo.getSessionItems().get(i);
+			SessionItem targetSessionItem = sessionToBeCopiedTo.getSessionItems().get(i);
 
 			for (int j = 0; j < sessionToBeCopiedFrom.getSessionItems().size(); j++) {
-				SessionItem destinationSessionItem = sessionToBeCopiedFrom.getSessionItems().get(j);
+				SessionItem sourceSessionItem = sessionToBeCopiedFrom.getSessionItems().get(j);
 
-				if (sourceSessionItem.getId() == destinationSessionItem.getId()) {
-					sourceSessionItem.setState(destinationSessionItem.getState());
+				if (targetSessionItem.getId() == sourceSessionItem.getId()) {
+					targetSessionItem.setState(sourceSessionItem.getState());
 					break;
 				}
 			}
@@ -503,15 +503,15 @@ public class SessionUtils {
 
 		// Copy over progress for homeworks
 		for (int i = 0; i < sessionToBeCopiedTo.getHomeworks().size(); i++) {
-			Homework sourceHomework = sessionToBeCopiedTo.getHomeworks().get(i);
+			Homework targetHomework = sessionToBeCopiedTo.getHomeworks().get(i);
 
 			for (int j = 0; j < sessionToBeCopiedFrom.getHomeworks().size(); j++) {
-				Homework destinationHomework = sessionToBeCopiedFrom.getHomeworks().get(j);
+				Homework sourceHomework = sessionToBeCopiedFrom.getHomeworks().get(j);
 
-				if (sourceHomework.getId() == destinationHomework.getId()) {
+				if (targetHomework.getId() == sourceHomework.getId()) {
 
 					// ^ If the ID's in the sessions are different, this will break!
-					sourceHomework.setState(destinationHomework.getState());
+					targetHomework.setState(sourceHomework.getState());
 					break;
 				}
 			}
