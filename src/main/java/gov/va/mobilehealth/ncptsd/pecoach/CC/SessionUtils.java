@@ -380,7 +380,7 @@ public class SessionUtils {
 				UserDataHelper UD = new UserDataHelper(activity);
 				session = UD.getSessionByNumber(mSessionNumber);
 			}
-			HomeworkNavigator.handleResult(activity, session, task_id, -1, true);
+			HomeworkNavigator.handleResult(activity, session, task_id, Activity.RESULT_OK, true);
 		}
 	}
 
@@ -397,7 +397,7 @@ public class SessionUtils {
 			Application application, int task_id) {
 		if (SessionUtils.isSessionRunning(application)) {
 			TaskNavigator.completeTask(activity,
-					getCurrentSession(application), task_id, -1, true);
+					getCurrentSession(application), task_id, Activity.RESULT_OK, true);
 		}
 	}
 
@@ -405,7 +405,7 @@ public class SessionUtils {
 			Application application, int task_id) {
 		if (SessionUtils.isSessionRunning(application)) {
 			TaskNavigator.completeTask(activity,
-					getCurrentSession(application), task_id, -1, false);
+					getCurrentSession(application), task_id, Activity.RESULT_OK, false);
 		}
 	}
 
@@ -417,7 +417,7 @@ public class SessionUtils {
 			Application application, int task_id) {
 		if (!SessionUtils.isSessionRunning(application)) {
 			TaskNavigator.completeTask(activity,
-					getLatestSession(application), task_id, -1, true);
+					getLatestSession(application), task_id, Activity.RESULT_OK, true);
 		}
 	}
 
