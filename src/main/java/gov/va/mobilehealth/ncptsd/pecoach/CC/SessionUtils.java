@@ -564,7 +564,7 @@ public class SessionUtils {
 	 * assessment gives an all-null row. More than 20 answers would overwrite the score slot or
 	 * throw an index error.
 	 */
-	public static String[] toCsvRow21(Assessment a) {
+	public static String[] toPclCsvRow(Assessment a) {
 		String row[] = new String[22];
 		if (a != null) {
 			row[0] = AppUtils.formatDate(a.getDate());
@@ -605,7 +605,7 @@ public class SessionUtils {
 			data.add(AppConstants.pclColumnNames);
 
 			for (int i = 0; i < mAssessments.size(); i++) {
-				data.add(toCsvRow21(mAssessments.get(i)));
+				data.add(toPclCsvRow(mAssessments.get(i)));
 			}
 
 			writer.writeAll(data);
@@ -622,7 +622,7 @@ public class SessionUtils {
 	/**
 	 * Builds an 11-column row: date, up to 9 answer points, and the score in column 10.
 	 */
-	public static String[] toCsvRow10(Assessment a) {
+	public static String[] toPhqCsvRow(Assessment a) {
 		String row[] = new String[11];
 		if (a != null) {
 			row[0] = AppUtils.formatDate(a.getDate());
@@ -655,7 +655,7 @@ public class SessionUtils {
 			data.add(AppConstants.phqColumnNames);
 
 			for (int i = 0; i < mAssessments.size(); i++) {
-				data.add(toCsvRow10(mAssessments.get(i)));
+				data.add(toPhqCsvRow(mAssessments.get(i)));
 			}
 
 			writer.writeAll(data);
