@@ -211,7 +211,7 @@ public class Act_session extends PinLockActivity implements View.OnClickListener
                 SessionUtils.getSessionPhase(getApplicationContext(), session.getNumber())));
 
         // get drawable associated with session
-        int res = SessionUtils.getSessionIndex(getApplicationContext(), session.getNumber());
+        int res = SessionUtils.getSessionDrawable(getApplicationContext(), session.getNumber());
 
         //set the session specific background of "mark as complete"
         AppUtils.setBackgroundResourceKeepPadding(markCompleteButton, res);

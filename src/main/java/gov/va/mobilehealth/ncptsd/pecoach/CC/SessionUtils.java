@@ -708,7 +708,7 @@ public class SessionUtils {
 		return sharedPref.getBoolean("split_session_2", false);
 	}
 
-	public static int getSessionIndex(Context context, String sessionNumber) {
+	public static int getSessionDrawable(Context context, String sessionNumber) {
 		return getSessionStage(context, sessionNumber).getDrawableRes();
 	}
 
