@@ -716,7 +716,7 @@ public class SessionUtils {
 		return getSessionStage(context, sessionNumber).getColorRes();
 	}
 
-	public static AppConstants.ChannelType getSessionCategory(Context context,
+	public static AppConstants.ChannelType getSessionChannel(Context context,
 			String sessionNumber) {
 		return getSessionStage(context, sessionNumber).getChannelType();
 	}

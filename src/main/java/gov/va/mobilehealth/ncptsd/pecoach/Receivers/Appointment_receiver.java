@@ -70,7 +70,7 @@ public class Appointment_receiver extends BroadcastReceiver {
                     sb.append(context.getString(R.string.appointment_reminder));
 
                     //notification channel for this session:
-                    String mID = SessionUtils.getSessionCategory(context, sessionNo).getChannelId();
+                    String mID = SessionUtils.getSessionChannel(context, sessionNo).getChannelId();
                     Notification notification = new NotificationCompat.Builder(context, mID)
                             .setSmallIcon(R.drawable.icon_notif)
                             .setContentTitle(context.getString(R.string.app_name))

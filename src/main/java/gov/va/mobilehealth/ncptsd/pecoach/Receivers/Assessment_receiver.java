@@ -72,7 +72,7 @@ public class Assessment_receiver extends BroadcastReceiver {
                                     AppUtils.addFlagMask(PendingIntent.FLAG_UPDATE_CURRENT));
 
                     //notification channel for this session:
-                    String mID = SessionUtils.getSessionCategory(context, sessionNo).getChannelId();
+                    String mID = SessionUtils.getSessionChannel(context, sessionNo).getChannelId();
                     Notification notification = new NotificationCompat.Builder(context, mID)
                             .setSmallIcon(R.drawable.icon_notif)
                             .setContentTitle(context.getString(R.string.app_name))

@@ -73,7 +73,7 @@ public class Homework_receiver extends BroadcastReceiver {
                                 AppUtils.addFlagMask(PendingIntent.FLAG_UPDATE_CURRENT));
 
                 //notification channel for this session:
-                String mID = SessionUtils.getSessionCategory(context, sesNo).getChannelId();
+                String mID = SessionUtils.getSessionChannel(context, sesNo).getChannelId();
                 Notification notification = new NotificationCompat.Builder(context, mID)
                         .setSmallIcon(R.drawable.icon_notif)
                         .setContentTitle(context.getString(R.string.app_name))

@@ -109,7 +109,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
 
         NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(getApplicationContext(), SessionUtils.getSessionCategory(getApplicationContext(), sessionNumber).getChannelId())
+                new NotificationCompat.Builder(getApplicationContext(), SessionUtils.getSessionChannel(getApplicationContext(), sessionNumber).getChannelId())
                         .setSmallIcon(R.drawable.icon_notif)
                         .setContentTitle(getString(R.string.app_name))
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(getString(R.string.maximum_recording_reached_now_will_be_saved)))
