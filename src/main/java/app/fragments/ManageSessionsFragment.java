@@ -45,7 +45,7 @@ public class ManageSessionsFragment extends Fragment implements View.OnClickList
     private void splitSession(DialogInterface dialog,int id) {
         for (int i = 0, il = sessions.size(); i < il; i++) {
             if (sessions.get(i).getNumber().equals("2")) {
-                SessionUtils.createFinalSession(getActivity(), getActivity().getApplication(), sessions.get(i));
+                SessionUtils.createSessionTwoA(getActivity(), getActivity().getApplication(), sessions.get(i));
                 ReminderScheduler.rescheduleAll(getActivity());
                 updateSplitButton();
                 dialog.dismiss();

@@ -70,7 +70,7 @@ public class Act_session extends PinLockActivity implements View.OnClickListener
 
     /**
      * Read from the launching intent, with -1 when the extra is absent, and replaced by the id
-     * returned from createFinalSession after a split.
+     * returned from createSessionTwoA after a split.
      */
     private int sessionId;
     /**
@@ -416,7 +416,7 @@ public class Act_session extends PinLockActivity implements View.OnClickListener
                         .setPositiveButton(R.string.yes_sure,
                                 (dialog12, which) -> {
                                     sessionId =
-                                            SessionUtils.createFinalSession(getApplicationContext(),
+                                            SessionUtils.createSessionTwoA(getApplicationContext(),
                                                     getApplication(), session);
 
                                     // States are recomputed before refreshSession so the header

@@ -1507,16 +1507,16 @@ public class SessionUtils {
 	 * Replaces session 2 with session 2a, carrying over progress and the recording. It sets the
 	 * split flag before adding the session and returns the new stored id.
 	 */
-	public static int createFinalSession(Context context,
+	public static int createSessionTwoA(Context context,
 			Application application, Session s) {
 		UserDataHelper UD = new UserDataHelper(context);
 
 		// Recreate the session, with 2a:
-		Session sessionFinal = new Session("2a", s.getDate(), false,
+		Session sessionTwoA = new Session("2a", s.getDate(), false,
 				loadSessionItems(context, "2a"),
 				loadHomeworks(context, "2a"), s.getPromptTime());
 
-		copySessionProgress(sessionFinal, s);
+		copySessionProgress(sessionTwoA, s);
 
 		Recording mRecording = UD.getRecordingForSession("2");
 		if (mRecording != null) {
@@ -1530,7 +1530,7 @@ public class SessionUtils {
 		UD.deleteSessionsOnOrAfter(context, application, s.getDate(), true);
 
 		setSplitSession(context, true);
-		UD.addSession(sessionFinal);
+		UD.addSession(sessionTwoA);
 		return UD.getSessionByNumber("2a").getId();
 	}
 
