@@ -83,7 +83,7 @@ public class ManageSessionsFragment extends Fragment implements View.OnClickList
 
         // Recorder config and session data are cleared after deletion; reminders are rescheduled
         // for the remaining list.
-        SessionUtils.deleteSessionData(getActivity());
+        SessionUtils.deleteActiveHomework(getActivity());
 
         ReminderScheduler.rescheduleAll(getActivity());
         updateSplitButton();

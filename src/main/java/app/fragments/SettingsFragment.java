@@ -139,7 +139,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         dbHelper.deleteUserData(getActivity());
 
         // clear session and summary data
-        SessionUtils.deleteSessionData(getActivity());
+        SessionUtils.deleteActiveHomework(getActivity());
         SessionUtils.deleteSummaryData(getActivity());
 
         // delete the recordings and exports folders, then progress data

@@ -436,7 +436,7 @@ public class InVivoTest {
     exercise = start(intent);
     assertFalse(exercise.get().findViewById(R.id.in_vivo_exercise_btn_start_stop).isEnabled());
     leave(exercise);
-    assertTrue(SessionUtils.loadSessionData(app).getEndTime() != -1); // kept for Home to offer again
+    assertTrue(SessionUtils.loadActiveHomework(app).getEndTime() != -1); // kept for Home to offer again
   }
 
   @Test public void databaseUpgradeOnAnExistingInstallRebuildsEveryTable() {

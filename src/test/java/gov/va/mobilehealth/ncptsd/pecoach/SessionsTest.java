@@ -263,7 +263,7 @@ public class SessionsTest {
 
     home();
     press(DialogInterface.BUTTON_NEGATIVE); // no: saved as an incomplete rating
-    assertEquals(null, SessionUtils.loadSessionData(Screens.app()));
+    assertEquals(null, SessionUtils.loadActiveHomework(Screens.app()));
     assertEquals(1, new UserDataHelper(Screens.app()).getAllRatings().size());
   }
 

@@ -152,7 +152,7 @@ public class Act_home extends PinLockActivity implements View.OnClickListener {
         // The unfinished exercise is stored as a timed rating, then the session data is deleted.
         // This stops the four-hour prompt from coming back on the next launch.
         dbHelper.addTimedRating(exercise);
-        SessionUtils.deleteSessionData(getApplicationContext());
+        SessionUtils.deleteActiveHomework(getApplicationContext());
         Toast.makeText(this, R.string.saved_incomplete_exercise_successfully, Toast.LENGTH_SHORT).show();
         ((App) getApplication()).setRecorderConfig(null);
         dialog.dismiss();
@@ -624,7 +624,7 @@ public class Act_home extends PinLockActivity implements View.OnClickListener {
             }
         });
 
-        ActiveHomework activeHomework = SessionUtils.loadSessionData(getApplicationContext());
+        ActiveHomework activeHomework = SessionUtils.loadActiveHomework(getApplicationContext());
         Application application = getApplication();
 
         // The recorder config is set before the dialog can show. If the user picks "no",

@@ -391,7 +391,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
 
             // The stored session data is cleared and the field set to null after saving. onPause
             // then stores null, so reopening starts a fresh session.
-            SessionUtils.deleteSessionData(getApplicationContext());
+            SessionUtils.deleteActiveHomework(getApplicationContext());
             currentSession = null;
 
             Toast.makeText(this, R.string.saved_successfully, Toast.LENGTH_SHORT).show();

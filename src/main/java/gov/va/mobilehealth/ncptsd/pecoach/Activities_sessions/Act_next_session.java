@@ -643,7 +643,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 					((App)getApplication()).setRecorderConfig(null);
 
 					// Delete any cached data
-					SessionUtils.deleteSessionData(getApplicationContext());
+					SessionUtils.deleteActiveHomework(getApplicationContext());
 
 					ReminderScheduler.rescheduleAll(getApplicationContext());
 					subDialog.dismiss();

@@ -1356,7 +1356,7 @@ public class SessionUtils {
 	/**
 	 * Returns the saved {@link ActiveHomework}, or null if there is none.
 	 */
-	public static ActiveHomework loadSessionData(Context context) {
+	public static ActiveHomework loadActiveHomework(Context context) {
 		// Returns null when the file is missing or unreadable.
 		if (new File(context.getFilesDir(), AppConstants.invivoHomeworkProgressFolderName).exists()) {
 			ActiveHomework mActiveHomework = null;
@@ -1392,7 +1392,7 @@ public class SessionUtils {
 			new File(context.getFilesDir(), AppConstants.providerFolderName).delete();
 	}
 
-	public static void deleteSessionData(Context context) {
+	public static void deleteActiveHomework(Context context) {
 		File file = new File(context.getFilesDir(),
 				AppConstants.invivoHomeworkProgressFolderName);
 		if (file.exists())
