@@ -140,7 +140,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
         // clear session and summary data
         SessionUtils.deleteActiveHomework(getActivity());
-        SessionUtils.deleteSummaryData(getActivity());
+        SessionUtils.deleteSelectedTasks(getActivity());
 
         // delete the recordings and exports folders, then progress data
         String path = AppConstants.getExternalFilesDirectory(getActivity()) + File.separator + AppConstants.recordingsFolderName;

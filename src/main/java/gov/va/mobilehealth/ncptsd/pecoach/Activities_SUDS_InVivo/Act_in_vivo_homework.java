@@ -185,7 +185,7 @@ public class Act_in_vivo_homework extends PinLockActivity {
      */
     public void loadTasks() {
         activeSession = ((App)getApplication()).getRecorderConfig();
-        selectedTasks = SessionUtils.loadSummaryData(getApplicationContext());
+        selectedTasks = SessionUtils.loadSelectedTasks(getApplicationContext());
 
         ArrayList<SudsTask> availableTasks = repository.getHierarchy(false);
         //Remove possible selected tasks from complete hierarchy

@@ -53,7 +53,7 @@ public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity
         // the new item appears and earlier choices stay ticked.
         if (requestCode == 213 && resultCode == RESULT_OK) {
             items = new UserDataHelper(this).getHierarchy(false);
-            savedHierarchy = SessionUtils.loadSummaryData(getApplicationContext());
+            savedHierarchy = SessionUtils.loadSelectedTasks(getApplicationContext());
             refreshList();
         }
     }
@@ -87,7 +87,7 @@ public class Act_choose_in_vivo extends androidx.appcompat.app.AppCompatActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        savedHierarchy = SessionUtils.loadSummaryData(getApplicationContext());
+        savedHierarchy = SessionUtils.loadSelectedTasks(getApplicationContext());
         refreshList();
     }
 

@@ -1303,7 +1303,7 @@ public class SessionUtils {
 	/**
 	 * Returns the saved {@link SelectedTasks}, or null if there are none.
 	 */
-	public static SelectedTasks loadSummaryData(Context context) {
+	public static SelectedTasks loadSelectedTasks(Context context) {
 		// Returns null when the file is missing or unreadable. Streams are not closed if
 		// readObject throws.
 		if (new File(context.getFilesDir(), AppConstants.invivoHomeworkFolderName)
@@ -1380,7 +1380,7 @@ public class SessionUtils {
 		}
 	}
 
-	public static void deleteSummaryData(Context context) {
+	public static void deleteSelectedTasks(Context context) {
 		File file = new File(context.getFilesDir(),
 				AppConstants.invivoHomeworkFolderName);
 		if (file.exists())
