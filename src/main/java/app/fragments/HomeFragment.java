@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	 */
 	public void updateProviderView() {
 		if (AppUtils.hasInternalFile(getActivity(), AppConstants.providerFolderName)) {
-			provider = SessionUtils.loadSavedData(getActivity());
+			provider = SessionUtils.loadProviderInfo(getActivity());
 			// With no phone, or an empty one, the row prompts for the provider's information.
 			if (provider.getPhone() != null && !provider.getPhone().isEmpty()) {
 				providerText.setGravity(Gravity.LEFT);

@@ -148,7 +148,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         path = AppConstants.getExternalFilesDirectory(getActivity()) + File.separator + AppConstants.exportsFolderName;
         AppUtils.deleteRecursively(new File(path));
 
-        SessionUtils.deleteSavedData(getActivity());
+        SessionUtils.deleteProviderInfo(getActivity());
         AppUtils.getPreferencesEditor(getActivity()).clear().commit();
 
         // reset the recorder config in the app instance

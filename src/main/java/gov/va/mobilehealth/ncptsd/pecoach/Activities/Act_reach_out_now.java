@@ -96,7 +96,7 @@ public class Act_reach_out_now extends PinLockActivity implements View.OnClickLi
         // The provider row stays visible only when saved provider data exists. This keeps the
         // provider button from being used without a loaded contact.
         if (AppUtils.hasInternalFile(this, AppConstants.providerFolderName))
-            providerContact = SessionUtils.loadSavedData(this);
+            providerContact = SessionUtils.loadProviderInfo(this);
         else
             providerLayout.setVisibility(View.GONE);
 

@@ -196,7 +196,7 @@ public class Act_set_provider extends PinLockActivity implements View.OnClickLis
 
 		// Fields stay empty on first use, when no provider file has been saved yet.
 		if (AppUtils.hasInternalFile(getApplicationContext(), AppConstants.providerFolderName)) {
-			provider = SessionUtils.loadSavedData(getApplicationContext());
+			provider = SessionUtils.loadProviderInfo(getApplicationContext());
 			showProvider();
 		}
 

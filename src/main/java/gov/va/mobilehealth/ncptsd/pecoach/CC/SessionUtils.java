@@ -1334,7 +1334,7 @@ public class SessionUtils {
 	/**
 	 * Returns the saved {@link ProviderInfo}, or null if it cannot be read.
 	 */
-	public static ProviderInfo loadSavedData(Context context) {
+	public static ProviderInfo loadProviderInfo(Context context) {
 		try {
 			FileInputStream fis = context
 					.openFileInput(AppConstants.providerFolderName);
@@ -1387,7 +1387,7 @@ public class SessionUtils {
 			file.delete();
 	}
 
-	public static void deleteSavedData(Context context) {
+	public static void deleteProviderInfo(Context context) {
 		if (AppUtils.hasInternalFile(context, AppConstants.providerFolderName))
 			new File(context.getFilesDir(), AppConstants.providerFolderName).delete();
 	}
