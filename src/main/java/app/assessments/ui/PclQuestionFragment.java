@@ -231,7 +231,7 @@ public class PclQuestionFragment extends Fragment {
 
     /**
      * Stores the score with the answers and a scale constant chosen by task type, then marks the
-     * task done and schedules the reminder for this type and session.
+     * task done and the homework of this type and session too.
      */
     public void saveResult(int mPoints){
         UserDataHelper helper = new UserDataHelper(getActivity());
@@ -242,6 +242,6 @@ public class PclQuestionFragment extends Fragment {
                 Assessment(mPoints, l_timestamp, answers, AppConstants
                 .phqItemCount, sessionNumber));
         SessionUtils.notifyTaskDone(getActivity(), getActivity().getApplication(), type);
-        SessionUtils.scheduleReminder(getActivity(), getActivity().getApplication(), type, sessionNumber);
+        SessionUtils.notifyHomeworkDone(getActivity(), getActivity().getApplication(), type, sessionNumber);
     }
 }

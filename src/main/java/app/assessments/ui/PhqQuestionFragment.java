@@ -217,7 +217,7 @@ public class PhqQuestionFragment extends Fragment {
 
     /**
      * Saves the score, answers and a type-dependent scale constant, then marks the task done and
-     * schedules its reminder.
+     * its homework too.
      */
     public void saveResult(int mPoints){
         UserDataHelper helper = new UserDataHelper(getActivity());
@@ -228,6 +228,6 @@ public class PhqQuestionFragment extends Fragment {
                 Assessment(mPoints, l_timestamp, answers, AppConstants
                 .phqItemCount, sessionNumber));
         SessionUtils.notifyTaskDone(getActivity(), getActivity().getApplication(), type);
-        SessionUtils.scheduleReminder(getActivity(), getActivity().getApplication(), type, sessionNumber);
+        SessionUtils.notifyHomeworkDone(getActivity(), getActivity().getApplication(), type, sessionNumber);
     }
 }

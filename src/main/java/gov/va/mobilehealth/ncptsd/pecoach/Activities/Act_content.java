@@ -103,15 +103,15 @@ public class Act_content extends PinLockActivity {
         if (fromHomework && sessionNumber != null) {
             long elapsedTimeMillis = (System.currentTimeMillis() - startTimeMillis);
             // Truncates to whole seconds, e.g. 1999 ms gives 1, so a view under one second
-            // schedules no reminder.
+            // does not mark the homework done.
             int elapsedTimeSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(elapsedTimeMillis);
             if (elapsedTimeSeconds >= 1) {
-                // Both reminder and reschedule use 101 for PE therapy content, otherwise 104.
+                // Both calls use 101 for PE therapy content, otherwise 104.
                 int previousTaskKey = isPeTherapy ? 101 : 104;
-                SessionUtils.scheduleReminder(getApplicationContext(), getApplication(), previousTaskKey, sessionNumber);
+                SessionUtils.notifyHomeworkDone(getApplicationContext(), getApplication(), previousTaskKey, sessionNumber);
             }
             int taskKey = isPeTherapy ? 101 : 104;
-            // Runs even when elapsed seconds is 0, unlike the reminder above.
+            // Runs even when elapsed seconds is 0, unlike the completion above.
             SessionUtils.rescheduleTask(getApplicationContext(), getApplication(), taskKey, elapsedTimeSeconds, sessionNumber);
         }
         super.onPause();

@@ -316,9 +316,9 @@ public class Act_create_hierarchy extends PinLockActivity {
 			// Mark the task as done.
 			SessionUtils.notifyTaskDone(getApplicationContext(), getApplication(), 6);
 
-			// Reschedule.
+			// Mark the homework as done.
 			if (!sessionNumber.equals("-1"))
-				SessionUtils.scheduleReminder(getApplicationContext(), getApplication(),
+				SessionUtils.notifyHomeworkDone(getApplicationContext(), getApplication(),
 					103, sessionNumber);
 		}
 

@@ -3,7 +3,7 @@
  * summary data, and the rest of the hierarchy. Each row opens a status or exercise screen. Every
  * onResume runs loadTasks and then refreshViews, which rebuilds both lists through populateList;
  * populateList relies on activeSession and sessionNumber being set by then. While a recording is
- * active, only that task's row responds to clicks. On pause, a reminder is scheduled if any task
+ * active, only that task's row responds to clicks. On pause, the homework is marked done if any task
  * has a rating today for this session.
  */
 package gov.va.mobilehealth.ncptsd.pecoach.Activities_SUDS_InVivo;
@@ -299,10 +299,10 @@ public class Act_in_vivo_homework extends PinLockActivity {
 
     @Override
     protected void onPause() {
-        // Runs the check before super.onPause so the reminder is scheduled whenever the user
+        // Runs the check before super.onPause so the homework is marked done whenever the user
         // leaves with a rating recorded today.
         if(hasActiveTasks()){
-            SessionUtils.scheduleReminder(getApplicationContext(),getApplication(),106,sessionNumber);
+            SessionUtils.notifyHomeworkDone(getApplicationContext(),getApplication(),106,sessionNumber);
         }
         super.onPause();
     }

@@ -143,7 +143,7 @@ public class Act_breathing_practice extends PinLockActivity implements View.OnCl
         if (practisedSeconds >= 1) {
             // As Act_content does for readings: the homework is marked done for today, and the
             // time is logged.
-            SessionUtils.scheduleReminder(getApplicationContext(), getApplication(), 100, sessionNumber);
+            SessionUtils.notifyHomeworkDone(getApplicationContext(), getApplication(), 100, sessionNumber);
             SessionUtils.rescheduleTask(getApplicationContext(), getApplication(), 100, practisedSeconds, sessionNumber);
             practisedMillis = 0;
         }

@@ -53,7 +53,7 @@ public class Act_homework_reactions_to_trauma extends PinLockActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        //Start timer for reading this material, used to schedule reminder
+        //Start timer for reading this material, used to mark the homework done
         startTime = System.currentTimeMillis();
 
         // Show readings fragment
@@ -61,20 +61,20 @@ public class Act_homework_reactions_to_trauma extends PinLockActivity {
     }
 
     /**
-     * A reminder is scheduled only if the screen stayed open for at least 30 seconds since
+     * The homework is marked done only if the screen stayed open for at least 30 seconds since
      * onCreate.
      */
     @Override
     protected void onDestroy() {
-        //Check how long user was viewing reading, if at least 30 seconds, schedule next reminder
+        //Check how long user was viewing reading, if at least 30 seconds, mark the homework done
         long duration = System.currentTimeMillis() - startTime;
         // The time is truncated to whole seconds. For example, 29,999 ms becomes 29, which is
-        // under the limit, so no reminder is scheduled.
+        // under the limit, so the homework is not marked done.
         int durationInSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(duration);
         if (durationInSeconds >= 30) {
-            // 104 is passed as the reminder code for this reading, tied to the session number
+            // 104 is passed as the homework id for this reading, tied to the session number
             // found in onCreate.
-            SessionUtils.scheduleReminder(getApplicationContext(), getApplication(), 104, sessionNumber);
+            SessionUtils.notifyHomeworkDone(getApplicationContext(), getApplication(), 104, sessionNumber);
         }
 
         // The check runs before super.onDestroy so that the application context is still in use.

@@ -62,13 +62,13 @@ public class Act_homework_review_assessment_history extends PinLockActivity {
     }
 
     /**
-     * Reminder 112 is scheduled every time the screen pauses, so leaving the screen, even briefly,
-     * schedules it again.
+     * Homework 112 is marked done every time the screen pauses, so leaving the screen, even
+     * briefly, marks it again.
      */
     @Override
     protected void onPause() {
         // The call comes before super.onPause while the activity is still in the foreground.
-        SessionUtils.scheduleReminder(getApplicationContext(), getApplication(), 112, sessionNumber);
+        SessionUtils.notifyHomeworkDone(getApplicationContext(), getApplication(), 112, sessionNumber);
         super.onPause();
     }
 }

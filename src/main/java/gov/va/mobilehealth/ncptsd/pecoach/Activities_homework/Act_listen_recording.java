@@ -199,7 +199,7 @@ public class Act_listen_recording extends PinLockActivity implements View.OnClic
                 // Completion is recorded only once playback has reached the end. Listening time
                 // since the last pause is added on every pause.
                 if (playbackFinished) {
-                    SessionUtils.scheduleReminder(
+                    SessionUtils.notifyHomeworkDone(
                             getApplicationContext(),
                             getApplication(),
                             105,
@@ -215,7 +215,7 @@ public class Act_listen_recording extends PinLockActivity implements View.OnClic
             } else {
                 sessionTracker.setRecordingPointArrived(recording.getId(), audioSeekBar.getProgress());
                 if (playbackFinished) {
-                    SessionUtils.scheduleReminder(
+                    SessionUtils.notifyHomeworkDone(
                             getApplicationContext(),
                             getApplication(),
                             102,

@@ -362,10 +362,10 @@ public class SessionUtils {
 	}
 
 	/**
-	 * Skips scheduling while the matching session is running. Does nothing when there is no
-	 * current session.
+	 * Marks the homework done for today, except while the matching session is running. Does
+	 * nothing when there is no current session.
 	 */
-	public static void scheduleReminder(Context activity,
+	public static void notifyHomeworkDone(Context activity,
 			Application application, int task_id, String mSessionNumber) {
 		App APP = (App) application;
 		Session session;
