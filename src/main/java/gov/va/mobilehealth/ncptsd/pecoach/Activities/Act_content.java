@@ -112,7 +112,7 @@ public class Act_content extends PinLockActivity {
             }
             int taskKey = isPeTherapy ? 101 : 104;
             // Runs even when elapsed seconds is 0, unlike the completion above.
-            SessionUtils.rescheduleTask(getApplicationContext(), getApplication(), taskKey, elapsedTimeSeconds, sessionNumber);
+            SessionUtils.recordHomeworkTime(getApplicationContext(), getApplication(), taskKey, elapsedTimeSeconds, sessionNumber);
         }
         super.onPause();
     }

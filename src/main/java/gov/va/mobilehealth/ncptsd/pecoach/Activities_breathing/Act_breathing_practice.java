@@ -144,7 +144,7 @@ public class Act_breathing_practice extends PinLockActivity implements View.OnCl
             // As Act_content does for readings: the homework is marked done for today, and the
             // time is logged.
             SessionUtils.notifyHomeworkDone(getApplicationContext(), getApplication(), 100, sessionNumber);
-            SessionUtils.rescheduleTask(getApplicationContext(), getApplication(), 100, practisedSeconds, sessionNumber);
+            SessionUtils.recordHomeworkTime(getApplicationContext(), getApplication(), 100, practisedSeconds, sessionNumber);
             practisedMillis = 0;
         }
         super.onPause();

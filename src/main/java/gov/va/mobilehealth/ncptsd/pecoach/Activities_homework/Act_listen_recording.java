@@ -206,7 +206,7 @@ public class Act_listen_recording extends PinLockActivity implements View.OnClic
                             sessionNumber);
 
                 }
-                SessionUtils.rescheduleTask(
+                SessionUtils.recordHomeworkTime(
                         getApplicationContext(),
                         getApplication(),
                         105,
@@ -222,7 +222,7 @@ public class Act_listen_recording extends PinLockActivity implements View.OnClic
                             sessionNumber);
 
                 }
-                SessionUtils.rescheduleTask(
+                SessionUtils.recordHomeworkTime(
                         getApplicationContext(),
                         getApplication(),
                         102,

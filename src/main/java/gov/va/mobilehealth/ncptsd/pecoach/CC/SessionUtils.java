@@ -330,11 +330,11 @@ public class SessionUtils {
 	}
 
 	/**
-	 * Logs a BreathingSession for task 100 instead of rescheduling when the task belongs to the
-	 * running current session. Does nothing when there is no current session.
+	 * Logs a BreathingSession for task 100 instead of recording the time on the session when the
+	 * task belongs to the running current session. Does nothing when there is no current session.
 	 */
-	public static void rescheduleTask(Context activity, Application application,
-			int task_id, long scheduledTime, String mSessionNumber) {
+	public static void recordHomeworkTime(Context activity, Application application,
+			int task_id, long seconds, String mSessionNumber) {
 		App APP = (App) application;
 		Session session;
 		if (APP.getStore() != null) {
@@ -344,10 +344,10 @@ public class SessionUtils {
 						UserDataHelper udh = new UserDataHelper(activity);
 						udh.addTimeOn(new BreathingSession(System
 								.currentTimeMillis(), task_id, "-1",
-								scheduledTime));
+								seconds));
 					}
 					// The task belongs to the running session, so it is not
-					// rescheduled.
+					// recorded on it.
 					return;
 				} else {
 					session = APP.getStore();
@@ -357,7 +357,7 @@ public class SessionUtils {
 				UserDataHelper UD = new UserDataHelper(activity);
 				session = UD.getSessionByNumber(mSessionNumber);
 			}
-			HomeworkNavigator.recordCompletion(activity, session, task_id, scheduledTime);
+			HomeworkNavigator.recordCompletion(activity, session, task_id, seconds);
 		}
 	}
 
