@@ -64,7 +64,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
             values.put("finalsession", 1);
         else
             values.put("finalsession", 0);
-        values.put("todo", SessionUtils.sessionsToJson(session.getSessionItems()));
+        values.put("todo", SessionUtils.sessionItemsToJson(session.getSessionItems()));
         values.put("homeworks", SessionUtils.homeworksToJson(session.getHomeworks()));
         if (session.isDone())
             values.put("completed", 1);
@@ -157,9 +157,9 @@ public class UserDataHelper extends SQLiteOpenHelper {
         s.setNumber(cursor.getString(1));
         s.setDate(cursor.getLong(2));
         s.setFinal(cursor.getInt(3) == 1);
-        // Columns 4 and 5 hold the JSON written by sessionsToJson and homeworksToJson, so the
+        // Columns 4 and 5 hold the JSON written by sessionItemsToJson and homeworksToJson, so the
         // parse and write formats must agree.
-        s.setSessionItems(SessionUtils.parseSessions(cursor.getString(4)));
+        s.setSessionItems(SessionUtils.parseSessionItems(cursor.getString(4)));
         s.setHomeworks(SessionUtils.parseHomeworks(cursor.getString(5)));
         s.setDone(cursor.getInt(6) == 1);
         s.setPromptTime(cursor.getLong(7));
@@ -427,7 +427,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
             values.put("finalsession", 1);
         else
             values.put("finalsession", 0);
-        values.put("todo", SessionUtils.sessionsToJson(session.getSessionItems()));
+        values.put("todo", SessionUtils.sessionItemsToJson(session.getSessionItems()));
         values.put("homeworks", SessionUtils.homeworksToJson(session.getHomeworks()));
         if (session.isDone())
             values.put("completed", 1);

@@ -757,7 +757,7 @@ public class SessionUtils {
 				getCurrentSession(app));
 	}
 
-	public static String sessionsToJson(ArrayList<SessionItem> items) {
+	public static String sessionItemsToJson(ArrayList<SessionItem> items) {
 		JSONArray result = new JSONArray();
 		try {
 			for (int i = 0; i < items.size(); i++) {
@@ -777,7 +777,7 @@ public class SessionUtils {
 	/**
 	 * Parses a JSON array of saved {@link SessionItem}s.
 	 */
-	public static ArrayList<SessionItem> parseSessions(String jsonSessions) {
+	public static ArrayList<SessionItem> parseSessionItems(String jsonSessions) {
 		// A malformed entry stops parsing. The items read before it are still returned.
 		ArrayList<SessionItem> items = new ArrayList<SessionItem>();
 
