@@ -36,7 +36,7 @@ public class AssessmentHistoryFragment extends Fragment {
         // unset.
         if (AppUtils.getPreferenceBoolean(getActivity(), "pcl5", true) && AppUtils.getPreferenceBoolean(getActivity(), "phq9", false)) {
             // With both enabled, the empty view shows only when neither type has any records.
-            if (this.repository.getAssessmentsByType(AppConstants.pclLikertMax).isEmpty() && this.repository.getAssessmentsByType(AppConstants.phqItemCount).isEmpty()) {
+            if (this.repository.getAssessmentsByType(AppConstants.pclAssessmentType).isEmpty() && this.repository.getAssessmentsByType(AppConstants.phqAssessmentType).isEmpty()) {
                 this.noDataLayout.setVisibility(0);
                 this.noDataSettingsLayout.setVisibility(8);
             } else {
@@ -85,7 +85,7 @@ public class AssessmentHistoryFragment extends Fragment {
             // directly.
             this.tabBar.setVisibility(8);
             if (AppUtils.getPreferenceBoolean(getActivity(), "pcl5", true)) {
-                if (this.repository.getAssessmentsByType(AppConstants.pclLikertMax).isEmpty()) {
+                if (this.repository.getAssessmentsByType(AppConstants.pclAssessmentType).isEmpty()) {
                     this.noDataLayout.setVisibility(0);
                     this.noDataSettingsLayout.setVisibility(8);
                 } else {
@@ -100,7 +100,7 @@ public class AssessmentHistoryFragment extends Fragment {
                 // Neither type enabled: the settings hint shows instead of the empty view.
                 this.noDataLayout.setVisibility(8);
                 this.noDataSettingsLayout.setVisibility(0);
-            } else if (this.repository.getAssessmentsByType(AppConstants.phqItemCount).isEmpty()) {
+            } else if (this.repository.getAssessmentsByType(AppConstants.phqAssessmentType).isEmpty()) {
                 this.noDataLayout.setVisibility(0);
                 this.noDataSettingsLayout.setVisibility(8);
             } else {
@@ -118,7 +118,7 @@ public class AssessmentHistoryFragment extends Fragment {
 
     public void showHistory() {
         // Replaces the container's list fragment with one for the selected type.
-        getChildFragmentManager().beginTransaction().replace(R.id.assessment_history_container, AssessmentHistoryGraphFragment.newInstance(this.pcl5Selected ? AppConstants.pclLikertMax : AppConstants.phqItemCount)).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.assessment_history_container, AssessmentHistoryGraphFragment.newInstance(this.pcl5Selected ? AppConstants.pclAssessmentType : AppConstants.phqAssessmentType)).commitAllowingStateLoss();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class AssessmentReviewFragment extends Fragment implements View.OnClickLi
                         // The assessment is looked up by its Likert constant and the session
                         // number, not taken from the homework item, so a done status can still
                         // find no row.
-                        pcl5Assessment = dbHelper.getAssessmentForSession(AppConstants.pclLikertMax, session.getNumber());
+                        pcl5Assessment = dbHelper.getAssessmentForSession(AppConstants.pclAssessmentType, session.getNumber());
 
                         // pcl5Assessment stays null when nothing is found, and the button is
                         // hidden so onClick cannot send a null extra from this path.
@@ -134,7 +134,7 @@ public class AssessmentReviewFragment extends Fragment implements View.OnClickLi
                 // the lookup key.
                 if (hwList.get(i).getId() == 111){
                     if (hwList.get(i).getState() != null && hwList.get(i).getState().contains(AppConstants.assessmentDoneValue)) {
-                        phq9Assessment = dbHelper.getAssessmentForSession(AppConstants.phqItemCount, session.getNumber());
+                        phq9Assessment = dbHelper.getAssessmentForSession(AppConstants.phqAssessmentType, session.getNumber());
 
                         if (phq9Assessment != null){
                             phq9ScoreView.setText(Integer.toString(phq9Assessment.getScore()));

@@ -64,7 +64,7 @@ public class AssessmentHistoryGraphFragment extends Fragment
 	public void updateLabels()
 	{
 		// Set last PCL assessment
-		if(_assessmentType == AppConstants.pclLikertMax)
+		if(_assessmentType == AppConstants.pclAssessmentType)
 		{
 			labelLastText.setText(R.string.last_pcl5_assessment);
 			// Shows the last element in the order getAssessmentsByType returned; requires a
@@ -76,7 +76,7 @@ public class AssessmentHistoryGraphFragment extends Fragment
 		}
 		else
 		{
-			// Any type other than pclLikertMax, including the default 0 when no arguments were
+			// Any type other than pclAssessmentType, including the default 0 when no arguments were
 			// given, takes the PHQ-9 labels.
 			labelLastText.setText(R.string.last_phq9_assessment);
 			dateLastText.setText(_dateFormat.format(_results.get(_results.size() - 1).getDate()));
@@ -122,7 +122,7 @@ public class AssessmentHistoryGraphFragment extends Fragment
 		// This later call overrides the false set above, so the x axis draws grid lines.
 		chart.getXAxis().setDrawGridLines(true);
 		
-		if(_assessmentType == AppConstants.pclLikertMax)
+		if(_assessmentType == AppConstants.pclAssessmentType)
 			chart.getAxisLeft().setAxisMaxValue(80);
 		else
 			chart.getAxisLeft().setAxisMaxValue(30);

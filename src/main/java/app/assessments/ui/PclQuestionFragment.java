@@ -230,7 +230,7 @@ public class PclQuestionFragment extends Fragment {
     }
 
     /**
-     * Stores the score with the answers and a scale constant chosen by task type, then marks the
+     * Stores the score with the answers and an assessment type chosen by task type, then marks the
      * task done and the homework of this type and session too.
      */
     public void saveResult(int mPoints){
@@ -238,9 +238,9 @@ public class PclQuestionFragment extends Fragment {
         long l_timestamp = System.currentTimeMillis();
         // task types 2 and 110 are PCL-5 assessments
         helper.addAssessment((type == 2 || type == 110) ? new Assessment(mPoints, l_timestamp,
-                answers, AppConstants.pclLikertMax, sessionNumber) : new
+                answers, AppConstants.pclAssessmentType, sessionNumber) : new
                 Assessment(mPoints, l_timestamp, answers, AppConstants
-                .phqItemCount, sessionNumber));
+                .phqAssessmentType, sessionNumber));
         SessionUtils.notifyTaskDone(getActivity(), getActivity().getApplication(), type);
         SessionUtils.notifyHomeworkDone(getActivity(), getActivity().getApplication(), type, sessionNumber);
     }

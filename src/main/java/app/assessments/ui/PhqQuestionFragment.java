@@ -216,7 +216,7 @@ public class PhqQuestionFragment extends Fragment {
     }
 
     /**
-     * Saves the score, answers and a type-dependent scale constant, then marks the task done and
+     * Saves the score, answers and the task's assessment type, then marks the task done and
      * its homework too.
      */
     public void saveResult(int mPoints){
@@ -224,9 +224,9 @@ public class PhqQuestionFragment extends Fragment {
         long l_timestamp = System.currentTimeMillis();
         // task types 2 and 110 are PCL-5 assessments
         helper.addAssessment((type == 2 || type == 110) ? new Assessment(mPoints, l_timestamp,
-                answers, AppConstants.pclLikertMax, sessionNumber) : new
+                answers, AppConstants.pclAssessmentType, sessionNumber) : new
                 Assessment(mPoints, l_timestamp, answers, AppConstants
-                .phqItemCount, sessionNumber));
+                .phqAssessmentType, sessionNumber));
         SessionUtils.notifyTaskDone(getActivity(), getActivity().getApplication(), type);
         SessionUtils.notifyHomeworkDone(getActivity(), getActivity().getApplication(), type, sessionNumber);
     }

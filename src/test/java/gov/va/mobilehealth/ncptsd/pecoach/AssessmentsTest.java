@@ -106,7 +106,7 @@ public class AssessmentsTest {
       answer(a, PCL[i % 5]);
       sum += i % 5;
     }
-    List<Assessment> saved = data().getAssessmentsByType(AppConstants.pclLikertMax);
+    List<Assessment> saved = data().getAssessmentsByType(AppConstants.pclAssessmentType);
     assertEquals(1, saved.size());
     assertEquals(sum, saved.get(0).getScore());
     assertEquals(20, saved.get(0).getAnswers().size());
@@ -136,7 +136,7 @@ public class AssessmentsTest {
     assertEquals("Question 9 of 9", title(a));
     assertTrue(Screens.texts(a).contains(question(8, AppConstants.phqFilePath)));
     answer(a, PHQ[2]);
-    assertEquals(3, data().getAssessmentsByType(AppConstants.phqItemCount).get(0).getScore());
+    assertEquals(3, data().getAssessmentsByType(AppConstants.phqAssessmentType).get(0).getScore());
 
     Activity crisis = Screens.next();
     assertEquals(Act_phq_9_crisis.class, crisis.getClass());
@@ -163,7 +163,7 @@ public class AssessmentsTest {
 
   static void stored(int type, int score, long date, String sessionNumber) {
     ArrayList<AnswerItem> answers = new ArrayList<>();
-    for (int i = 0; i < (type == AppConstants.pclLikertMax ? 20 : 9); i++) answers.add(new AnswerItem(i, i % 4));
+    for (int i = 0; i < (type == AppConstants.pclAssessmentType ? 20 : 9); i++) answers.add(new AnswerItem(i, i % 4));
     Assessment a = new Assessment(score, date, answers, type, sessionNumber);
     data().addAssessment(a);
   }
@@ -178,9 +178,9 @@ public class AssessmentsTest {
 
   @Test public void historyTabsShowTheStoredScoresOnTheGraphInAllThreeScreens() {
     long now = System.currentTimeMillis();
-    stored(AppConstants.pclLikertMax, 30, now - 7 * 24 * HOUR, "1");
-    stored(AppConstants.pclLikertMax, 42, now, "2");
-    stored(AppConstants.phqItemCount, 12, now, "2");
+    stored(AppConstants.pclAssessmentType, 30, now - 7 * 24 * HOUR, "1");
+    stored(AppConstants.pclAssessmentType, 42, now, "2");
+    stored(AppConstants.phqAssessmentType, 12, now, "2");
     pref("phq9", true);
     Activity home = home();
     Screens.click(home, R.id.home_drawer_layout_assessment);
@@ -206,7 +206,7 @@ public class AssessmentsTest {
     Homework pcl = null;
     for (Homework h : s.getHomeworks()) if (h.getId() == 110) pcl = h;
     pcl.setState("{\"done\":1}");
-    stored(AppConstants.pclLikertMax, 28, System.currentTimeMillis(), "1");
+    stored(AppConstants.pclAssessmentType, 28, System.currentTimeMillis(), "1");
     // the homework review list opens one homework this way
     Intent intent = new Intent(Screens.app(), Act_homework_review_table.class);
     intent.putExtra("homework", pcl).putExtra("session", s).putExtra("session_number", "1");

@@ -102,7 +102,7 @@ public class ScreensTest {
     // started only from a PIN, a web link in content, a notification, a homework review whose 110 is done, or nothing
     String p = "gov.va.mobilehealth.ncptsd.pecoach.";
     app.startActivity(new Intent(app, Act_detailed_assessment_feedback.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        .putExtra("assessment", db.getAssessmentForSession(AppConstants.pclLikertMax, "1")));
+        .putExtra("assessment", db.getAssessmentForSession(AppConstants.pclAssessmentType, "1")));
     for (String name : new String[] {"Activities_settings.Act_change_pin", "Activities_settings.Act_show_insert_pin",
         "Activities.Act_webview", "CC.DummyNotifActivity", "Activities_homework.Act_homework_reactions_to_trauma"}) {
       app.startActivity(new Intent().setClassName(app, p + name).putExtra("url", "about:blank").putExtra("title", "Web")

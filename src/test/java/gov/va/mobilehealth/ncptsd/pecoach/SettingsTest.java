@@ -102,7 +102,7 @@ public class SettingsTest {
   private void addPcl(int score, String session) {
     ArrayList<AnswerItem> answers = new ArrayList<>();
     for (int i = 1; i <= 20; i++) answers.add(new AnswerItem(i, i <= score / 4 ? 4 : 0));
-    db.addAssessment(new Assessment(score, System.currentTimeMillis(), answers, AppConstants.pclLikertMax, session));
+    db.addAssessment(new Assessment(score, System.currentTimeMillis(), answers, AppConstants.pclAssessmentType, session));
   }
 
   @Test public void pinSetInSettingsLocksHomeAndOnlyTheRightPinUnlocks() {

@@ -74,7 +74,7 @@ public class Act_detailed_assessment_feedback extends PinLockActivity {
         // Check the passed assessment
         int title = 0;
         // Any Likert maximum other than the PCL value is treated as PHQ-9.
-        if (assessment.getType() == AppConstants.pclLikertMax) {
+        if (assessment.getType() == AppConstants.pclAssessmentType) {
             title = R.string.detailed_pcl_5_feedback;
         }
         else {
@@ -118,7 +118,7 @@ public class Act_detailed_assessment_feedback extends PinLockActivity {
             TextView txtQuestionAnswer = (TextView) questionView.findViewById(R.id.item_q_points_txt_answer);
 
             // Get the question
-            JSONObject jsonQuestion = SessionUtils.findJsonItemByNumber(this, i, assessment.getType() == AppConstants.pclLikertMax ? AppConstants.pclFilePath : AppConstants.phqFilePath);
+            JSONObject jsonQuestion = SessionUtils.findJsonItemByNumber(this, i, assessment.getType() == AppConstants.pclAssessmentType ? AppConstants.pclFilePath : AppConstants.phqFilePath);
             try {
 
                 // Only the first string of the "question" array is shown and read aloud.

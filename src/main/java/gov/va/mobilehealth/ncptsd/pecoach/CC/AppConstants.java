@@ -80,14 +80,14 @@ public class AppConstants {
     public static String actionSaved = "gov.va.mobilehealth.ncptsd.pecoach.ACTION_SAVED";
 
     /**
-     * Upper bound of the PCL answer scale.
+     * Type stored with a PCL-5 assessment.
      */
-    public static int pclLikertMax = 5;
+    public static int pclAssessmentType = 5;
 
     /**
-     * Matches the nine PHQ item columns in phqColumnNames.
+     * Type stored with a PHQ-9 assessment.
      */
-    public static int phqItemCount = 9;
+    public static int phqAssessmentType = 9;
 
     // Voice names
     public static String maleVoiceName = "male";

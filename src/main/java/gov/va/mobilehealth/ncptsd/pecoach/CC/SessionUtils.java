@@ -594,7 +594,7 @@ public class SessionUtils {
 			String file2Write = csv.toString() + File.separator + fileName;
 
 			ArrayList<Assessment> mAssessments = d
-					.getAssessmentsByType(AppConstants.pclLikertMax);
+					.getAssessmentsByType(AppConstants.pclAssessmentType);
 
 			// The writer is closed only on the success path. An IOException returns null after
 			// printing the trace.
@@ -647,7 +647,7 @@ public class SessionUtils {
 			String file2Write = csv.toString() + File.separator + fileName;
 
 			ArrayList<Assessment> mAssessments = d
-					.getAssessmentsByType(AppConstants.phqItemCount);
+					.getAssessmentsByType(AppConstants.phqAssessmentType);
 
 			CSVWriter writer = new CSVWriter(new FileWriter(file2Write));
 			List<String[]> data = new ArrayList<String[]>();
