@@ -140,19 +140,19 @@ public class PclQuestionFragment extends Fragment {
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch(checkedId){
                     case( R.id.question_radio_btn_a_little_bit):
-                        selectedPoints = AppConstants.secondPageIndex;
+                        selectedPoints = AppConstants.secondOptionPoints;
                         break;
                     case( R.id.question_radio_btn_extremely):
-                        selectedPoints = AppConstants.fifthPageIndex;
+                        selectedPoints = AppConstants.fifthOptionPoints;
                         break;
                     case( R.id.question_radio_btn_moderately):
-                        selectedPoints = AppConstants.thirdPageIndex;
+                        selectedPoints = AppConstants.thirdOptionPoints;
                         break;
                     case( R.id.question_radio_btn_not_at_all):
-                        selectedPoints = AppConstants.firstPageIndex;
+                        selectedPoints = AppConstants.firstOptionPoints;
                         break;
                     case( R.id.question_radio_btn_quite_a_bit):
-                        selectedPoints = AppConstants.fourthPageIndex;
+                        selectedPoints = AppConstants.fourthOptionPoints;
                         break;
                 }
                 nextButton.setEnabled(true);

@@ -132,16 +132,16 @@ public class PhqQuestionFragment extends Fragment {
 
         switch(checkedId){
             case( R.id.question_radio_btn_more_than_half_days):
-                selectedPoints = AppConstants.thirdPageIndex;
+                selectedPoints = AppConstants.thirdOptionPoints;
                 break;
             case( R.id.question_radio_btn_nearly_every_day):
-                selectedPoints = AppConstants.fourthPageIndex;
+                selectedPoints = AppConstants.fourthOptionPoints;
                 break;
             case( R.id.question_radio_btn_not_at_all):
-                selectedPoints = AppConstants.firstPageIndex;
+                selectedPoints = AppConstants.firstOptionPoints;
                 break;
             case( R.id.question_radio_btn_several_days):
-                selectedPoints = AppConstants.secondPageIndex;
+                selectedPoints = AppConstants.secondOptionPoints;
                 break;
         }
         nextButton.setEnabled(true);

@@ -169,12 +169,12 @@ public class AppConstants {
     public static String assessmentExtraKey = "assessment";
     public static String assessmentDoneValue = "done";
 
-    // Page indexes
-    public static int firstPageIndex = 0;
-    public static int secondPageIndex = 1;
-    public static int thirdPageIndex = 2;
-    public static int fourthPageIndex = 3;
-    public static int fifthPageIndex = 4;
+    // Points of the answer options, first to fifth
+    public static int firstOptionPoints = 0;
+    public static int secondOptionPoints = 1;
+    public static int thirdOptionPoints = 2;
+    public static int fourthOptionPoints = 3;
+    public static int fifthOptionPoints = 4;
 
     // Days of week as integers starting with Mon (Calendar.DAY_OF_WEEK starts with Sun)
     public static final Integer[] dayOfWeekNumbers = { Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY };
