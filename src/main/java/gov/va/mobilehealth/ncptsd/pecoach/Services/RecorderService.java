@@ -265,7 +265,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
         ticks = 0;
         resumePending = true;
     }
-    public void resumeRecording() {
+    public void onMaxTimeReached() {
         if (recorder != null) {
             if(started) {
                 // Only an export-pending session saves on reaching the limit. In every case the
@@ -410,7 +410,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
 
         handler.postDelayed(new Runnable(){
             public void run(){
-                // The save runs only when resumePending was set by stopRecording, resumeRecording
+                // The save runs only when resumePending was set by stopRecording, onMaxTimeReached
                 // or the destroy-and-save action. beginSession clears it, so a session that never
                 // stopped is not stored here.
                 if (recordingPath != null)
@@ -419,7 +419,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
                     }
                 ((App) getApplication()).setRecordingEnabled(false);
                 ((App) getApplication()).setPaused(false);
-                // The time-limit flag is set only by resumeRecording, so the maximum-length notice
+                // The time-limit flag is set only by onMaxTimeReached, so the maximum-length notice
                 // follows only that path.
                 if (((App)getApplication()).getTimeLimitReached())
                     scheduleMaximumNotice();
@@ -596,7 +596,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
                                 // limit is 2 hours, which is 7200 seconds.
                                 if (RecorderService.this.elapsed >= MAX_RECORDING_SECONDS) {
                                     if (((App)getApplication()).getExportPending()) {
-                                        resumeRecording();
+                                        onMaxTimeReached();
                                     } else {
                                         Intent i = new Intent(AppConstants.actionDoStopForMaxTime);
                                         sendBroadcast(i);
