@@ -302,7 +302,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
             ((App)getApplication()).setRecordingEnabled(false);
             ((App)getApplication()).setPaused(false);
 
-            startTimer();
+            saveAndStopDelayed();
         } else {
             saveAndStopShortly();
         }
@@ -390,7 +390,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
         this.startForeground(NOTIFICATION_ID, mBuilder.build());
     }
 
-    public void startTimer()
+    public void saveAndStopDelayed()
     {
         if (recorder != null) {
             if (isRecording()) {
@@ -443,7 +443,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
 
         Handler handler = new Handler();
         // This is the short, fixed-delay path of finishAndStop. It uses the same save rule as
-        // startTimer but shows no maximum-length notice.
+        // saveAndStopDelayed but shows no maximum-length notice.
         handler.postDelayed(new Runnable(){
             public void run(){
                 if (recordingPath != null)
