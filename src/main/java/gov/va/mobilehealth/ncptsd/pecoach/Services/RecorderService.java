@@ -177,16 +177,16 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
 
     public void scheduleMaximumNotice()
     {
-        // Worked example: 7200 elapsed seconds is 120 minutes, so mi becomes 24, then 25, giving a
-        // 25000 ms delay. Anything under 10 minutes gives mi 1, then 2, so 2000 ms.
+        // Worked example: 7200 elapsed seconds is 120 minutes, so delaySeconds becomes 24, then 25,
+        // giving a 25000 ms delay. Anything under 10 minutes gives delaySeconds 1, then 2, so 2000 ms.
         long minutes = java.util.concurrent.TimeUnit.SECONDS.toMinutes(this.elapsed);
-        int mi = (int)minutes / 5;
-        if(mi <= 0) mi = 1;
-        mi++;
+        int delaySeconds = (int)minutes / 5;
+        if(delaySeconds <= 0) delaySeconds = 1;
+        delaySeconds++;
 
         // One second per five recorded minutes, plus one
         Handler handler = new Handler();
-        final int delay = mi * 1000;
+        final int delay = delaySeconds * 1000;
 
         handler.postDelayed(new Runnable(){
             public void run(){
@@ -402,11 +402,11 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
         }
 
         // Longer recordings get a longer pause before being saved
-        int minutes = this.ticks / 120;
-        if(minutes == 0) minutes = 1;
+        int delaySeconds = this.ticks / 120;
+        if(delaySeconds == 0) delaySeconds = 1;
 
         Handler handler = new Handler();
-        final int delay = minutes * 1000;
+        final int delay = delaySeconds * 1000;
 
         handler.postDelayed(new Runnable(){
             public void run(){
