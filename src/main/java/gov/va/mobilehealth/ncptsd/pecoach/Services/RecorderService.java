@@ -732,8 +732,8 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
         // replace. If the merge failed, this is the earlier entry.
         this.saving = false;
 
-        Intent pauseIntent = new Intent(AppConstants.actionSaved);
-        pauseIntent.putExtra("recording", userDataHelper.getRecordingForSession(sessionNumber));
-        sendBroadcast(pauseIntent);
+        Intent savedIntent = new Intent(AppConstants.actionSaved);
+        savedIntent.putExtra("recording", userDataHelper.getRecordingForSession(sessionNumber));
+        sendBroadcast(savedIntent);
     }
 }
