@@ -88,12 +88,10 @@ public class BreathingReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Any view type other than the header type inflates a session row.
         if (viewType == headerViewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hw_review_breathing_header, parent, false);
-            HeaderViewHolder holder = new HeaderViewHolder(view);
-            return holder;
+            return new HeaderViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hw_review_breathing, parent, false);
-            BreathingViewHolder breathingHolder = new BreathingViewHolder(view);
-            return breathingHolder;
+            return new BreathingViewHolder(view);
         }
     }
 

@@ -79,10 +79,7 @@ public class ListeningReviewAdapter extends RecyclerView.Adapter<ListeningReview
     @Override
     public ListeningReviewAdapter.ListeningViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hw_review_listening, parent, false);
-        // The local variable shares the nested class's name; the constructor call still resolves
-        // to the class.
-        ListeningReviewAdapter.ListeningViewHolder ListeningViewHolder = new ListeningReviewAdapter.ListeningViewHolder(view);
-        return ListeningViewHolder;
+        return new ListeningReviewAdapter.ListeningViewHolder(view);
     }
 
     public static class ListeningViewHolder extends RecyclerView.ViewHolder {

@@ -62,8 +62,7 @@ public class ReadingReviewAdapter extends RecyclerView.Adapter<ReadingReviewAdap
     @Override
     public ReadingReviewAdapter.ReadingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hw_review_reading, parent, false);
-        ReadingReviewAdapter.ReadingViewHolder readingHolder = new ReadingReviewAdapter.ReadingViewHolder(view);
-        return readingHolder;
+        return new ReadingReviewAdapter.ReadingViewHolder(view);
     }
 
     public static class ReadingViewHolder extends RecyclerView.ViewHolder {

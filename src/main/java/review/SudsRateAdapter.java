@@ -56,8 +56,7 @@ public class SudsRateAdapter extends RecyclerView.Adapter<SudsRateAdapter.SudsRa
     @Override
     public SudsRateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hw_review_suds_rate, parent, false);
-        SudsRateViewHolder sudsRateHolder = new SudsRateViewHolder(view);
-        return sudsRateHolder;
+        return new SudsRateViewHolder(view);
     }
 
     /**
