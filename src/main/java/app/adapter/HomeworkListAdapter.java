@@ -66,7 +66,7 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
         this.canEdit = canEdit;
 
         // Reads the recorder state once; later changes are not seen until a new adapter is made.
-        ongoingSession = ((App) application).getRecorderConfig();
+        ongoingSession = ((App) application).getActiveHomework();
         if (ongoingSession != null) {
             // The recording only counts when it belongs to the user shown in this list.
             if (ongoingSession.getSessionNumber().equals(userId)) {

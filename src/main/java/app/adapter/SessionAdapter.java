@@ -544,7 +544,7 @@ public class SessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
       }
       // The application-wide recorder state tells whether homework for some session is running.
-      ActiveHomework homeworkInProgress = ((App) activity.getApplication()).getRecorderConfig();
+      ActiveHomework homeworkInProgress = ((App) activity.getApplication()).getActiveHomework();
       // The clock icon appears only when the running homework belongs to this session and has a
       // start time. A start time of -1 means it has not started.
       if (homeworkInProgress != null

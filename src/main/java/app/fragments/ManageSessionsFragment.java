@@ -79,9 +79,9 @@ public class ManageSessionsFragment extends Fragment implements View.OnClickList
         // Deletes this session and every session at or after its timestamp, not just the one
         // chosen.
         sessionStore.deleteSessionsOnOrAfter(getActivity(),getActivity().getApplication(),s.getDate(),false);
-        ((App)getActivity().getApplication()).setRecorderConfig(null);
+        ((App)getActivity().getApplication()).setActiveHomework(null);
 
-        // Recorder config and session data are cleared after deletion; reminders are rescheduled
+        // Active homework and session data are cleared after deletion; reminders are rescheduled
         // for the remaining list.
         SessionUtils.deleteActiveHomework(getActivity());
 

@@ -151,8 +151,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         SessionUtils.deleteProviderInfo(getActivity());
         AppUtils.getPreferencesEditor(getActivity()).clear().commit();
 
-        // reset the recorder config in the app instance
-        ((App) getActivity().getApplication()).setRecorderConfig(null);
+        // reset the active homework in the app instance
+        ((App) getActivity().getApplication()).setActiveHomework(null);
 
         // go to license activity
         Intent i = new Intent(getActivity(), Act_license_agreement.class);

@@ -225,7 +225,7 @@ public class InVivoTest {
     Screens.click(exercise.get(), R.id.in_vivo_exercise_btn_start_stop);
     leave(exercise);
 
-    app.setRecorderConfig(null); // a new process: the running exercise comes back from its file
+    app.setActiveHomework(null); // a new process: the running exercise comes back from its file
     home();
     homeworks = sessionScreen(Act_homeworks.class, "2").get();
     String shown = Screens.texts(homeworks);
@@ -432,7 +432,7 @@ public class InVivoTest {
     assertTrue(exercise.get().findViewById(R.id.in_vivo_exercise_edt_post_suds).isEnabled()); // stopped
     leave(exercise);
 
-    app.setRecorderConfig(null); // a new process: Android rebuilds the screen from the same intent
+    app.setActiveHomework(null); // a new process: Android rebuilds the screen from the same intent
     exercise = start(intent);
     assertFalse(exercise.get().findViewById(R.id.in_vivo_exercise_btn_start_stop).isEnabled());
     leave(exercise);

@@ -154,7 +154,7 @@ public class Act_home extends PinLockActivity implements View.OnClickListener {
         dbHelper.addTimedRating(exercise);
         SessionUtils.deleteActiveHomework(getApplicationContext());
         Toast.makeText(this, R.string.saved_incomplete_exercise_successfully, Toast.LENGTH_SHORT).show();
-        ((App) getApplication()).setRecorderConfig(null);
+        ((App) getApplication()).setActiveHomework(null);
         dialog.dismiss();
     }
 
@@ -627,10 +627,10 @@ public class Act_home extends PinLockActivity implements View.OnClickListener {
         ActiveHomework activeHomework = SessionUtils.loadActiveHomework(getApplicationContext());
         Application application = getApplication();
 
-        // The recorder config is set before the dialog can show. If the user picks "no",
+        // The active homework is set before the dialog can show. If the user picks "no",
         // saveIncompleteExercise clears it again to null.
         if (application instanceof App) {
-            ((App) application).setRecorderConfig(activeHomework);
+            ((App) application).setActiveHomework(activeHomework);
         }
 
         // An unfinished exercise started at least 4 hours ago asks whether it was completed

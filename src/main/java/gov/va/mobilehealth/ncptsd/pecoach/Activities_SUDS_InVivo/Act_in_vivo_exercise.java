@@ -432,7 +432,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
 
         // The session is taken from the application object, where onPause left it. It may be null
         // or belong to another task.
-        currentSession = ((App) getApplication()).getRecorderConfig();
+        currentSession = ((App) getApplication()).getActiveHomework();
 
         preSudsInput.setOnEditorActionListener((v, actionId, event) -> handlePreSudsEditor(v, actionId, event));
         postSudsInput.setOnEditorActionListener((v, actionId, event) -> handlePostSudsEditor(v, actionId, event));
@@ -460,7 +460,7 @@ public class Act_in_vivo_exercise extends PinLockActivity implements View.OnClic
 
     @Override
     protected void onPause() {
-        ((App) getApplication()).setRecorderConfig(currentSession);
+        ((App) getApplication()).setActiveHomework(currentSession);
         AppUtils.saveObject(getApplicationContext(), currentSession, AppConstants.invivoHomeworkProgressFolderName);
         super.onPause();
     }

@@ -55,7 +55,7 @@ public class Act_in_vivo_homework extends PinLockActivity {
      */
     private String sessionNumber;
     /**
-     * Reloaded from the App's recorder config on each loadTasks; null means no recording is in
+     * Reloaded from the App's active homework on each loadTasks; null means no recording is in
      * progress, which makes every row clickable.
      */
     private ActiveHomework activeSession;
@@ -184,7 +184,7 @@ public class Act_in_vivo_homework extends PinLockActivity {
      * set here.
      */
     public void loadTasks() {
-        activeSession = ((App)getApplication()).getRecorderConfig();
+        activeSession = ((App)getApplication()).getActiveHomework();
         selectedTasks = SessionUtils.loadSelectedTasks(getApplicationContext());
 
         ArrayList<SudsTask> availableTasks = repository.getHierarchy(false);

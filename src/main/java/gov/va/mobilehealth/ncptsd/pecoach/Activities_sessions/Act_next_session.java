@@ -640,7 +640,7 @@ public class Act_next_session extends PinLockActivity implements View.OnClickLis
 
 					// Save the edited session
 					db.addSession(updated);
-					((App)getApplication()).setRecorderConfig(null);
+					((App)getApplication()).setActiveHomework(null);
 
 					// Delete any cached data
 					SessionUtils.deleteActiveHomework(getApplicationContext());

@@ -31,7 +31,7 @@ import model.Session;
 public class App extends BaseApplication {
 
     private Session store;
-    private ActiveHomework recorderConfig;
+    private ActiveHomework activeHomework;
 
     private long timestamp;
     private boolean firstRun = true;
@@ -211,12 +211,12 @@ public class App extends BaseApplication {
         this.firstRun = firstRun;
     }
 
-    public ActiveHomework getRecorderConfig() {
-        return recorderConfig;
+    public ActiveHomework getActiveHomework() {
+        return activeHomework;
     }
 
-    public void setRecorderConfig(ActiveHomework recorderConfig) {
-        this.recorderConfig = recorderConfig;
+    public void setActiveHomework(ActiveHomework activeHomework) {
+        this.activeHomework = activeHomework;
     }
 
     public boolean getRecordingEnabled() {
