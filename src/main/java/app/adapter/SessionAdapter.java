@@ -752,10 +752,10 @@ public class SessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     holder.homeworkImage1.setVisibility(View.GONE);
     holder.homeworkImage2.setVisibility(View.GONE);
     holder.appointmentCard.setVisibility(View.VISIBLE);
-    // While recording, the icon shows the action available now: a mic when paused, and a pause
-    // icon while recording is running. Outside recording the icon is hidden.
+    // While recording, the icon shows the state: a mic while a take is being captured, and a
+    // pause icon while paused. Outside recording the icon is hidden.
     if (SessionUtils.isRecording(activity.getApplication())) {
-      if (SessionUtils.isPaused(activity.getApplication())) {
+      if (SessionUtils.isCapturing(activity.getApplication())) {
         holder.sessionImage1.setVisibility(View.VISIBLE);
         holder.sessionImage1.setImageResource(R.drawable.icon_mic);
         text.append(activity.getString(R.string.recording));

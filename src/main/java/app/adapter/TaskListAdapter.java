@@ -100,7 +100,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
             if (SessionUtils.isRecording(application)) {
                 if (recordingEnabled) {
                     // Will set ongoing image
-                    if (SessionUtils.isPaused(application)) {
+                    if (SessionUtils.isCapturing(application)) {
                         holderTask.statusIcon.setVisibility(View.VISIBLE);
                         holderTask.statusIcon.setImageResource(R.drawable.icon_mic);
 

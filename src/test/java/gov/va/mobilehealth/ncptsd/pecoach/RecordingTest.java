@@ -145,13 +145,13 @@ public class RecordingTest {
     }
   }
 
-  /** Pause appends the take on a worker; its onPaused clears App.paused ("capturing now") on the main thread. */
+  /** Pause appends the take on a worker; its onPaused clears App.capturing on the main thread. */
   private void awaitTakeAppended() throws Exception {
-    for (int i = 0; i < 500 && app.getPaused(); i++) {
+    for (int i = 0; i < 500 && app.getCapturing(); i++) {
       Thread.sleep(10);
       Screens.idle();
     }
-    assertFalse(app.getPaused());
+    assertFalse(app.getCapturing());
   }
 
   private static double seconds(String path) throws Exception {
@@ -164,7 +164,7 @@ public class RecordingTest {
     click(rec, R.id.record_session_img_start_pause);
     take("take1.m4a");
     wait(3000);
-    assertTrue(app.getPaused());
+    assertTrue(app.getCapturing());
     Notification ongoing = shadowOf(notifications()).getNotification(RecorderService.NOTIFICATION_ID);
     assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 

@@ -53,7 +53,7 @@ public class Act_splash extends AppCompatActivity {
 			notificationManager.cancel(notificationId);
 		}
 		((App) getApplication()).setRecordingEnabled(false);
-		((App) getApplication()).setPaused(false);
+		((App) getApplication()).setCapturing(false);
 		((App) getApplication()).setTimeLimitReached(false);
 	}
 

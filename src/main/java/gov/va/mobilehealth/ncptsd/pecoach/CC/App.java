@@ -36,7 +36,7 @@ public class App extends BaseApplication {
     private long timestamp;
     private boolean firstRun = true;
     private boolean recordingEnabled = false;
-    private boolean paused = false;
+    private boolean capturing = false;
 
     private boolean dataLoaded = false;
 
@@ -227,12 +227,12 @@ public class App extends BaseApplication {
         this.recordingEnabled = recordingEnabled;
     }
 
-    public boolean getPaused() {
-        return paused;
+    public boolean getCapturing() {
+        return capturing;
     }
 
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void setCapturing(boolean capturing) {
+        this.capturing = capturing;
     }
 
     public boolean getExportPending() {

@@ -1539,9 +1539,9 @@ public class SessionUtils {
 		return APP.getRecordingEnabled();
 	}
 
-	public static boolean isPaused(Application application) {
+	public static boolean isCapturing(Application application) {
 		App APP = (App) application;
-		return APP.getPaused();
+		return APP.getCapturing();
 	}
 
 }

@@ -300,7 +300,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
         if (scaledDelay) {
             stopping = true;
             ((App)getApplication()).setRecordingEnabled(false);
-            ((App)getApplication()).setPaused(false);
+            ((App)getApplication()).setCapturing(false);
 
             saveAndStopDelayed();
         } else {
@@ -312,7 +312,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
     {
         stopping = true;
         ((App)getApplication()).setRecordingEnabled(false);
-        ((App)getApplication()).setPaused(false);
+        ((App)getApplication()).setCapturing(false);
 
         if (recorder != null) {
             if (isRecording()) {
@@ -330,7 +330,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
     {
         stopping = true;
         ((App)getApplication()).setRecordingEnabled(false);
-        ((App)getApplication()).setPaused(false);
+        ((App)getApplication()).setCapturing(false);
 
         if (recorder != null) {
             if (isRecording()) {
@@ -347,7 +347,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
         handler.postDelayed(new Runnable(){
             public void run(){
                 ((App) getApplication()).setRecordingEnabled(false);
-                ((App) getApplication()).setPaused(false);
+                ((App) getApplication()).setCapturing(false);
                 stopSelf();
             }
         }, 250);
@@ -356,7 +356,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
     @Override
     public void onStarted() {
         ((App)getApplication()).setRecordingEnabled(true);
-        ((App)getApplication()).setPaused(true);
+        ((App)getApplication()).setCapturing(true);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
         // flags cleared by the stop paths would come back.
         if (!stopping) {
             ((App) getApplication()).setRecordingEnabled(true);
-            ((App) getApplication()).setPaused(false);
+            ((App) getApplication()).setCapturing(false);
         }
     }
 
@@ -418,7 +418,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
                         saveRecording();
                     }
                 ((App) getApplication()).setRecordingEnabled(false);
-                ((App) getApplication()).setPaused(false);
+                ((App) getApplication()).setCapturing(false);
                 // The time-limit flag is set only by onMaxTimeReached, so the maximum-length notice
                 // follows only that path.
                 if (((App)getApplication()).getTimeLimitReached())
@@ -451,7 +451,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
                         saveRecording();
                     }
                 ((App) getApplication()).setRecordingEnabled(false);
-                ((App) getApplication()).setPaused(false);
+                ((App) getApplication()).setCapturing(false);
                 stopSelf();
             }
         }, 250);
