@@ -45,7 +45,7 @@ public class ManageSessionsFragment extends Fragment implements View.OnClickList
     private void splitSession(DialogInterface dialog,int id) {
         for (int i = 0, il = sessions.size(); i < il; i++) {
             if (sessions.get(i).getNumber().equals("2")) {
-                SessionUtils.createFinalSession(getActivity(), getActivity().getApplication(), sessions.get(i));
+                SessionUtils.createSessionTwoA(getActivity(), getActivity().getApplication(), sessions.get(i));
                 ReminderScheduler.rescheduleAll(getActivity());
                 updateSplitButton();
                 dialog.dismiss();
@@ -79,11 +79,11 @@ public class ManageSessionsFragment extends Fragment implements View.OnClickList
         // Deletes this session and every session at or after its timestamp, not just the one
         // chosen.
         sessionStore.deleteSessionsOnOrAfter(getActivity(),getActivity().getApplication(),s.getDate(),false);
-        ((App)getActivity().getApplication()).setRecorderConfig(null);
+        ((App)getActivity().getApplication()).setActiveHomework(null);
 
-        // Recorder config and session data are cleared after deletion; reminders are rescheduled
+        // Active homework and session data are cleared after deletion; reminders are rescheduled
         // for the remaining list.
-        SessionUtils.deleteSessionData(getActivity());
+        SessionUtils.deleteActiveHomework(getActivity());
 
         ReminderScheduler.rescheduleAll(getActivity());
         updateSplitButton();

@@ -139,8 +139,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         dbHelper.deleteUserData(getActivity());
 
         // clear session and summary data
-        SessionUtils.deleteSessionData(getActivity());
-        SessionUtils.deleteSummaryData(getActivity());
+        SessionUtils.deleteActiveHomework(getActivity());
+        SessionUtils.deleteSelectedTasks(getActivity());
 
         // delete the recordings and exports folders, then progress data
         String path = AppConstants.getExternalFilesDirectory(getActivity()) + File.separator + AppConstants.recordingsFolderName;
@@ -148,11 +148,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         path = AppConstants.getExternalFilesDirectory(getActivity()) + File.separator + AppConstants.exportsFolderName;
         AppUtils.deleteRecursively(new File(path));
 
-        SessionUtils.deleteSavedData(getActivity());
+        SessionUtils.deleteProviderInfo(getActivity());
         AppUtils.getPreferencesEditor(getActivity()).clear().commit();
 
-        // reset the recorder config in the app instance
-        ((App) getActivity().getApplication()).setRecorderConfig(null);
+        // reset the active homework in the app instance
+        ((App) getActivity().getApplication()).setActiveHomework(null);
 
         // go to license activity
         Intent i = new Intent(getActivity(), Act_license_agreement.class);

@@ -140,19 +140,19 @@ public class PclQuestionFragment extends Fragment {
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch(checkedId){
                     case( R.id.question_radio_btn_a_little_bit):
-                        selectedPoints = AppConstants.secondPageIndex;
+                        selectedPoints = AppConstants.secondOptionPoints;
                         break;
                     case( R.id.question_radio_btn_extremely):
-                        selectedPoints = AppConstants.fifthPageIndex;
+                        selectedPoints = AppConstants.fifthOptionPoints;
                         break;
                     case( R.id.question_radio_btn_moderately):
-                        selectedPoints = AppConstants.thirdPageIndex;
+                        selectedPoints = AppConstants.thirdOptionPoints;
                         break;
                     case( R.id.question_radio_btn_not_at_all):
-                        selectedPoints = AppConstants.firstPageIndex;
+                        selectedPoints = AppConstants.firstOptionPoints;
                         break;
                     case( R.id.question_radio_btn_quite_a_bit):
-                        selectedPoints = AppConstants.fourthPageIndex;
+                        selectedPoints = AppConstants.fourthOptionPoints;
                         break;
                 }
                 nextButton.setEnabled(true);
@@ -230,18 +230,18 @@ public class PclQuestionFragment extends Fragment {
     }
 
     /**
-     * Stores the score with the answers and a scale constant chosen by task type, then marks the
-     * task done and schedules the reminder for this type and session.
+     * Stores the score with the answers and an assessment type chosen by task type, then marks the
+     * task done and the homework of this type and session too.
      */
     public void saveResult(int mPoints){
         UserDataHelper helper = new UserDataHelper(getActivity());
         long l_timestamp = System.currentTimeMillis();
         // task types 2 and 110 are PCL-5 assessments
         helper.addAssessment((type == 2 || type == 110) ? new Assessment(mPoints, l_timestamp,
-                answers, AppConstants.pclLikertMax, sessionNumber) : new
+                answers, AppConstants.pclAssessmentType, sessionNumber) : new
                 Assessment(mPoints, l_timestamp, answers, AppConstants
-                .phqItemCount, sessionNumber));
+                .phqAssessmentType, sessionNumber));
         SessionUtils.notifyTaskDone(getActivity(), getActivity().getApplication(), type);
-        SessionUtils.scheduleReminder(getActivity(), getActivity().getApplication(), type, sessionNumber);
+        SessionUtils.notifyHomeworkDone(getActivity(), getActivity().getApplication(), type, sessionNumber);
     }
 }

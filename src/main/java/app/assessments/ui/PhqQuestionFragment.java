@@ -132,16 +132,16 @@ public class PhqQuestionFragment extends Fragment {
 
         switch(checkedId){
             case( R.id.question_radio_btn_more_than_half_days):
-                selectedPoints = AppConstants.thirdPageIndex;
+                selectedPoints = AppConstants.thirdOptionPoints;
                 break;
             case( R.id.question_radio_btn_nearly_every_day):
-                selectedPoints = AppConstants.fourthPageIndex;
+                selectedPoints = AppConstants.fourthOptionPoints;
                 break;
             case( R.id.question_radio_btn_not_at_all):
-                selectedPoints = AppConstants.firstPageIndex;
+                selectedPoints = AppConstants.firstOptionPoints;
                 break;
             case( R.id.question_radio_btn_several_days):
-                selectedPoints = AppConstants.secondPageIndex;
+                selectedPoints = AppConstants.secondOptionPoints;
                 break;
         }
         nextButton.setEnabled(true);
@@ -216,18 +216,18 @@ public class PhqQuestionFragment extends Fragment {
     }
 
     /**
-     * Saves the score, answers and a type-dependent scale constant, then marks the task done and
-     * schedules its reminder.
+     * Saves the score, answers and the task's assessment type, then marks the task done and
+     * its homework too.
      */
     public void saveResult(int mPoints){
         UserDataHelper helper = new UserDataHelper(getActivity());
         long l_timestamp = System.currentTimeMillis();
         // task types 2 and 110 are PCL-5 assessments
         helper.addAssessment((type == 2 || type == 110) ? new Assessment(mPoints, l_timestamp,
-                answers, AppConstants.pclLikertMax, sessionNumber) : new
+                answers, AppConstants.pclAssessmentType, sessionNumber) : new
                 Assessment(mPoints, l_timestamp, answers, AppConstants
-                .phqItemCount, sessionNumber));
+                .phqAssessmentType, sessionNumber));
         SessionUtils.notifyTaskDone(getActivity(), getActivity().getApplication(), type);
-        SessionUtils.scheduleReminder(getActivity(), getActivity().getApplication(), type, sessionNumber);
+        SessionUtils.notifyHomeworkDone(getActivity(), getActivity().getApplication(), type, sessionNumber);
     }
 }

@@ -3,7 +3,7 @@
  * summary data, and the rest of the hierarchy. Each row opens a status or exercise screen. Every
  * onResume runs loadTasks and then refreshViews, which rebuilds both lists through populateList;
  * populateList relies on activeSession and sessionNumber being set by then. While a recording is
- * active, only that task's row responds to clicks. On pause, a reminder is scheduled if any task
+ * active, only that task's row responds to clicks. On pause, the homework is marked done if any task
  * has a rating today for this session.
  */
 package gov.va.mobilehealth.ncptsd.pecoach.Activities_SUDS_InVivo;
@@ -55,7 +55,7 @@ public class Act_in_vivo_homework extends PinLockActivity {
      */
     private String sessionNumber;
     /**
-     * Reloaded from the App's recorder config on each loadTasks; null means no recording is in
+     * Reloaded from the App's active homework on each loadTasks; null means no recording is in
      * progress, which makes every row clickable.
      */
     private ActiveHomework activeSession;
@@ -184,8 +184,8 @@ public class Act_in_vivo_homework extends PinLockActivity {
      * set here.
      */
     public void loadTasks() {
-        activeSession = ((App)getApplication()).getRecorderConfig();
-        selectedTasks = SessionUtils.loadSummaryData(getApplicationContext());
+        activeSession = ((App)getApplication()).getActiveHomework();
+        selectedTasks = SessionUtils.loadSelectedTasks(getApplicationContext());
 
         ArrayList<SudsTask> availableTasks = repository.getHierarchy(false);
         //Remove possible selected tasks from complete hierarchy
@@ -299,10 +299,10 @@ public class Act_in_vivo_homework extends PinLockActivity {
 
     @Override
     protected void onPause() {
-        // Runs the check before super.onPause so the reminder is scheduled whenever the user
+        // Runs the check before super.onPause so the homework is marked done whenever the user
         // leaves with a rating recorded today.
         if(hasTaskRatedToday()){
-            SessionUtils.scheduleReminder(getApplicationContext(),getApplication(),106,sessionNumber);
+            SessionUtils.notifyHomeworkDone(getApplicationContext(),getApplication(),106,sessionNumber);
         }
         super.onPause();
     }

@@ -31,12 +31,12 @@ import model.Session;
 public class App extends BaseApplication {
 
     private Session store;
-    private ActiveHomework recorderConfig;
+    private ActiveHomework activeHomework;
 
     private long timestamp;
     private boolean firstRun = true;
     private boolean recordingEnabled = false;
-    private boolean paused = false;
+    private boolean capturing = false;
 
     private boolean dataLoaded = false;
 
@@ -211,12 +211,12 @@ public class App extends BaseApplication {
         this.firstRun = firstRun;
     }
 
-    public ActiveHomework getRecorderConfig() {
-        return recorderConfig;
+    public ActiveHomework getActiveHomework() {
+        return activeHomework;
     }
 
-    public void setRecorderConfig(ActiveHomework recorderConfig) {
-        this.recorderConfig = recorderConfig;
+    public void setActiveHomework(ActiveHomework activeHomework) {
+        this.activeHomework = activeHomework;
     }
 
     public boolean getRecordingEnabled() {
@@ -227,12 +227,12 @@ public class App extends BaseApplication {
         this.recordingEnabled = recordingEnabled;
     }
 
-    public boolean getPaused() {
-        return paused;
+    public boolean getCapturing() {
+        return capturing;
     }
 
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void setCapturing(boolean capturing) {
+        this.capturing = capturing;
     }
 
     public boolean getExportPending() {

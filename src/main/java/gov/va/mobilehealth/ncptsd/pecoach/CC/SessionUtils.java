@@ -330,11 +330,11 @@ public class SessionUtils {
 	}
 
 	/**
-	 * Logs a BreathingSession for task 100 instead of rescheduling when the task belongs to the
-	 * running current session. Does nothing when there is no current session.
+	 * Logs a BreathingSession for task 100 instead of recording the time on the session when the
+	 * task belongs to the running current session. Does nothing when there is no current session.
 	 */
-	public static void rescheduleTask(Context activity, Application application,
-			int task_id, long scheduledTime, String mSessionNumber) {
+	public static void recordHomeworkTime(Context activity, Application application,
+			int task_id, long seconds, String mSessionNumber) {
 		App APP = (App) application;
 		Session session;
 		if (APP.getStore() != null) {
@@ -344,10 +344,10 @@ public class SessionUtils {
 						UserDataHelper udh = new UserDataHelper(activity);
 						udh.addTimeOn(new BreathingSession(System
 								.currentTimeMillis(), task_id, "-1",
-								scheduledTime));
+								seconds));
 					}
 					// The task belongs to the running session, so it is not
-					// rescheduled.
+					// recorded on it.
 					return;
 				} else {
 					session = APP.getStore();
@@ -357,15 +357,15 @@ public class SessionUtils {
 				UserDataHelper UD = new UserDataHelper(activity);
 				session = UD.getSessionByNumber(mSessionNumber);
 			}
-			HomeworkNavigator.recordCompletion(activity, session, task_id, scheduledTime);
+			HomeworkNavigator.recordCompletion(activity, session, task_id, seconds);
 		}
 	}
 
 	/**
-	 * Skips scheduling while the matching session is running. Does nothing when there is no
-	 * current session.
+	 * Marks the homework done for today, except while the matching session is running. Does
+	 * nothing when there is no current session.
 	 */
-	public static void scheduleReminder(Context activity,
+	public static void notifyHomeworkDone(Context activity,
 			Application application, int task_id, String mSessionNumber) {
 		App APP = (App) application;
 		Session session;
@@ -380,7 +380,7 @@ public class SessionUtils {
 				UserDataHelper UD = new UserDataHelper(activity);
 				session = UD.getSessionByNumber(mSessionNumber);
 			}
-			HomeworkNavigator.handleResult(activity, session, task_id, -1, true);
+			HomeworkNavigator.handleResult(activity, session, task_id, Activity.RESULT_OK, true);
 		}
 	}
 
@@ -397,7 +397,7 @@ public class SessionUtils {
 			Application application, int task_id) {
 		if (SessionUtils.isSessionRunning(application)) {
 			TaskNavigator.completeTask(activity,
-					getCurrentSession(application), task_id, -1, true);
+					getCurrentSession(application), task_id, Activity.RESULT_OK, true);
 		}
 	}
 
@@ -405,7 +405,7 @@ public class SessionUtils {
 			Application application, int task_id) {
 		if (SessionUtils.isSessionRunning(application)) {
 			TaskNavigator.completeTask(activity,
-					getCurrentSession(application), task_id, -1, false);
+					getCurrentSession(application), task_id, Activity.RESULT_OK, false);
 		}
 	}
 
@@ -417,7 +417,7 @@ public class SessionUtils {
 			Application application, int task_id) {
 		if (!SessionUtils.isSessionRunning(application)) {
 			TaskNavigator.completeTask(activity,
-					getLatestSession(application), task_id, -1, true);
+					getLatestSession(application), task_id, Activity.RESULT_OK, true);
 		}
 	}
 
@@ -489,13 +489,13 @@ public class SessionUtils {
 			Session sessionToBeCopiedFrom) {
 		// Copy over progress for session items
 		for (int i = 0; i < sessionToBeCopiedTo.getSessionItems().size(); i++) {
-			SessionItem sourceSessionItem = sessionToBeCopiedTo.getSessionItems().get(i);
+			SessionItem targetSessionItem = sessionToBeCopiedTo.getSessionItems().get(i);
 
 			for (int j = 0; j < sessionToBeCopiedFrom.getSessionItems().size(); j++) {
-				SessionItem destinationSessionItem = sessionToBeCopiedFrom.getSessionItems().get(j);
+				SessionItem sourceSessionItem = sessionToBeCopiedFrom.getSessionItems().get(j);
 
-				if (sourceSessionItem.getId() == destinationSessionItem.getId()) {
-					sourceSessionItem.setState(destinationSessionItem.getState());
+				if (targetSessionItem.getId() == sourceSessionItem.getId()) {
+					targetSessionItem.setState(sourceSessionItem.getState());
 					break;
 				}
 			}
@@ -503,15 +503,15 @@ public class SessionUtils {
 
 		// Copy over progress for homeworks
 		for (int i = 0; i < sessionToBeCopiedTo.getHomeworks().size(); i++) {
-			Homework sourceHomework = sessionToBeCopiedTo.getHomeworks().get(i);
+			Homework targetHomework = sessionToBeCopiedTo.getHomeworks().get(i);
 
 			for (int j = 0; j < sessionToBeCopiedFrom.getHomeworks().size(); j++) {
-				Homework destinationHomework = sessionToBeCopiedFrom.getHomeworks().get(j);
+				Homework sourceHomework = sessionToBeCopiedFrom.getHomeworks().get(j);
 
-				if (sourceHomework.getId() == destinationHomework.getId()) {
+				if (targetHomework.getId() == sourceHomework.getId()) {
 
 					// ^ If the ID's in the sessions are different, this will break!
-					sourceHomework.setState(destinationHomework.getState());
+					targetHomework.setState(sourceHomework.getState());
 					break;
 				}
 			}
@@ -564,7 +564,7 @@ public class SessionUtils {
 	 * assessment gives an all-null row. More than 20 answers would overwrite the score slot or
 	 * throw an index error.
 	 */
-	public static String[] toCsvRow21(Assessment a) {
+	public static String[] toPclCsvRow(Assessment a) {
 		String row[] = new String[22];
 		if (a != null) {
 			row[0] = AppUtils.formatDate(a.getDate());
@@ -594,7 +594,7 @@ public class SessionUtils {
 			String file2Write = csv.toString() + File.separator + fileName;
 
 			ArrayList<Assessment> mAssessments = d
-					.getAssessmentsByType(AppConstants.pclLikertMax);
+					.getAssessmentsByType(AppConstants.pclAssessmentType);
 
 			// The writer is closed only on the success path. An IOException returns null after
 			// printing the trace.
@@ -605,7 +605,7 @@ public class SessionUtils {
 			data.add(AppConstants.pclColumnNames);
 
 			for (int i = 0; i < mAssessments.size(); i++) {
-				data.add(toCsvRow21(mAssessments.get(i)));
+				data.add(toPclCsvRow(mAssessments.get(i)));
 			}
 
 			writer.writeAll(data);
@@ -622,7 +622,7 @@ public class SessionUtils {
 	/**
 	 * Builds an 11-column row: date, up to 9 answer points, and the score in column 10.
 	 */
-	public static String[] toCsvRow10(Assessment a) {
+	public static String[] toPhqCsvRow(Assessment a) {
 		String row[] = new String[11];
 		if (a != null) {
 			row[0] = AppUtils.formatDate(a.getDate());
@@ -647,7 +647,7 @@ public class SessionUtils {
 			String file2Write = csv.toString() + File.separator + fileName;
 
 			ArrayList<Assessment> mAssessments = d
-					.getAssessmentsByType(AppConstants.phqItemCount);
+					.getAssessmentsByType(AppConstants.phqAssessmentType);
 
 			CSVWriter writer = new CSVWriter(new FileWriter(file2Write));
 			List<String[]> data = new ArrayList<String[]>();
@@ -655,7 +655,7 @@ public class SessionUtils {
 			data.add(AppConstants.phqColumnNames);
 
 			for (int i = 0; i < mAssessments.size(); i++) {
-				data.add(toCsvRow10(mAssessments.get(i)));
+				data.add(toPhqCsvRow(mAssessments.get(i)));
 			}
 
 			writer.writeAll(data);
@@ -682,7 +682,7 @@ public class SessionUtils {
 		}
 		String possibleSessionBlock = sessionNumber.replaceAll("[0-9]", "");
 
-		int leniate = 1;
+		int offset = 1;
 
 		// When session 2 is split, sessions from 2b onward shift back one stage. For example, "3"
 		// gives (3-0)%4 = 3 when split and (3-1)%4 = 2 when not. Session 0 without a split gives
@@ -690,10 +690,10 @@ public class SessionUtils {
 		if (isSplitSession(context)
 				&& (sessionNum > 2 || (sessionNum == 2 && possibleSessionBlock
 						.equalsIgnoreCase("b")))) {
-			leniate = 0;
+			offset = 0;
 		}
 
-		int pos = (sessionNum - leniate) % 4;
+		int pos = (sessionNum - offset) % 4;
 		return AppConstants.SessionButton.values()[pos];
 	}
 
@@ -708,7 +708,7 @@ public class SessionUtils {
 		return sharedPref.getBoolean("split_session_2", false);
 	}
 
-	public static int getSessionIndex(Context context, String sessionNumber) {
+	public static int getSessionDrawable(Context context, String sessionNumber) {
 		return getSessionStage(context, sessionNumber).getDrawableRes();
 	}
 
@@ -716,7 +716,7 @@ public class SessionUtils {
 		return getSessionStage(context, sessionNumber).getColorRes();
 	}
 
-	public static AppConstants.ChannelType getSessionCategory(Context context,
+	public static AppConstants.ChannelType getSessionChannel(Context context,
 			String sessionNumber) {
 		return getSessionStage(context, sessionNumber).getChannelType();
 	}
@@ -757,7 +757,7 @@ public class SessionUtils {
 				getCurrentSession(app));
 	}
 
-	public static String sessionsToJson(ArrayList<SessionItem> items) {
+	public static String sessionItemsToJson(ArrayList<SessionItem> items) {
 		JSONArray result = new JSONArray();
 		try {
 			for (int i = 0; i < items.size(); i++) {
@@ -777,7 +777,7 @@ public class SessionUtils {
 	/**
 	 * Parses a JSON array of saved {@link SessionItem}s.
 	 */
-	public static ArrayList<SessionItem> parseSessions(String jsonSessions) {
+	public static ArrayList<SessionItem> parseSessionItems(String jsonSessions) {
 		// A malformed entry stops parsing. The items read before it are still returned.
 		ArrayList<SessionItem> items = new ArrayList<SessionItem>();
 
@@ -1303,7 +1303,7 @@ public class SessionUtils {
 	/**
 	 * Returns the saved {@link SelectedTasks}, or null if there are none.
 	 */
-	public static SelectedTasks loadSummaryData(Context context) {
+	public static SelectedTasks loadSelectedTasks(Context context) {
 		// Returns null when the file is missing or unreadable. Streams are not closed if
 		// readObject throws.
 		if (new File(context.getFilesDir(), AppConstants.invivoHomeworkFolderName)
@@ -1334,7 +1334,7 @@ public class SessionUtils {
 	/**
 	 * Returns the saved {@link ProviderInfo}, or null if it cannot be read.
 	 */
-	public static ProviderInfo loadSavedData(Context context) {
+	public static ProviderInfo loadProviderInfo(Context context) {
 		try {
 			FileInputStream fis = context
 					.openFileInput(AppConstants.providerFolderName);
@@ -1356,7 +1356,7 @@ public class SessionUtils {
 	/**
 	 * Returns the saved {@link ActiveHomework}, or null if there is none.
 	 */
-	public static ActiveHomework loadSessionData(Context context) {
+	public static ActiveHomework loadActiveHomework(Context context) {
 		// Returns null when the file is missing or unreadable.
 		if (new File(context.getFilesDir(), AppConstants.invivoHomeworkProgressFolderName).exists()) {
 			ActiveHomework mActiveHomework = null;
@@ -1380,19 +1380,19 @@ public class SessionUtils {
 		}
 	}
 
-	public static void deleteSummaryData(Context context) {
+	public static void deleteSelectedTasks(Context context) {
 		File file = new File(context.getFilesDir(),
 				AppConstants.invivoHomeworkFolderName);
 		if (file.exists())
 			file.delete();
 	}
 
-	public static void deleteSavedData(Context context) {
+	public static void deleteProviderInfo(Context context) {
 		if (AppUtils.hasInternalFile(context, AppConstants.providerFolderName))
 			new File(context.getFilesDir(), AppConstants.providerFolderName).delete();
 	}
 
-	public static void deleteSessionData(Context context) {
+	public static void deleteActiveHomework(Context context) {
 		File file = new File(context.getFilesDir(),
 				AppConstants.invivoHomeworkProgressFolderName);
 		if (file.exists())
@@ -1507,16 +1507,16 @@ public class SessionUtils {
 	 * Replaces session 2 with session 2a, carrying over progress and the recording. It sets the
 	 * split flag before adding the session and returns the new stored id.
 	 */
-	public static int createFinalSession(Context context,
+	public static int createSessionTwoA(Context context,
 			Application application, Session s) {
 		UserDataHelper UD = new UserDataHelper(context);
 
 		// Recreate the session, with 2a:
-		Session sessionFinal = new Session("2a", s.getDate(), false,
+		Session sessionTwoA = new Session("2a", s.getDate(), false,
 				loadSessionItems(context, "2a"),
 				loadHomeworks(context, "2a"), s.getPromptTime());
 
-		copySessionProgress(sessionFinal, s);
+		copySessionProgress(sessionTwoA, s);
 
 		Recording mRecording = UD.getRecordingForSession("2");
 		if (mRecording != null) {
@@ -1530,7 +1530,7 @@ public class SessionUtils {
 		UD.deleteSessionsOnOrAfter(context, application, s.getDate(), true);
 
 		setSplitSession(context, true);
-		UD.addSession(sessionFinal);
+		UD.addSession(sessionTwoA);
 		return UD.getSessionByNumber("2a").getId();
 	}
 
@@ -1539,9 +1539,9 @@ public class SessionUtils {
 		return APP.getRecordingEnabled();
 	}
 
-	public static boolean isPaused(Application application) {
+	public static boolean isCapturing(Application application) {
 		App APP = (App) application;
-		return APP.getPaused();
+		return APP.getCapturing();
 	}
 
 }

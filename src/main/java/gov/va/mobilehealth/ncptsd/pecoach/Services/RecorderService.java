@@ -109,7 +109,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
 
         NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(getApplicationContext(), SessionUtils.getSessionCategory(getApplicationContext(), sessionNumber).getChannelId())
+                new NotificationCompat.Builder(getApplicationContext(), SessionUtils.getSessionChannel(getApplicationContext(), sessionNumber).getChannelId())
                         .setSmallIcon(R.drawable.icon_notif)
                         .setContentTitle(getString(R.string.app_name))
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(getString(R.string.maximum_recording_reached_now_will_be_saved)))
@@ -177,16 +177,16 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
 
     public void scheduleMaximumNotice()
     {
-        // Worked example: 7200 elapsed seconds is 120 minutes, so mi becomes 24, then 25, giving a
-        // 25000 ms delay. Anything under 10 minutes gives mi 1, then 2, so 2000 ms.
+        // Worked example: 7200 elapsed seconds is 120 minutes, so delaySeconds becomes 24, then 25,
+        // giving a 25000 ms delay. Anything under 10 minutes gives delaySeconds 1, then 2, so 2000 ms.
         long minutes = java.util.concurrent.TimeUnit.SECONDS.toMinutes(this.elapsed);
-        int mi = (int)minutes / 5;
-        if(mi <= 0) mi = 1;
-        mi++;
+        int delaySeconds = (int)minutes / 5;
+        if(delaySeconds <= 0) delaySeconds = 1;
+        delaySeconds++;
 
         // One second per five recorded minutes, plus one
         Handler handler = new Handler();
-        final int delay = mi * 1000;
+        final int delay = delaySeconds * 1000;
 
         handler.postDelayed(new Runnable(){
             public void run(){
@@ -265,7 +265,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
         ticks = 0;
         resumePending = true;
     }
-    public void resumeRecording() {
+    public void onMaxTimeReached() {
         if (recorder != null) {
             if(started) {
                 // Only an export-pending session saves on reaching the limit. In every case the
@@ -300,9 +300,9 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
         if (scaledDelay) {
             stopping = true;
             ((App)getApplication()).setRecordingEnabled(false);
-            ((App)getApplication()).setPaused(false);
+            ((App)getApplication()).setCapturing(false);
 
-            startTimer();
+            saveAndStopDelayed();
         } else {
             saveAndStopShortly();
         }
@@ -312,7 +312,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
     {
         stopping = true;
         ((App)getApplication()).setRecordingEnabled(false);
-        ((App)getApplication()).setPaused(false);
+        ((App)getApplication()).setCapturing(false);
 
         if (recorder != null) {
             if (isRecording()) {
@@ -330,7 +330,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
     {
         stopping = true;
         ((App)getApplication()).setRecordingEnabled(false);
-        ((App)getApplication()).setPaused(false);
+        ((App)getApplication()).setCapturing(false);
 
         if (recorder != null) {
             if (isRecording()) {
@@ -347,7 +347,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
         handler.postDelayed(new Runnable(){
             public void run(){
                 ((App) getApplication()).setRecordingEnabled(false);
-                ((App) getApplication()).setPaused(false);
+                ((App) getApplication()).setCapturing(false);
                 stopSelf();
             }
         }, 250);
@@ -356,7 +356,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
     @Override
     public void onStarted() {
         ((App)getApplication()).setRecordingEnabled(true);
-        ((App)getApplication()).setPaused(true);
+        ((App)getApplication()).setCapturing(true);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
         // flags cleared by the stop paths would come back.
         if (!stopping) {
             ((App) getApplication()).setRecordingEnabled(true);
-            ((App) getApplication()).setPaused(false);
+            ((App) getApplication()).setCapturing(false);
         }
     }
 
@@ -390,7 +390,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
         this.startForeground(NOTIFICATION_ID, mBuilder.build());
     }
 
-    public void startTimer()
+    public void saveAndStopDelayed()
     {
         if (recorder != null) {
             if (isRecording()) {
@@ -402,15 +402,15 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
         }
 
         // Longer recordings get a longer pause before being saved
-        int minutes = this.ticks / 120;
-        if(minutes == 0) minutes = 1;
+        int delaySeconds = this.ticks / 120;
+        if(delaySeconds == 0) delaySeconds = 1;
 
         Handler handler = new Handler();
-        final int delay = minutes * 1000;
+        final int delay = delaySeconds * 1000;
 
         handler.postDelayed(new Runnable(){
             public void run(){
-                // The save runs only when resumePending was set by stopRecording, resumeRecording
+                // The save runs only when resumePending was set by stopRecording, onMaxTimeReached
                 // or the destroy-and-save action. beginSession clears it, so a session that never
                 // stopped is not stored here.
                 if (recordingPath != null)
@@ -418,8 +418,8 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
                         saveRecording();
                     }
                 ((App) getApplication()).setRecordingEnabled(false);
-                ((App) getApplication()).setPaused(false);
-                // The time-limit flag is set only by resumeRecording, so the maximum-length notice
+                ((App) getApplication()).setCapturing(false);
+                // The time-limit flag is set only by onMaxTimeReached, so the maximum-length notice
                 // follows only that path.
                 if (((App)getApplication()).getTimeLimitReached())
                     scheduleMaximumNotice();
@@ -443,7 +443,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
 
         Handler handler = new Handler();
         // This is the short, fixed-delay path of finishAndStop. It uses the same save rule as
-        // startTimer but shows no maximum-length notice.
+        // saveAndStopDelayed but shows no maximum-length notice.
         handler.postDelayed(new Runnable(){
             public void run(){
                 if (recordingPath != null)
@@ -451,7 +451,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
                         saveRecording();
                     }
                 ((App) getApplication()).setRecordingEnabled(false);
-                ((App) getApplication()).setPaused(false);
+                ((App) getApplication()).setCapturing(false);
                 stopSelf();
             }
         }, 250);
@@ -596,7 +596,7 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
                                 // limit is 2 hours, which is 7200 seconds.
                                 if (RecorderService.this.elapsed >= MAX_RECORDING_SECONDS) {
                                     if (((App)getApplication()).getExportPending()) {
-                                        resumeRecording();
+                                        onMaxTimeReached();
                                     } else {
                                         Intent i = new Intent(AppConstants.actionDoStopForMaxTime);
                                         sendBroadcast(i);
@@ -732,8 +732,8 @@ public class RecorderService extends Service implements AudioRecorder.OnStartLis
         // replace. If the merge failed, this is the earlier entry.
         this.saving = false;
 
-        Intent pauseIntent = new Intent(AppConstants.actionSaved);
-        pauseIntent.putExtra("recording", userDataHelper.getRecordingForSession(sessionNumber));
-        sendBroadcast(pauseIntent);
+        Intent savedIntent = new Intent(AppConstants.actionSaved);
+        savedIntent.putExtra("recording", userDataHelper.getRecordingForSession(sessionNumber));
+        sendBroadcast(savedIntent);
     }
 }
