@@ -29,9 +29,9 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
             startActivity(intent);
         }
         if (view.getId() == this.privacyPolicyText.getId()) {
-            Intent intent2 = new Intent(getActivity(), Act_about.class);
-            intent2.putExtra("about", false);
-            startActivity(intent2);
+            Intent intent = new Intent(getActivity(), Act_about.class);
+            intent.putExtra("about", false);
+            startActivity(intent);
         }
     }
 

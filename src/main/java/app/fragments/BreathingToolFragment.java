@@ -37,10 +37,10 @@ public class BreathingToolFragment extends Fragment implements View.OnClickListe
         }
         // Checks are independent ifs; only the clicked view's id matches.
         if (view.getId() == this.instructionsLayout.getId()) {
-            Intent intent2 = new Intent(getActivity(), Act_content.class);
-            intent2.putExtra("title", getString(R.string.instructions));
-            intent2.putExtra("file", AppConstants.breathingInstructionsFilePath);
-            startActivity(intent2);
+            Intent intent = new Intent(getActivity(), Act_content.class);
+            intent.putExtra("title", getString(R.string.instructions));
+            intent.putExtra("file", AppConstants.breathingInstructionsFilePath);
+            startActivity(intent);
         }
         if (view.getId() == this.practiceLayout.getId()) {
             startActivity(new Intent(getActivity(), Act_breathing_practice.class));

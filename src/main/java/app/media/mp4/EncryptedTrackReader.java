@@ -35,11 +35,11 @@ public class EncryptedTrackReader {
                 sb.append("]");
                 movie.addTrack(new Mp4TrackImpl(sb.toString(), trackBox));
             } else {
-                StringBuilder sb2 = new StringBuilder(String.valueOf(dataSource.toString()));
-                sb2.append("[");
-                sb2.append(trackBox.getTrackHeaderBox().getTrackId());
-                sb2.append("]");
-                movie.addTrack(new CencMp4TrackImplImpl(sb2.toString(), trackBox));
+                StringBuilder sb = new StringBuilder(String.valueOf(dataSource.toString()));
+                sb.append("[");
+                sb.append(trackBox.getTrackHeaderBox().getTrackId());
+                sb.append("]");
+                movie.addTrack(new CencMp4TrackImplImpl(sb.toString(), trackBox));
             }
         }
         // The movie-level matrix is copied onto the movie after all tracks are added.
